@@ -1,0 +1,100 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import com.pelmezo.pocketktv.data.AppState;
+import com.pelmezo.pocketktv.model.ListenerRegistration;
+import com.pelmezo.pocketktv.model.MyActivity;
+import com.pelmezo.pocketktv.model.WifiConnector;
+
+public class BottomActivity$MyBroadcastReceiver extends BroadcastReceiver
+{
+
+	protected BottomActivity$MyBroadcastReceiver(BottomActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context ctx, Intent intent)
+	{
+		Bundle bundle = intent.getExtras();
+		switch (bundle.getInt("VIDEOINFO"))
+		{
+		case 7:
+		case 9:
+		case 11:
+			AppState.refreshRequested = true;
+			BottomActivity.refreshButtonsFor(activity);
+			break;
+
+		case 41:
+			if (AppState.selectedSongs != null)
+				((BottomActivity)activity).selectedCount.setText((new StringBuilder()).append(AppState.selectedSongs.length > 99 ? 99 : AppState.selectedSongs.length).append("").toString());
+			else
+				((BottomActivity)activity).selectedCount.setText("0");
+			if (AppState.autoRefreshEnabled)
+			{
+				try
+				{
+					if (activity.pool.getActiveCount() < 1)
+						activity.pool.submit(activity.pendingTask);
+				}
+				catch (Exception exception) { }
+				break;
+			}
+			break;
+		}
+		switch (bundle.getInt("TCPSOCKETERROR"))
+		{
+		case 54:
+			long l = SystemClock.uptimeMillis();
+			if (l - ((BottomActivity)activity).lastErrorTime > 3000L)
+			{
+				WifiConnector.getInstance(activity, false).reconnect();
+				Toast.makeText(activity.hostContext, (new StringBuilder()).append("\u6570\u636E\u83B7\u53D6\u5931\u8D25 !\n").append(AppState.lastErrorInfo).toString(), 10).show();
+				((BottomActivity)activity).lastErrorTime = l;
+			}
+			break;
+		}
+		switch (bundle.getInt("ROOMSTATEINFO"))
+		{
+		case 32:
+			synchronized (AppState.roomState)
+			{
+				AppState.roomState.reset();
+			}
+			synchronized (AppState.listenerRegistrations)
+			{
+				for (int i = AppState.listenerRegistrations.size() - 1; i >= 0; i--)
+					if (i < AppState.listenerRegistrations.size() && AppState.listenerRegistrations.get(i) != null)
+						((ListenerRegistration)AppState.listenerRegistrations.get(i)).unregister();
+
+			}
+			synchronized (AppState.activityStack)
+			{
+				int j = AppState.activityStack.size();
+				if (AppState.currentActivityId != 10)
+				{
+					// close every stacked activity except the first one
+					for (int k = j - 1; k >= 1; k--)
+						if (k < AppState.activityStack.size() && AppState.activityStack.get(k) != null)
+						{
+							((MyActivity)AppState.activityStack.get(k)).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
+							((MyActivity)AppState.activityStack.get(k)).finish();
+						}
+
+				}
+			}
+			break;
+		}
+	}
+
+	final BottomActivity activity;
+}

@@ -1,0 +1,35 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.os.AsyncTask;
+
+import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.order.RoomOrderHelper;
+import com.pelmezo.pocketktv.actorimage.ActorImageLoader;
+
+class CleanupTask extends AsyncTask<Integer, Void, String> {
+	
+	final StartActivity activity;
+	
+	CleanupTask(StartActivity activity) {
+		this.activity = activity;
+	}
+	
+	protected String runCleanup(Integer... params) {
+		
+		if(AppState.runMode == 3) {
+			ActorImageLoader.downloadImageSerial();
+    	} else if(AppState.runMode == 1) {
+    		ActorImageLoader.downloadImageHttp();
+    	}
+		
+		RoomOrderHelper.saveConfig(activity);
+		
+		activity.delayMillis = 0;
+		return null;
+	}
+	
+	@Override
+    protected String doInBackground(Integer... params) {
+        return runCleanup(params);
+    }
+}

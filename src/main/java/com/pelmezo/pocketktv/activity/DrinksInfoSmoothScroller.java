@@ -1,0 +1,19 @@
+package com.pelmezo.pocketktv.activity;
+
+/**
+ * 酒水明细平滑滚动
+ *
+ */
+
+class DrinksInfoSmoothScroller implements java.lang.Runnable {
+    final Drinks_DrinksInfoActivity activity;
+
+    DrinksInfoSmoothScroller(Drinks_DrinksInfoActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.listView.smoothScrollBy(this.activity.scrollState,Math.abs(this.activity.scrollState*30));
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelmezo.pocketktv.activity;
+
+public final class EmptyMarker
+{
+}

@@ -1,0 +1,15 @@
+package com.pelmezo.pocketktv.activity;
+
+class RecipeChannelScrollRunnable implements Runnable {
+	final Drinks_RecipeChannelInfoActivity activity;
+	
+	RecipeChannelScrollRunnable(Drinks_RecipeChannelInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.listView.smoothScrollBy(activity.secondOffset, Math.abs(activity.secondOffset*30));
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+class RecipeChannelTouchListener implements OnTouchListener {
+	final Drinks_RecipeChannelInfoActivity activity;
+	
+	RecipeChannelTouchListener(Drinks_RecipeChannelInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if(event.getAction() == MotionEvent.ACTION_DOWN) {
+			activity.scrollState = (int) event.getY();
+		} else if(event.getAction() == MotionEvent.ACTION_UP) {
+			activity.lastPosition = (int) event.getY();
+		}
+		if(activity.lastPosition  - activity.scrollState > 0) {
+			activity.selectedIndex = 1;
+		} else {
+			activity.selectedIndex = 0;
+		}
+		
+		return false;
+	}
+}

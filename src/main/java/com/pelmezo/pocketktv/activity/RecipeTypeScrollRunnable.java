@@ -1,0 +1,14 @@
+package com.pelmezo.pocketktv.activity;
+
+class RecipeTypeScrollRunnable implements Runnable {
+    final Drinks_RecipeTypeInfoActivity activity;
+
+    RecipeTypeScrollRunnable(final Drinks_RecipeTypeInfoActivity context){
+        activity = context;
+    }
+
+    @Override
+    public void run() {
+        activity.listView.smoothScrollBy(activity.pageIndex, Math.abs(activity.pageIndex * 30));
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelmezo.pocketktv.activity;
+
+class RoomScrollRunnable implements Runnable {
+    final Drinks_RoomInfoActivity activity; //activity
+
+    RoomScrollRunnable(final Drinks_RoomInfoActivity context){
+        activity = context;
+    }
+
+    @Override
+    public void run() {
+        activity.listView.smoothScrollBy(activity.pageIndex, Math.abs(activity.pageIndex * 30));
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+/**
+ * 列表触摸滑动监听类
+ * **/
+class RoomTouchListener implements OnTouchListener{
+    final Drinks_RoomInfoActivity activity; //activity
+
+    RoomTouchListener(final Drinks_RoomInfoActivity context){
+        activity = context;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // 点击
+            activity.lastPosition = (int) event.getY();
+        }
+        else if (event.getAction() == MotionEvent.ACTION_UP){
+            // 抬起
+            activity.lastOffset = (int) event.getY();
+        }
+        if (activity.lastOffset - activity.lastPosition > 0) {
+            // 向下滑动
+            activity.selectedIndex = 1;
+        } else {
+            // 向上滑动
+            activity.selectedIndex = 0;
+        }
+        return false;
+    }
+}

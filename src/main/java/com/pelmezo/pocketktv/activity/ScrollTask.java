@@ -1,0 +1,176 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.os.AsyncTask;
+
+import com.pelmezo.pocketktv.common.AppState;
+
+//滚动执行部分
+class ScrollTask extends AsyncTask<Integer, Integer, String> {
+
+    final RankActivity activity;
+
+    ScrollTask(RankActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected String doInBackground(Integer... params) {
+        if (AppState.screenWidth > 1024) {
+            for (int i = 1; i <= 80; i++) {
+                if (i < 40) {
+                    activity.spareG = (i * 23 - 400) < activity.totalX ? (i * 23 - 400)
+                            : activity.totalX;
+                    activity.spareH = (400 - i * 12) > activity.totalY ? (400 - i * 12)
+                            : activity.totalY;
+                }
+                if (i > 5) {
+                    activity.spareI = (1300 - i * 32) > activity.monthX ? (1300 - i * 32)
+                            : activity.monthX;
+                    activity.spareJ = (400 - i * 12) > activity.monthY ? (400 - i * 12)
+                            : activity.monthY;
+                }
+                if (i > 5) {
+                    activity.spareK = (i * 23 - 880) < activity.minX ? (i * 23 - 880)
+                            : activity.minX;
+                    activity.spareL = (650 - i * 12) > activity.minY ? (650 - i * 12)
+                            : activity.minY;
+                }
+                if (i > 6) {
+                    activity.spareM = (1800 - i * 32) > activity.weekX ? (1800 - i * 32)
+                            : activity.weekX;
+                    activity.spareN = (600 - i * 12) > activity.weekY ? (600 - i * 12)
+                            : activity.weekY;
+                }
+                if (i > 6) {
+                    activity.spareQ = (i * 23 - 1000) < activity.themeX ? (i * 23 - 1000)
+                            : activity.themeX;
+                    activity.spareR = (700 - i * 12) > activity.themeY ? (700 - i * 12)
+                            : activity.themeY;
+                }
+                if (i > 1) {
+                    activity.spareO = activity.newsongX;
+                    activity.spareP = (800 - i * 12) > activity.newsongY ? (800 - i * 12)
+                            : activity.newsongY;
+                }
+                if (i > 6) {
+                    activity.spareS = (2000 - i * 32) > activity.songnameX ? (2000 - i * 32)
+                            : activity.songnameX;
+                    activity.spareT = (800 - i * 12) > activity.songnameY ? (800 - i * 12)
+                            : activity.songnameY;
+                }
+                activity.handler.post(activity.delayRunnable);
+                try {
+                    Thread.sleep(params[0]);// 实现滚动延时
+                } catch (InterruptedException e) {
+
+                    e.printStackTrace();
+                }
+            }
+        } else if (AppState.screenWidth > 800) {
+
+            for (int i = 1; i <= 80; i++) {
+                if (i < 40) {
+                    activity.spareG = (i * 23 - 400) < activity.totalX ? (i * 23 - 400)
+                            : activity.totalX;
+                    activity.spareH = (400 - i * 12) > activity.totalY ? (400 - i * 12)
+                            : activity.totalY;
+                }
+                if (i > 5) {
+                    activity.spareI = (1300 - i * 32) > activity.monthX ? (1300 - i * 32)
+                            : activity.monthX;
+                    activity.spareJ = (400 - i * 12) > activity.monthY ? (400 - i * 12)
+                            : activity.monthY;
+                }
+                if (i > 5) {
+                    activity.spareK = (i * 23 - 880) < activity.minX ? (i * 23 - 880)
+                            : activity.minX;
+                    activity.spareL = (650 - i * 12) > activity.minY ? (650 - i * 12)
+                            : activity.minY;
+                }
+                if (i > 6) {
+                    activity.spareM = (1800 - i * 32) > activity.weekX ? (1800 - i * 32)
+                            : activity.weekX;
+                    activity.spareN = (600 - i * 12) > activity.weekY ? (600 - i * 12)
+                            : activity.weekY;
+                }
+                if (i > 6) {
+                    activity.spareQ = (i * 23 - 1000) < activity.themeX ? (i * 23 - 1000)
+                            : activity.themeX;
+                    activity.spareR = (800 - i * 12) > activity.themeY ? (800 - i * 12)
+                            : activity.themeY;
+                }
+                if (i > 1) {
+                    activity.spareO = activity.newsongX;
+                    activity.spareP = (800 - i * 12) > activity.newsongY ? (800 - i * 12)
+                            : activity.newsongY;
+                }
+                if (i > 6) {
+                    activity.spareS = (2000 - i * 32) > activity.songnameX ? (2000 - i * 32)
+                            : activity.songnameX;
+                    activity.spareT = (800 - i * 12) > activity.songnameY ? (800 - i * 12)
+                            : activity.songnameY;
+                }
+                activity.handler.post(activity.delayRunnable);
+                try {
+                    Thread.sleep(params[0]);// 实现滚动延时
+                } catch (InterruptedException e) {
+
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            for (int i = 1; i <= 80; i++) {
+                if (i < 40) {
+                    activity.spareG = (i * 23 * 2 - 400) < activity.totalX ? (i * 23 * 2 - 400)
+                            : activity.totalX;
+                    activity.spareH = (400 - i * 12 * 2) > activity.totalY ? (400 - i * 12 * 2)
+                            : activity.totalY;
+                }
+                if (i > 5) {
+                    activity.spareI = (1300 - i * 32 * 2) > activity.monthX ? (1300 - i * 32 * 2)
+                            : activity.monthX;
+                    activity.spareJ = (400 - i * 12 * 2) > activity.monthY ? (400 - i * 12 * 2)
+                            : activity.monthY;
+                }
+                if (i > 5) {
+                    activity.spareK = (i * 23 * 2 - 880) < activity.minX ? (i * 23 * 2 - 880)
+                            : activity.minX;
+                    activity.spareL = (650 - i * 12 * 2) > activity.minY ? (650 - i * 12 * 2)
+                            : activity.minY;
+                }
+                if (i > 6) {
+                    activity.spareM = (1800 - i * 32 * 2) > activity.weekX ? (1800 - i * 32 * 2)
+                            : activity.weekX;
+                    activity.spareN = (600 - i * 12 * 2) > activity.weekY ? (600 - i * 12 * 2)
+                            : activity.weekY;
+                }
+                if (i > 6) {
+                    activity.spareQ = (i * 23 * 2 - 900) < activity.themeX ? (i * 23 * 2 - 900)
+                            : activity.themeX;
+                    activity.spareR = (800 - i * 12 * 2) > activity.themeY ? (800 - i * 12 * 2)
+                            : activity.themeY;
+                }
+                if (i > 1) {
+                    activity.spareO = activity.newsongX;
+                    activity.spareP = (800 - i * 12 * 2) > activity.newsongY ? (800 - i * 12 * 2)
+                            : activity.newsongY;
+                }
+                if (i > 6) {
+                    activity.spareS = (2000 - i * 32 * 2) > activity.songnameX ? (2000 - i * 32 * 2)
+                            : activity.songnameX;
+                    activity.spareT = (800 - i * 12 * 2) > activity.songnameY ? (800 - i * 12 * 2)
+                            : activity.songnameY;
+                }
+                activity.handler.post(activity.delayRunnable);
+                try {
+                    Thread.sleep(params[0]);// 实现滚动延时
+                } catch (InterruptedException e) {
+
+                    e.printStackTrace();
+                }
+            }
+        }
+        return "执行完毕";
+    }
+
+}

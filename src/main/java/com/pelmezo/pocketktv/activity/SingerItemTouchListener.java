@@ -1,0 +1,24 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class SingerItemTouchListener implements View.OnTouchListener {
+
+	final SingerAdapter adapter;
+	
+	public SingerItemTouchListener(SingerAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			adapter.activity.selectedIndex = v.getId();
+			adapter.activity.gallery.setSingerInfo(adapter.activity.selectedIndex, adapter.activity.pageCount, adapter.activity.totalCount,
+					adapter.activity.blockSize);
+			adapter.activity.selectedIndex = -1;
+		}
+		return false;
+	}
+}

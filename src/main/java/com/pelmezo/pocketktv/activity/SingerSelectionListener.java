@@ -1,0 +1,44 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// 监听Gallery画面变化
+class SingerSelectionListener implements AdapterView.OnItemSelectedListener {
+
+	final SingerActivity activity;
+
+	SingerSelectionListener(SingerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		activity.defaultIndex = position;
+		activity.gallery.updatePosition(position);
+
+		if (position > activity.initialIndex) {
+			activity.lastPosition = activity.currentPosition;
+			activity.currentPosition = (activity.currentPosition == activity.pageCount - 1) ? 0
+					: activity.currentPosition+1;
+		} else if (position < activity.initialIndex) {
+			activity.lastPosition = activity.currentPosition;
+			activity.currentPosition = (activity.currentPosition == 0) ? activity.pageCount - 1
+					: activity.currentPosition-1;
+		}
+		activity.initialIndex = position;
+
+		if (activity.pageCount > 0) {
+			activity.curPageText.setText((activity.currentPosition + 1) + "/");
+			activity.totalPageText.setText("" + activity.pageCount);
+		} else {
+			activity.curPageText.setText("");
+			activity.totalPageText.setText("");
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public class SongItemTouchListener
+    implements android.view.View.OnTouchListener
+{
+    final SongGridAdapter adapter;
+
+    public SongItemTouchListener(SongGridAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            adapter.activity.unusedCounter = v.getId();
+            ((NewSongActivity)adapter.activity).songLayouts[0] = ((LinearLayout)adapter.activity.findViewById(((NewSongActivity)adapter.activity).songInfoIds[0]));
+            ((NewSongActivity)adapter.activity).songLayouts[0].setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(((NewSongActivity)adapter.activity).songLayouts[0].getDrawingCache());
+            adapter.activity.gallery.setMediaInfo(adapter.activity.unusedCounter, ((NewSongActivity)adapter.activity).pageCount, ((NewSongActivity)adapter.activity).mediaCount, ((NewSongActivity)adapter.activity).groupCount, bitmap);
+            adapter.activity.unusedCounter = -1;
+        }
+        return false;
+    }
+}

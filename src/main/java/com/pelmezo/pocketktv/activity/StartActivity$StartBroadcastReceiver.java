@@ -1,0 +1,36 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelmezo.pocketktv.data.AppState;
+
+public class StartActivity$StartBroadcastReceiver extends BottomActivity$MyBroadcastReceiver {
+	final StartActivity activity;
+	
+	public StartActivity$StartBroadcastReceiver(StartActivity activity) {
+		super(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		switch (intent.getExtras().getInt("STARTACTIVITYINFO")) {
+		case 45:
+			activity.statusImage.setBackgroundResource(R.drawable.start_connect);
+			break;
+		case 46:
+			activity.statusImage.setBackgroundResource(R.drawable.start_insert);
+			break;
+		case 48:
+			activity.demonstrateMode = true;
+			activity.statusImage.setBackgroundResource(R.drawable.start_insert);
+			break;
+		case 52:
+			activity.showProgress(AppState.progress);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.pelmezo.pocketktv.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class ThemeActivity$ThemeBroadcastReceiver extends
+		BottomActivity$MyBroadcastReceiver {
+
+	final ThemeActivity activity;
+
+	public ThemeActivity$ThemeBroadcastReceiver(ThemeActivity activity) {
+		super(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
+	}
+
+}

@@ -1,0 +1,266 @@
+package com.pelmezo.pocketktv.actorimage;
+
+import android.os.Environment;
+import android.util.Log;
+
+import logging.AppLog;
+
+import com.pelmezo.pocketktv.data.AppState;
+import com.pelmezo.pocketktv.services.BroadCastServer;
+import com.pelmezo.pocketktv.services.KtvSocketClient;
+import com.pelmezo.pocketktv.services.ServerDataReader;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+
+public class ActorImageLoader {
+
+	// 通过http方式请求行星人包文件下载
+	public static boolean downloadImageHttp()
+	{
+		boolean bResult = false;
+		
+		Log.d("AndroidKTV", "LoadActorImage_FromDBNew");
+
+		String strLicenseServerPath = "http://" + AppState.licenseServer
+				+ "/ActorImage3D/ActorImage.img";
+		AppLog.debug("AndroidKTV", "StaticValue.strLicenseServer"
+				+ AppState.licenseServer);
+
+		String strLocalIEPaths = Environment
+				.getExternalStorageDirectory().getName()
+				+ "/kpad/ActorImage.img";
+		File actorImgFile = new File(strLocalIEPaths);
+
+		// 下载图片包文件
+		int nDownSize = 0;
+		byte[] buf = new byte[1024];
+		if (AppState.loadImageFlag == 1) // 从服务器获取图片
+		{
+			// 先调用函数获得行星人图片包文件的信息
+			ActorImageLoader.fetchImageInfo();
+			try {
+				
+				URL imageURL = new URL(strLicenseServerPath);
+				HttpURLConnection imageConn = (HttpURLConnection) imageURL
+						.openConnection();												
+				imageConn.connect();
+				try {
+					imageConn.setConnectTimeout(5000);
+				}
+				
+				catch(Exception ex)
+				{
+					ex.printStackTrace();
+				}
+				
+				if (imageConn.getResponseCode() != 200) {
+
+				} else {
+					InputStream imageis = new BufferedInputStream(
+							imageConn.getInputStream());
+					BufferedOutputStream imagebos = new BufferedOutputStream(
+							new FileOutputStream(actorImgFile));
+
+					int numBytesRead = 0;
+					while ((numBytesRead = imageis.read(buf)) != -1) {
+						imagebos.write(buf, 0, numBytesRead);
+						nDownSize += numBytesRead;
+						AppState.downloadProgress = (int) ((float) nDownSize
+								/ AppState.actorImageFileLen * 100);
+						BroadCastServer.handler.sendEmptyMessage(52);
+					}
+					imagebos.flush();
+					imagebos.close();
+					imageis.close();	
+
+					Log.d("AndroidKTV", "LoadActorImage_FromDBNew downSize+"+nDownSize);
+					
+					Log.d("AndroidKTV", "LoadActorImage_FromDBNew ActorsImage_nFileLen+"+AppState.actorImageFileLen);
+					
+					if (nDownSize == AppState.actorImageFileLen) {
+						AppState.localActorImageFileLen = AppState.actorImageFileLen;
+						AppState.localActorImageDate = AppState.actorImageDate;
+						bResult = true;
+						Log.d("AndroidKTV", "Receive actorimage end!!\n");
+					} 
+				}
+				
+				ServerDataReader.disconnect();
+
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+
+		AppState.actorImageLoading = false;
+		return bResult;
+	}
+
+	// 通过数据服务请求行星人图片包文件
+	public static boolean downloadImageSerial()
+	{
+		boolean bResult = true;		
+		int nActorImgLen = 0;		
+		String strLocalIEPaths = Environment
+				.getExternalStorageDirectory().getName()
+				+ "/kpad/ActorImage.img";
+		File actorImgFile = new File(strLocalIEPaths);
+		
+		byte[] userData = new byte[4];
+		
+		if (AppState.loadImageFlag == 3) // 从服务器获取图片
+		{
+			byte[] actorImgByte = null;
+
+			try {
+                ServerDataReader.connect(30000);
+
+                actorImgByte = ServerDataReader.requestData("__I/usr/local/examplektv/database/ActorImage.img\r\n\r\n", 1);
+
+				if (actorImgByte != null)
+				{
+					System.arraycopy(actorImgByte, 0, userData, 0, 4);
+					AppState.actorImageFileLen = ServerDataReader.bytesToInt(userData);
+					AppState.actorImageDate = ServerDataReader.trimAtNul(new String(actorImgByte, 4, ServerDataReader.getDataLength()-4, "GBK"));
+
+					Log.d("AndroidKTV", "文件长度:"+AppState.actorImageFileLen+"   日期:"+AppState.actorImageDate+"\n");
+					
+					Arrays.fill(actorImgByte, (byte)0x00);  //清空actorImgByte	
+
+					actorImgByte = ServerDataReader.requestData("__D/usr/local/examplektv/database/ActorImage.img\r\n\r\n", 1);
+
+					int k = 0;
+					k = ServerDataReader.getDataLength();
+					if (k > 0)
+					{
+						RandomAccessFile fos = null;
+						fos = new RandomAccessFile(actorImgFile, "rw");
+						fos.write(actorImgByte);
+						nActorImgLen = k;
+
+						AppState.downloadProgress = (int)((float)nActorImgLen / (float)AppState.actorImageFileLen * 100);
+						BroadCastServer.handler.sendEmptyMessage(52);
+
+						// 每块65536字节，收到整块则继续请求下一块
+						while (k == 65536)
+						{
+							Arrays.fill(actorImgByte, (byte)0x00); //清空actorImgByte	
+							actorImgByte = ServerDataReader.requestData(String.format("__C%04d /usr/local/examplektv/database/ActorImage.img\r\n\r\n", nActorImgLen>>16), 1);
+							k = ServerDataReader.getDataLength();
+							if (k > 0)
+							{
+								fos.write(actorImgByte);
+								nActorImgLen = nActorImgLen + k;
+
+								AppState.downloadProgress = (int)((float)nActorImgLen / (float)AppState.actorImageFileLen * 100);
+								BroadCastServer.handler.sendEmptyMessage(52);
+							}
+						}
+											
+						fos.close();
+					}	
+					
+					if (nActorImgLen == AppState.actorImageFileLen)
+					{
+						AppState.localActorImageFileLen = AppState.actorImageFileLen;
+						AppState.localActorImageDate = AppState.actorImageDate;
+						Log.d("AndroidKTV", "Receive actorimage end!!\n");
+					}
+					else
+					{
+						bResult = false;
+					}
+				}
+				ServerDataReader.disconnect();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		AppState.actorImageLoading = false;
+
+		return bResult;
+	}
+	
+	
+	//获得行星人图片包文件信息
+	public static boolean fetchImageInfo()
+	{
+		 boolean bResult = true;
+		 if (AppState.loadImageFlag == 1) // 从服务器获取图片信息
+			{			
+				try {
+					byte[] byteData = KtvSocketClient.getByteData("__Ic:\\examplektv\\Apache\\htdocs\\ActorImage3D\\ActorImage.img\r\n\r\n", 1);
+					if (byteData != null)
+					{
+						byte[] userData = new byte[4];
+						System.arraycopy(byteData, 0, userData, 0, 4);
+
+						AppState.actorImageFileLen = KtvSocketClient.bytesToInt(userData);
+						AppState.actorImageDate = KtvSocketClient.cutAtNull(new String(byteData, 4, KtvSocketClient.getItemCount()-4, "GBK"));
+
+						Log.d("AndroidKTV", "文件长度:"+AppState.actorImageFileLen+"   日期:"+AppState.actorImageDate+"\n");
+
+						return bResult;
+					}		
+				}
+				
+				catch (UnsupportedEncodingException e1)
+				{
+						e1.printStackTrace();
+				}				
+			}
+			else if (AppState.loadImageFlag == 3) // 从服务器获得图片信息
+			{
+				try
+				{
+					Log.d("AndroidKTV", "获得时间戳！！");
+					ServerDataReader.connect(30000);              
+					
+					Log.d("AndroidKTV", "__I/usr/local/examplektv/database/ActorImage.img\r\n\r\n");
+					
+					byte[] byteData = ServerDataReader.requestData("__I/usr/local/examplektv/database/ActorImage.img\r\n\r\n", 1);
+			          
+					if (byteData != null)
+					{
+						byte[] userData = new byte[4];
+						System.arraycopy(byteData, 0, userData, 0, 4);
+						
+						AppState.actorImageFileLen = ServerDataReader.bytesToInt(userData);
+						AppState.actorImageDate = ServerDataReader.trimAtNul(new String(byteData, 4, ServerDataReader.getDataLength()-4, "GBK"));
+						Log.d("AndroidKTV", "文件长度:"+AppState.actorImageFileLen+"   日期:"+AppState.actorImageDate+"\n");
+						
+						return bResult;
+					}
+					
+				}
+				catch (UnsupportedEncodingException e1)
+				{
+					e1.printStackTrace();
+				} 
+				catch (UnknownHostException e) {
+					e.printStackTrace();
+				} 
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+				ServerDataReader.disconnect();
+			}
+		 
+		 return false;
+		 
+	}
+}

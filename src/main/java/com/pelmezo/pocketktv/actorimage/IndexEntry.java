@@ -1,0 +1,13 @@
+package com.pelmezo.pocketktv.actorimage;
+
+class IndexEntry
+{
+	String name;
+	int offset;
+	final ActorImageReader owner;
+	
+	IndexEntry(ActorImageReader paramActorImageReader)
+	  {
+	    owner = paramActorImageReader;
+	  }
+}

@@ -1,0 +1,4 @@
+package com.pelmezo.pocketktv.model;
+
+class EmptyPlaceholder {
+}

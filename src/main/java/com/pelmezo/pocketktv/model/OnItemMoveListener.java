@@ -1,0 +1,7 @@
+package com.pelmezo.pocketktv.model;
+
+public interface OnItemMoveListener {
+	
+	public void onItemMove(int from, int to);
+	
+}

@@ -1,0 +1,7 @@
+package com.pelmezo.pocketktv.model;
+
+public interface OnPositionChangeListener {
+	
+	public void onPositionChange(int from, int to);
+	
+}

@@ -1,0 +1,8 @@
+package com.pelmezo.pocketktv.model;
+
+public class PacketTag {
+
+    public PacketTag() {
+    }
+
+}

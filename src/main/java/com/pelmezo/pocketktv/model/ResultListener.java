@@ -1,0 +1,5 @@
+package com.pelmezo.pocketktv.model;
+
+public interface ResultListener {
+    public void onResult(String s);
+}

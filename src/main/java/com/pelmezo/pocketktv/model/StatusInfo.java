@@ -1,0 +1,100 @@
+package com.pelmezo.pocketktv.model;
+
+public class StatusInfo {
+
+	private int sequence;
+	private long totalSize;
+	private long usedSize;
+	private long timestamp;
+	private int count;
+	private int pageIndex;
+	private int pageSize;
+	private long offset;
+	private byte typeCode;
+	private byte stateCode;
+
+	public StatusInfo() {
+		sequence = 0;
+		count = 0;
+		totalSize = 0;
+		usedSize = 0;
+		timestamp = 0;
+		typeCode = 0;
+		stateCode = 0;
+		offset = 0;
+		pageSize = 0;
+		pageIndex = 0;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setStateCode(byte stateCode) {
+		this.stateCode = stateCode;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+	
+	/**
+	 * @return totalSize
+	 */
+	public long getTotalSize() {
+		return totalSize;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public void setTotalSize(long totalSize) {
+		this.totalSize = totalSize;
+	}
+
+	/**
+	 * @return usedSize
+	 */
+	public long getUsedSize() {
+		return usedSize;
+	}
+	
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public void setUsedSize(long usedSize) {
+		this.usedSize = usedSize;
+	}
+
+	public byte getTypeCode() {
+		return typeCode;
+	}
+
+	public void setOffset(long offset) {
+		this.offset = offset;
+	}
+
+	public byte getStateCode() {
+		return stateCode;
+	}
+
+	public long getOffset() {
+		return offset;
+	}
+	
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	
+}

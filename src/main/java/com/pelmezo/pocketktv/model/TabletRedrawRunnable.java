@@ -1,0 +1,17 @@
+package com.pelmezo.pocketktv.model;
+
+class TabletRedrawRunnable implements Runnable {
+
+    final TabletView view;
+
+    TabletRedrawRunnable(TabletView v) {
+        this.view = v;
+    }
+
+    public void run() {
+        view.inputBuffer.endStroke();
+        view.path.reset();
+        view.sendPacket(0, 3, view.seq, view.rate, view.mode);
+        view.postInvalidate();
+    }
+}

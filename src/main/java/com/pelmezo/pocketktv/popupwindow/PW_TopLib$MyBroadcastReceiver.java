@@ -1,0 +1,26 @@
+package com.pelmezo.pocketktv.popupwindow;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class PW_TopLib$MyBroadcastReceiver extends BroadcastReceiver {
+
+	final PW_TopLib topLib;
+
+	public PW_TopLib$MyBroadcastReceiver(PW_TopLib pw_toplib){
+		super();
+		topLib = pw_toplib;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		int action = intent.getExtras().getInt("TOPLIBINFO");
+		switch (action) {
+        case 41:
+           topLib.adapter.notifyDataSetChanged();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.pelmezo.pocketktv.popupwindow;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelmezo.pocketktv.data.AppState;
+
+public class Tune$MyBroadcastReceiver extends BroadcastReceiver {
+
+	final Tune owner;
+
+	public Tune$MyBroadcastReceiver(Tune tune) {
+		super();
+		owner = tune;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		int action = intent.getExtras().getInt("VIDEOINFO");
+		switch (action) {
+		case 13:
+			owner.volumeText.setText(AppState.tuneInfo.getVolume() + "");
+			break;
+		case 15:
+			owner.tonesText.setText(AppState.tuneInfo.getTones() + "");
+			break;
+		case 19:
+			/**
+			 * 根据大于就降，小于就升提示语
+			 * **/
+			if(AppState.lastMic > AppState.tuneInfo.getMic()){
+				owner.micText.setText("-");
+			}else if(AppState.lastMic < AppState.tuneInfo.getMic()){
+				owner.micText.setText("+");
+			}
+			AppState.lastMic = AppState.tuneInfo.getMic();
+			break;
+		}
+	}
+
+}
