@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
 
 /**

@@ -35,8 +35,8 @@ public class BottomActivity$MyBroadcastReceiver extends BroadcastReceiver
 			break;
 
 		case 41:
-			if (AppState.selectedSongs != null)
-				((BottomActivity)activity).selectedCount.setText((new StringBuilder()).append(AppState.selectedSongs.length > 99 ? 99 : AppState.selectedSongs.length).append("").toString());
+			if (AppState.selectedSongIds != null)
+				((BottomActivity)activity).selectedCount.setText((new StringBuilder()).append(AppState.selectedSongIds.length > 99 ? 99 : AppState.selectedSongIds.length).append("").toString());
 			else
 				((BottomActivity)activity).selectedCount.setText("0");
 			if (AppState.autoRefreshEnabled)
@@ -58,7 +58,7 @@ public class BottomActivity$MyBroadcastReceiver extends BroadcastReceiver
 			if (l - ((BottomActivity)activity).lastErrorTime > 3000L)
 			{
 				WifiConnector.getInstance(activity, false).reconnect();
-				Toast.makeText(activity.hostContext, (new StringBuilder()).append("\u6570\u636E\u83B7\u53D6\u5931\u8D25 !\n").append(AppState.lastErrorInfo).toString(), 10).show();
+				Toast.makeText(activity.hostContext, (new StringBuilder()).append("\u6570\u636E\u83B7\u53D6\u5931\u8D25 !\n").append(AppState.lastError).toString(), 10).show();
 				((BottomActivity)activity).lastErrorTime = l;
 			}
 			break;
@@ -70,11 +70,11 @@ public class BottomActivity$MyBroadcastReceiver extends BroadcastReceiver
 			{
 				AppState.roomState.reset();
 			}
-			synchronized (AppState.listenerRegistrations)
+			synchronized (AppState.registrations)
 			{
-				for (int i = AppState.listenerRegistrations.size() - 1; i >= 0; i--)
-					if (i < AppState.listenerRegistrations.size() && AppState.listenerRegistrations.get(i) != null)
-						((ListenerRegistration)AppState.listenerRegistrations.get(i)).unregister();
+				for (int i = AppState.registrations.size() - 1; i >= 0; i--)
+					if (i < AppState.registrations.size() && AppState.registrations.get(i) != null)
+						((ListenerRegistration)AppState.registrations.get(i)).unregister();
 
 			}
 			synchronized (AppState.activityStack)

@@ -49,8 +49,8 @@ public class BottomActivity extends MyActivity {
 		return true;
 	}
 	private void refreshButtons(){
-		if (AppState.selectedSongs!=null) {
-			selectedCount.setText((AppState.selectedSongs.length>99?99:AppState.selectedSongs.length)+"");
+		if (AppState.selectedSongIds!=null) {
+			selectedCount.setText((AppState.selectedSongIds.length>99?99:AppState.selectedSongIds.length)+"");
 		}
 		if (AppState.playerState.getState() == 2) {
 			       stopButton.setBackgroundResource(R.drawable.bottom_play);

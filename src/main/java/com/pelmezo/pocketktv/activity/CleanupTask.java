@@ -2,7 +2,7 @@ package com.pelmezo.pocketktv.activity;
 
 import android.os.AsyncTask;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.actorimage.ActorImageLoader;
 
@@ -16,9 +16,9 @@ class CleanupTask extends AsyncTask<Integer, Void, String> {
 	
 	protected String runCleanup(Integer... params) {
 		
-		if(AppState.runMode == 3) {
+		if(AppState.serverMode == 3) {
 			ActorImageLoader.downloadImageSerial();
-    	} else if(AppState.runMode == 1) {
+    	} else if(AppState.serverMode == 1) {
     		ActorImageLoader.downloadImageHttp();
     	}
 		

@@ -2,9 +2,9 @@ package com.pelmezo.pocketktv.activity;
 
 import android.os.AsyncTask;
 
-import com.pelmezo.pocketktv.R;
-import com.pelmezo.pocketktv.common.AppState;
-import com.pelmezo.pocketktv.database.FavoriteStore;
+import com.pelmezo.pocketktv.activity.R;
+import com.pelmezo.pocketktv.data.AppState;
+import com.pelmezo.pocketktv.db.FavoriteStore;
 import com.pelmezo.pocketktv.actorimage.ActorImageReader;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 
@@ -24,11 +24,11 @@ class DelayedLaunchTask extends AsyncTask<Object, Void, Void>{
 		while(activity.retryCount <= activity.delayMillis) {
 			if((activity.retryCount == 350) && !activity.demonstrateMode) {
 				activity.demonstrateMode = true;
-				if(AppState.runMode == 1) {
+				if(AppState.serverMode == 1) {
 					BroadCastServer.handler.sendEmptyMessage(45);
-				} else if(AppState.runMode == 2) {
+				} else if(AppState.serverMode == 2) {
 					BroadCastServer.handler.sendEmptyMessage(46);
-				} else if(AppState.runMode == 3) {
+				} else if(AppState.serverMode == 3) {
 					
 				}
 				new StartupTask(activity).execute();
@@ -41,9 +41,9 @@ class DelayedLaunchTask extends AsyncTask<Object, Void, Void>{
 			activity.retryCount++;
 		}
 		
-		AppState.favorites = new FavoriteStore(activity).loadAll();
+		AppState.favorites = new FavoriteStore(activity).getAllMedias();
 		AppState.imageReader = new ActorImageReader();
-		AppState.imageReader.initialize();
+		AppState.imageReader.open();
 		
 		activity.startActivity(activity.mainIntent);
 		activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);

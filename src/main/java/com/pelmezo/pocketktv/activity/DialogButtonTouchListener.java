@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.pocketktv.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.activity.R;
+import com.pelmezo.pocketktv.data.AppState;
 
 class DialogButtonTouchListener implements View.OnTouchListener {
 

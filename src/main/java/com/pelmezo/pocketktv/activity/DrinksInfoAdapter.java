@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ProductInfo;
 
@@ -20,7 +20,7 @@ class DrinksInfoAdapter extends ArrayAdapter {
     DrinksInfoViewHolder viewHolder;
 
     DrinksInfoAdapter(Drinks_DrinksInfoActivity activity) {
-        super(activity,R.layout.drinks_drinksselectedinfo_item,AppState.drinkItems);
+        super(activity,R.layout.drinks_drinksselectedinfo_item,AppState.drinkInfos);
         this.activity=activity;
     }
 
@@ -48,7 +48,7 @@ class DrinksInfoAdapter extends ArrayAdapter {
         else {
             this.viewHolder=(DrinksInfoViewHolder)convertView.getTag();
         }
-        ProductInfo p=AppState.drinkItems.get(position);
+        ProductInfo p=AppState.drinkInfos.get(position);
         if(p!=null) {
             if(p.getRoomNo()!=-1) {
                 String text="";

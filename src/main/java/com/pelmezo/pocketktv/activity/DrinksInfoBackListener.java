@@ -3,7 +3,7 @@ package com.pelmezo.pocketktv.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 
 /**
  * 酒水明细返回键变化监听器

@@ -14,7 +14,7 @@ class DrinksRecipeInfoAdapter extends ArrayAdapter {
 	RecipeInfoViewHolder holder;
 
 	DrinksRecipeInfoAdapter(Drinks_RecipeInfoActivity context) {
-		super(context, R.layout.drinks_recipeinfo_item, AppState.recipeInfoList);
+		super(context, R.layout.drinks_recipeinfo_item, AppState.recipeList);
 		activity = context;
 	}
 
@@ -45,12 +45,12 @@ class DrinksRecipeInfoAdapter extends ArrayAdapter {
 		} else {
 			holder = (RecipeInfoViewHolder) convertView.getTag();
 		}
-		if (AppState.recipeInfoList.get(position) != null) {
-			if (((ProfileInfo) AppState.recipeInfoList.get(position)).getSerial() != (-1)) {
-				holder.nameView.setText(((ProfileInfo) AppState.recipeInfoList.get(position)).getNickname());
-				holder.unitView.setText(((ProfileInfo) AppState.recipeInfoList.get(position))
+		if (AppState.recipeList.get(position) != null) {
+			if (((ProfileInfo) AppState.recipeList.get(position)).getSerial() != (-1)) {
+				holder.nameView.setText(((ProfileInfo) AppState.recipeList.get(position)).getNickname());
+				holder.unitView.setText(((ProfileInfo) AppState.recipeList.get(position))
 						.getAvatarCode());
-				holder.priceView.setText(String.format("%.2f", ((ProfileInfo) AppState.recipeInfoList.get(
+				holder.priceView.setText(String.format("%.2f", ((ProfileInfo) AppState.recipeList.get(
 						position)).getWeight()));
 			} else {
 				holder.nameView.setText(" ");

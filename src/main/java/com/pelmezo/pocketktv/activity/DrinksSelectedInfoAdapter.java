@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ProgramDetail;
 
@@ -56,9 +56,9 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
         this.holder.tasteButton.setOnTouchListener(new DrinksItemTouchListener(this, position, this.holder));
         this.holder.editButton.setOnTouchListener(new DrinksItemTouchListener(this, position, this.holder));
         this.holder.deleteButton.setOnTouchListener(new DrinksItemTouchListener(this, position, this.holder));
-        ProgramDetail programDetail = (ProgramDetail) AppState.selectedDrinks.get(position);
+        ProgramDetail programDetail = (ProgramDetail) AppState.selectedDrinks.getAt(position);
         if (programDetail != null) {
-            if (((ProgramDetail) AppState.selectedDrinks.get(position)).getType() != -1) {
+            if (((ProgramDetail) AppState.selectedDrinks.getAt(position)).getType() != -1) {
                 if (programDetail.getMode() == 0) {
                     switch (programDetail.getLevel()) {
                         case 2:

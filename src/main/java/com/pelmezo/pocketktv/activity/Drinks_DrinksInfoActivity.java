@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ProductInfo;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelmezo.pocketktv.global.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.MediaFile;
 import com.pelmezo.pocketktv.model.ProgramDetail;
 import com.pelmezo.pocketktv.services.TcpDataClient;
@@ -68,7 +68,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 		}
 		
 		this.taocanNameText = (TextView) this.findViewById(R.id.drinks_peisongtaocan_taocanname);
-		ProgramDetail item = AppState.programList.getItem(0);
+		ProgramDetail item = AppState.programList.getAt(0);
 		if (item != null) {
 			this.taocanNameText.setText(item.getName());
 		}
@@ -103,7 +103,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 	public void findViews() {
 		String command;
 		ProgramDetail item = new ProgramDetail();
-		item = AppState.programList.getItem(0);
+		item = AppState.programList.getAt(0);
 		
 		int count = 0;
 		
@@ -118,11 +118,11 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 			AppState.mediaFiles = new ArrayList<MediaFile>();
 			count = TcpDataClient.fetchList(command, AppState.mediaFiles, new MediaFile());
 			int totalNum = item.getIndex();
-			int quantityNum = AppState.programList.getQuantity();
+			int quantityNum = AppState.programList.getCount();
 			if (quantityNum != 0 && quantityNum <= totalNum) {
 				if (quantityNum <= totalNum && quantityNum > 0) {
 					for (int k = 1; k < AppState.programList.getItems().size(); k++) {
-						item = AppState.programList.getItem(k);
+						item = AppState.programList.getAt(k);
 						if (item != null) {
 							for (int j = 0; j < AppState.mediaFiles.size(); j++) {
 								if(item.getWidth() == AppState.mediaFiles.get(j).getRank()) {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelmezo.pocketktv.global.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.IdNameInfo;
 import com.pelmezo.pocketktv.services.TcpDataClient;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;

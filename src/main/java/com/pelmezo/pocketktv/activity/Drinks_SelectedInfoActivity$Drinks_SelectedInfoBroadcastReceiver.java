@@ -43,15 +43,15 @@ public class Drinks_SelectedInfoActivity$Drinks_SelectedInfoBroadcastReceiver ex
 		ProgramDetail detail = new ProgramDetail();
 		float drinkAmount = 0;
 		for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
-			detail = AppState.selectedDrinks.getItem(i);
+			detail = AppState.selectedDrinks.getAt(i);
 			if (detail.getMode() == 0) {
 				switch (detail.getLevel()) {
 				case 21:
 				case 22:
 				case 23:
 					if (detail.getRate() < 99999.99) {
-						drinkAmount += AppState.selectedDrinks.getItem(i).getRate()
-								* AppState.selectedDrinks.getItem(i).getIndex();
+						drinkAmount += AppState.selectedDrinks.getAt(i).getRate()
+								* AppState.selectedDrinks.getAt(i).getIndex();
 					}
 					break;
 				}

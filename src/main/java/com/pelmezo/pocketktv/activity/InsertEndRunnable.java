@@ -1,6 +1,6 @@
 package com.pelmezo.pocketktv.activity;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 
 class InsertEndRunnable implements Runnable {
 

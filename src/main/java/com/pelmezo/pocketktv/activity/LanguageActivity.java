@@ -251,7 +251,7 @@ public class LanguageActivity extends TopActivity {
 		}
 		AppState.languageList = new ArrayList<ChannelHeader>();
 
-		switch (AppState.listMode) {
+		switch (AppState.serverMode) {
 		case 1:
 			languageCount = KtvSocketClient.getLanguages("Lookup_MediaLanguageID LanguageID:0\r\n\r\n", AppState.languageList);
 			break;

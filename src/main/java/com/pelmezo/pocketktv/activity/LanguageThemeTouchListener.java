@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ChannelHeader;
 

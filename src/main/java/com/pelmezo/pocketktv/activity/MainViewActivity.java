@@ -13,7 +13,7 @@ import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ScreenInfo;
 import com.pelmezo.pocketktv.model.WifiConnector;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
-import logging.Log;
+import android.util.Log;
 
 public class MainViewActivity extends TopActivity {
 	
@@ -235,44 +235,44 @@ public class MainViewActivity extends TopActivity {
 
 		layoutParams = (LinearLayout.LayoutParams) songnameView
 				.getLayoutParams();
-		layoutParams.topMargin -= AppState.topMarginOffset;
+		layoutParams.topMargin -= AppState.barOffset;
 		songnameTopMargin = layoutParams.topMargin;
 		songnameLeftMargin = layoutParams.leftMargin;
 		songnameView.setLayoutParams(layoutParams);
 
 		layoutParams = (LinearLayout.LayoutParams) newsongView
 				.getLayoutParams();
-		layoutParams.topMargin -= AppState.topMarginOffset;
+		layoutParams.topMargin -= AppState.barOffset;
 		newsongTopMargin = layoutParams.topMargin;
 		newsongLeftMargin = layoutParams.leftMargin;
 		newsongView.setLayoutParams(layoutParams);
 
 		layoutParams = (LinearLayout.LayoutParams) themeView.getLayoutParams();
-		layoutParams.topMargin -= AppState.topMarginOffset;
+		layoutParams.topMargin -= AppState.barOffset;
 		themeTopMargin = layoutParams.topMargin;
 		themeLeftMargin = layoutParams.leftMargin;
 		themeView.setLayoutParams(layoutParams);
 
 		layoutParams = (LinearLayout.LayoutParams) mylibView.getLayoutParams();
-		layoutParams.topMargin -= AppState.topMarginOffset;
+		layoutParams.topMargin -= AppState.barOffset;
 		mylibTopMargin = layoutParams.topMargin;
 		mylibLeftMargin = layoutParams.leftMargin;
 		mylibView.setLayoutParams(layoutParams);
 
 		layoutParams = (LinearLayout.LayoutParams) rankView.getLayoutParams();
-		layoutParams.topMargin -= AppState.topMarginOffset;
+		layoutParams.topMargin -= AppState.barOffset;
 		rankTopMargin = layoutParams.topMargin;
 		rankLeftMargin = layoutParams.leftMargin;
 		rankView.setLayoutParams(layoutParams);
 
 		layoutParams = (LinearLayout.LayoutParams) movieView.getLayoutParams();
-		layoutParams.topMargin -= AppState.topMarginOffset;
+		layoutParams.topMargin -= AppState.barOffset;
 		movieTopMargin = layoutParams.topMargin;
 		movieLeftMargin = layoutParams.leftMargin;
 		movieView.setLayoutParams(layoutParams);
 
 		layoutParams = (LinearLayout.LayoutParams) singerView.getLayoutParams();
-		layoutParams.topMargin -= AppState.topMarginOffset;
+		layoutParams.topMargin -= AppState.barOffset;
 		singerTopMargin = layoutParams.topMargin;
 		singerLeftMargin = layoutParams.leftMargin;
 		singerView.setLayoutParams(layoutParams);

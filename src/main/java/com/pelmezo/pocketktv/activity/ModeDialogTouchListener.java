@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.pocketktv.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.activity.R;
+import com.pelmezo.pocketktv.data.AppState;
 
 class ModeDialogTouchListener implements View.OnTouchListener {
 	
@@ -43,7 +43,7 @@ class ModeDialogTouchListener implements View.OnTouchListener {
 				break;
 			case R.id.dialog_button2:
 				dialog.dismiss();
-				AppState.runMode = 2;
+				AppState.serverMode = 2;
 				new StartupTask(activity).execute();
 				break;
 			default:

@@ -26,6 +26,7 @@ import com.pelmezo.pocketktv.services.KtvSocketClient;
 import com.pelmezo.pocketktv.services.MediaListLoader;
 
 import java.util.ArrayList;
+import logging.AppLog;
 
 public class NewSongActivity extends TopActivity {
 
@@ -91,7 +92,7 @@ public class NewSongActivity extends TopActivity {
 		zishuButton = (ImageButton) findViewById(R.id.songview_zishu);
 		starLevelButton = (ImageButton) findViewById(R.id.songview_starlevel);
 		languageButton = (ImageButton) findViewById(R.id.songview_language);
-		if(AppState.connectType == 3){
+		if(AppState.serverMode == 3){
 			languageButton.setVisibility(View.GONE);
 		}
 		handwriteButton = (ImageButton) findViewById(R.id.song_handwrite);
@@ -286,7 +287,7 @@ public class NewSongActivity extends TopActivity {
 			AppState.songPages[position] = null;
 		}
 		AppState.songPages[position] = new ArrayList<UserInfo>();
-		switch (AppState.connectType) {
+		switch (AppState.serverMode) {
 		case 1:
 		{
 			KtvSocketClient.getTagMediaNames(cmd,
@@ -360,7 +361,7 @@ public class NewSongActivity extends TopActivity {
 			}
 			AppState.moviePages[position] = new ArrayList<PacketHeader>();
 
-			switch (AppState.connectType) {
+			switch (AppState.serverMode) {
 			case 1:
 			{
 				mediaCount = KtvSocketClient.getSelectedSongs(
@@ -767,7 +768,7 @@ public class NewSongActivity extends TopActivity {
 		}
 		AppState.songPages[groupIndex] = new ArrayList<UserInfo>();
 		
-				switch (AppState.connectType) {
+				switch (AppState.serverMode) {
 				case 1:
 				{
 					mediaCount = KtvSocketClient.getTagMediaNames(cmd,
@@ -864,7 +865,7 @@ public class NewSongActivity extends TopActivity {
 						}
 						AppState.moviePages[groupIndex] = new ArrayList<PacketHeader>();
 
-						switch (AppState.connectType) {
+						switch (AppState.serverMode) {
 						case 1:
 						{
 							mediaCount = KtvSocketClient.getSelectedSongs(

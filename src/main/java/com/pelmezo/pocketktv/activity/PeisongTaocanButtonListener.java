@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ProgramDetail;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
@@ -39,7 +39,7 @@ class PeisongTaocanButtonListener implements OnTouchListener {
 				
 				int flag = 1;
 				int len = AppState.mediaFiles.size();
-				ProgramDetail programDetail = AppState.programDetails.getDetail(0);
+				ProgramDetail programDetail = AppState.programDetails.getAt(0);
 				if(programDetail != null) {
 					if(programDetail.getPosition() != 0) {
 						for(int i=0; i<len; i++) {

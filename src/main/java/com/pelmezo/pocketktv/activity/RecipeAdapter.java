@@ -14,7 +14,7 @@ class RecipeAdapter extends ArrayAdapter {
 	final Drinks_RecipeChannelInfoActivity activity;
 
 	RecipeAdapter(Drinks_RecipeChannelInfoActivity activity) {
-		super(activity, R.layout.drinks_recipeinfo_item, AppState.recipeChannels);
+		super(activity, R.layout.drinks_recipeinfo_item, AppState.idNameInfos);
 		this.activity = activity;
 	}
 
@@ -40,9 +40,9 @@ class RecipeAdapter extends ArrayAdapter {
 		} else {
 			holder = (RecipeViewHolder) rowView.getTag();
 		}
-		if(AppState.recipeChannels.get(position) != null) {
-        	if(AppState.recipeChannels.get(position).getCode() != -1) {
-        		holder.nameText.setText(AppState.recipeChannels.get(position).getName());
+		if(AppState.idNameInfos.get(position) != null) {
+        	if(AppState.idNameInfos.get(position).getCode() != -1) {
+        		holder.nameText.setText(AppState.idNameInfos.get(position).getName());
         	} else {
         		holder.nameText.setText(" ");
         	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.IdNameInfo;
 
@@ -23,7 +23,7 @@ class RecipeChannelItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		IdNameInfo recipeChannelInfo = AppState.recipeChannels.get(arg2);
+		IdNameInfo recipeChannelInfo = AppState.idNameInfos.get(arg2);
 		if(recipeChannelInfo != null && recipeChannelInfo.getCode() != -1) {
 			AppState.nextScreen = 19;
 			

@@ -20,9 +20,9 @@ class RecipeItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (position < AppState.recipeItems.size()) {
+		if (position < AppState.recipeList.size()) {
 
-        	ProfileInfo info = AppState.recipeItems.get(position);
+        	ProfileInfo info = AppState.recipeList.get(position);
 			
         	if(info != null && info.getSerial() != -1) {
         		RoomOrderHelper.addTempDrink(info);

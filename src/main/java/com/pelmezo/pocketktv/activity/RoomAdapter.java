@@ -18,7 +18,7 @@ class RoomAdapter extends ArrayAdapter {
      * @param context
      */
     RoomAdapter(final Drinks_RoomInfoActivity context) {
-        super(context, R.layout.drinks_roominfo_item, AppState.roomInfoList);
+        super(context, R.layout.drinks_roominfo_item, AppState.bookingRoomList);
         activity = context;
     }
 
@@ -67,7 +67,7 @@ class RoomAdapter extends ArrayAdapter {
         } else {
             holder = (RoomViewHolder) convertView.getTag();
         }
-        StreamRecord sRecord = (StreamRecord) AppState.roomInfoList.get(position);
+        StreamRecord sRecord = (StreamRecord) AppState.bookingRoomList.get(position);
         if (sRecord != null){
             if (!sRecord.getName().equals("")){
                     holder.roomNumView.setText(sRecord.getName());

@@ -28,8 +28,8 @@ class RoomItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> view, View parent, int position, long id) {
         switch (AppState.currentPageType){
             case 27:
-                if (position < AppState.roomInfoList.size()){
-                    StreamRecord sRecord = (StreamRecord) AppState.roomInfoList.get(position);
+                if (position < AppState.bookingRoomList.size()){
+                    StreamRecord sRecord = (StreamRecord) AppState.bookingRoomList.get(position);
                     if (sRecord != null){
                         if (!sRecord.getName().equals("")){
                             AppState.otherRoomSelected = 1;
@@ -42,8 +42,8 @@ class RoomItemClickListener implements OnItemClickListener {
                 }
                 break;
             default:
-                if (position < AppState.roomInfoList.size()){
-                    StreamRecord sRecord = (StreamRecord) AppState.roomInfoList.get(position);
+                if (position < AppState.bookingRoomList.size()){
+                    StreamRecord sRecord = (StreamRecord) AppState.bookingRoomList.get(position);
                     if (sRecord != null && !sRecord.getName().equals("")){
                         AppState.roomSelected = 1;
                         AppState.roomNote = sRecord.getNote();

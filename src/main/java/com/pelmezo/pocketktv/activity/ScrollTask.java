@@ -2,7 +2,7 @@ package com.pelmezo.pocketktv.activity;
 
 import android.os.AsyncTask;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 
 //滚动执行部分
 class ScrollTask extends AsyncTask<Integer, Integer, String> {

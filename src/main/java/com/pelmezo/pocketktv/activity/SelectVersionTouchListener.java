@@ -3,8 +3,8 @@ package com.pelmezo.pocketktv.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.pocketktv.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.activity.R;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 
@@ -34,13 +34,13 @@ class SelectVersionTouchListener implements View.OnTouchListener{
             case R.id.selectversion_net:// 网络版
                 activity.netButton.setBackgroundResource(R.drawable.selectversion_network_up);
                 BroadCastServer.handler.sendEmptyMessage(45);
-                AppState.connectionMode = 1;
+                AppState.serverMode = 1;
                 RoomOrderHelper.saveConfig(activity);
                 break;
             case R.id.selectversion_demonstrate:// 演示版
                 activity.demonstrateButton.setBackgroundResource(R.drawable.selectversion_demon_up);
                 BroadCastServer.handler.sendEmptyMessage(46);
-                AppState.connectionMode = 2;
+                AppState.serverMode = 2;
                 RoomOrderHelper.saveConfig(activity);
                 break;
             default:

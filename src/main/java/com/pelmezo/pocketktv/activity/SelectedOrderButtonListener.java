@@ -68,7 +68,7 @@ class SelectedOrderButtonListener implements OnTouchListener {
                         activity.finish();
                         BroadCastServer.handler.sendEmptyMessage(57);
                     } else {
-                        new MessagePopup(activity, null, AppState.promptMessage,
+                        new MessagePopup(activity, null, AppState.orderMessage,
                                 2);
                     }
                 }

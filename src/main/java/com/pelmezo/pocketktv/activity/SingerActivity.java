@@ -168,7 +168,7 @@ public class SingerActivity extends TopActivity
 
                 AppState.mediaLists[listIndex] = new ArrayList<SongInfo2>();
 
-                switch (AppState.connectMode)
+                switch (AppState.serverMode)
                 {
                     case 1:
                         totalCount = KtvSocketClient.getSingers(command, AppState.mediaLists[listIndex], new SongInfo2());
@@ -371,7 +371,7 @@ public class SingerActivity extends TopActivity
 
         AppState.mediaLists[listIndex] = new ArrayList<SongInfo2>();
 
-        switch (AppState.connectMode)
+        switch (AppState.serverMode)
         {
             case 1:
                 totalCount = KtvSocketClient.getSingers(command, AppState.mediaLists[listIndex], new SongInfo2());

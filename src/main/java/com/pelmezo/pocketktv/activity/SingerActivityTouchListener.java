@@ -3,8 +3,8 @@ package com.pelmezo.pocketktv.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.pocketktv.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.activity.R;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.StatusInfo;
 import com.pelmezo.pocketktv.popupwindow.SingerTypePopup;
 import com.pelmezo.pocketktv.popupwindow.SpellPopup;
@@ -33,10 +33,10 @@ public class SingerActivityTouchListener implements View.OnTouchListener {
 				activity.backButton.setBackgroundResource(R.drawable.back);
 
 				if (RoomOrderHelper.hasActiveFilter()&& activity.totalCount != 0) {
-					if (AppState.singerStatus != null) {
-						AppState.singerStatus = null;
+					if (AppState.singerFilter != null) {
+						AppState.singerFilter = null;
 					}
-					AppState.singerStatus = new StatusInfo();
+					AppState.singerFilter = new StatusInfo();
 					RoomOrderHelper.resetFilters();
 					activity.reloadSingers();
 					activity.findViews();
@@ -52,10 +52,10 @@ public class SingerActivityTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case R.id.singerview_allsingers:
-				if (AppState.singerStatus != null) {
-					AppState.singerStatus = null;
+				if (AppState.singerFilter != null) {
+					AppState.singerFilter = null;
 				}
-				AppState.singerStatus = new StatusInfo();
+				AppState.singerFilter = new StatusInfo();
 				RoomOrderHelper.resetFilters();
 				activity.reloadSingers();
 				activity.findViews();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelmezo.pocketktv.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.activity.R;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ItemViewHolder;
 import com.pelmezo.pocketktv.model.SongInfo2;
 
@@ -117,9 +117,9 @@ public class SingerAdapter extends BaseAdapter {
 			SongInfo2 actor = activity.getActorAt(position, i);
 			if (actor != null) {
 
-				if (AppState.imageCache != null) {
+				if (AppState.imageReader != null) {
 
-					Bitmap actorbitmap = AppState.imageCache.getBitmap(actor
+					Bitmap actorbitmap = AppState.imageReader.loadBitmapByName(actor
 							.getTitle());
 					if (actorbitmap != null) {
 						holders[i].icon.setImageBitmap(actorbitmap);

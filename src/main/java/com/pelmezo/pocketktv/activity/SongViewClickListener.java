@@ -42,9 +42,9 @@ class SongViewClickListener
                     activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
                 } else
                 {
-                    if(AppState.songStatus != null)
-                        AppState.songStatus = null;
-                    AppState.songStatus = new StatusInfo();
+                    if(AppState.searchFilter != null)
+                        AppState.searchFilter = null;
+                    AppState.searchFilter = new StatusInfo();
                     activity.centerPosition = 6000;
                     activity.gallery.setAdapter(activity.adapter);
                     activity.gallery.setSelection(6000);
@@ -110,9 +110,9 @@ class SongViewClickListener
                 break;
 
             case R.id.songview_allsongs:
-                if(AppState.songStatus != null)
-                    AppState.songStatus = null;
-                AppState.songStatus = new StatusInfo();
+                if(AppState.searchFilter != null)
+                    AppState.searchFilter = null;
+                AppState.searchFilter = new StatusInfo();
                 activity.centerPosition = 6000;
                 activity.gallery.setAdapter(activity.adapter);
                 activity.gallery.setSelection(6000);

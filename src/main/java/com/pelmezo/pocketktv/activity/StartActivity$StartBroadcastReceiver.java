@@ -27,7 +27,7 @@ public class StartActivity$StartBroadcastReceiver extends BottomActivity$MyBroad
 			activity.statusImage.setBackgroundResource(R.drawable.start_insert);
 			break;
 		case 52:
-			activity.showProgress(AppState.progress);
+			activity.showProgress(AppState.downloadProgress);
 			break;
 		default:
 			break;

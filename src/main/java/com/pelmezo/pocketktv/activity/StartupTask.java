@@ -2,9 +2,9 @@ package com.pelmezo.pocketktv.activity;
 
 import android.os.AsyncTask;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
-import com.pelmezo.pocketktv.database.RoomLister;
+import com.pelmezo.pocketktv.db.RoomLister;
 import com.pelmezo.pocketktv.model.ProgramInfo;
 import com.pelmezo.pocketktv.services.KtvSocketClient;
 import com.pelmezo.pocketktv.services.MediaListLoader;
@@ -24,7 +24,7 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 	protected String runStartup(Integer... params) {
     	AppState.localIpAddress = activity.wifiInfo.getIpAddress();
     	
-    	if(AppState.runMode == 1) {
+    	if(AppState.serverMode == 1) {
     		activity.delayMillis = Integer.MAX_VALUE;
 			AppState.useFixedServers = false;
 			
@@ -87,7 +87,7 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 			} else {
 				activity.handler.post(activity.exitRunnable);
 			}
-    	} else if(AppState.runMode == 2) {
+    	} else if(AppState.serverMode == 2) {
     		StartActivity.openDemonstrateDatabase(activity);
         	if(AppState.demoRooms != null){
         		AppState.demoRooms = null;
@@ -98,9 +98,9 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
         	}
         	AppState.demoRoomNames = new ArrayList<>();
         	RoomLister rLister = new RoomLister();
-        	rLister.loadRooms(AppState.demoRoomNames, AppState.demoRooms);
+        	rLister.loadMedias(AppState.demoRoomNames, AppState.demoRooms);
         	activity.delayMillis = 0;
-    	} else if(AppState.runMode == 3) {
+    	} else if(AppState.serverMode == 3) {
     		activity.delayMillis = Integer.MAX_VALUE;
 			AppState.useFixedServers = false;
 			AppState.localIpAddress = activity.wifiInfo.getIpAddress();

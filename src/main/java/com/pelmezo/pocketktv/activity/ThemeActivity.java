@@ -236,7 +236,7 @@ public class ThemeActivity extends TopActivity {
 			AppState.themeList = null;
 		}
 		AppState.themeList = new ArrayList<ChannelEntry>();
-		switch (AppState.deviceType) {
+		switch (AppState.serverMode) {
 		case 1:
 		case 3:
 			themeItemCount = KtvSocketClient.getSongCategories("LookUp_MediaTypesFor3D CurID:0 CurName:NULL TypeID:1\r\n\r\n",

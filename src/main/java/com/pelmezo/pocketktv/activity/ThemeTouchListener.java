@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pelmezo.pocketktv.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.activity.R;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ThemeInfo;
 import com.pelmezo.pocketktv.popupwindow.VerifyPopup;
 

@@ -26,7 +26,7 @@ public class TopActivity extends BottomActivity {
 		callButton = (ImageButton) topBarView.findViewById(R.id.top_call);
 		roomButton = (ImageButton) topBarView.findViewById(R.id.top_room);
 		logoButton = (ImageButton) topBarView.findViewById(R.id.top_logo);
-		if (AppState.deviceType == 3) {
+		if (AppState.serverMode == 3) {
 			logoButton
 					.setBackgroundResource(R.drawable.logo_kpad);
 			roomIconResId = R.drawable.bind;
@@ -46,7 +46,7 @@ public class TopActivity extends BottomActivity {
 			roomButton
 					.setBackgroundResource(roomIconResId);
 			if ((((AppState.screenWidth == 1024) && AppState.screenHeight <= 600)
-					|| AppState.screenWidth == 800) && AppState.deviceType == 1) {
+					|| AppState.screenWidth == 800) && AppState.serverMode == 1) {
 				drinksButton = (ImageButton) topBarView
 						.findViewById(R.id.top_drinks);
 			} else {
@@ -66,7 +66,7 @@ public class TopActivity extends BottomActivity {
 		callButton.setOnTouchListener(new TopBarTouchListener(this));
 		logoButton.setOnTouchListener(new TopBarTouchListener(this));
 		if (((AppState.screenWidth == 1024) || AppState.screenWidth == 800)
-				&& AppState.deviceType == 1) {
+				&& AppState.serverMode == 1) {
 			drinksButton.setOnTouchListener(new TopBarTouchListener(this));
 		}
 		return true;

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.mobclick.android.MobclickAgent;
-import com.pelmezo.pocketktv.R;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.popupwindow.RoomListPopup;

@@ -32,20 +32,20 @@ public class ActorImageLoader {
 		
 		Log.d("AndroidKTV", "LoadActorImage_FromDBNew");
 
-		String strLicenseServerPath = "http://" + AppState.licenseServer
+		String strLicenseServerPath = "http://" + AppState.licenseServerIp
 				+ "/ActorImage3D/ActorImage.img";
 		AppLog.debug("AndroidKTV", "StaticValue.strLicenseServer"
-				+ AppState.licenseServer);
+				+ AppState.licenseServerIp);
 
 		String strLocalIEPaths = Environment
-				.getExternalStorageDirectory().getName()
+				.getExternalStorageDirectory().getPath()
 				+ "/kpad/ActorImage.img";
 		File actorImgFile = new File(strLocalIEPaths);
 
 		// 下载图片包文件
 		int nDownSize = 0;
 		byte[] buf = new byte[1024];
-		if (AppState.loadImageFlag == 1) // 从服务器获取图片
+		if (AppState.serverMode == 1) // 从服务器获取图片
 		{
 			// 先调用函数获得行星人图片包文件的信息
 			ActorImageLoader.fetchImageInfo();
@@ -89,8 +89,8 @@ public class ActorImageLoader {
 					Log.d("AndroidKTV", "LoadActorImage_FromDBNew ActorsImage_nFileLen+"+AppState.actorImageFileLen);
 					
 					if (nDownSize == AppState.actorImageFileLen) {
-						AppState.localActorImageFileLen = AppState.actorImageFileLen;
-						AppState.localActorImageDate = AppState.actorImageDate;
+						AppState.actorImageSize = AppState.actorImageFileLen;
+						AppState.actorImageTime = AppState.actorImageDate;
 						bResult = true;
 						Log.d("AndroidKTV", "Receive actorimage end!!\n");
 					} 
@@ -113,13 +113,13 @@ public class ActorImageLoader {
 		boolean bResult = true;		
 		int nActorImgLen = 0;		
 		String strLocalIEPaths = Environment
-				.getExternalStorageDirectory().getName()
+				.getExternalStorageDirectory().getPath()
 				+ "/kpad/ActorImage.img";
 		File actorImgFile = new File(strLocalIEPaths);
 		
 		byte[] userData = new byte[4];
 		
-		if (AppState.loadImageFlag == 3) // 从服务器获取图片
+		if (AppState.serverMode == 3) // 从服务器获取图片
 		{
 			byte[] actorImgByte = null;
 
@@ -173,8 +173,8 @@ public class ActorImageLoader {
 					
 					if (nActorImgLen == AppState.actorImageFileLen)
 					{
-						AppState.localActorImageFileLen = AppState.actorImageFileLen;
-						AppState.localActorImageDate = AppState.actorImageDate;
+						AppState.actorImageSize = AppState.actorImageFileLen;
+						AppState.actorImageTime = AppState.actorImageDate;
 						Log.d("AndroidKTV", "Receive actorimage end!!\n");
 					}
 					else
@@ -200,7 +200,7 @@ public class ActorImageLoader {
 	public static boolean fetchImageInfo()
 	{
 		 boolean bResult = true;
-		 if (AppState.loadImageFlag == 1) // 从服务器获取图片信息
+		 if (AppState.serverMode == 1) // 从服务器获取图片信息
 			{			
 				try {
 					byte[] byteData = KtvSocketClient.getByteData("__Ic:\\examplektv\\Apache\\htdocs\\ActorImage3D\\ActorImage.img\r\n\r\n", 1);
@@ -223,7 +223,7 @@ public class ActorImageLoader {
 						e1.printStackTrace();
 				}				
 			}
-			else if (AppState.loadImageFlag == 3) // 从服务器获得图片信息
+			else if (AppState.serverMode == 3) // 从服务器获得图片信息
 			{
 				try
 				{

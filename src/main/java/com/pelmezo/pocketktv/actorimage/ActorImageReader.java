@@ -36,7 +36,7 @@ public class ActorImageReader
 	
 	public ActorImageReader()
 	{
-		filePath = Environment.getExternalStorageDirectory().getName() + "/kpad/ActorImage.img";
+		filePath = Environment.getExternalStorageDirectory().getPath() + "/kpad/ActorImage.img";
 	}
 
 

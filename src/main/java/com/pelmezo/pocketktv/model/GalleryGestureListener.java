@@ -33,7 +33,7 @@ public class GalleryGestureListener extends GestureDetector.SimpleOnGestureListe
 		if (!(Math.abs(e1.getX() - e2.getX()) > 300))
 		{
 			for (int i = 0; i < 80; i++)
-				gallery.delegate.onScroll(e1, e2, 30, 0);
+				gallery.linkedGallery.onScroll(e1, e2, 30, 0);
 				
 		}
 		return true;
@@ -48,7 +48,7 @@ public class GalleryGestureListener extends GestureDetector.SimpleOnGestureListe
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		System.out.println("onScroll");
-		return gallery.delegate.onScroll(e1, e2, distanceX, distanceY);
+		return gallery.linkedGallery.onScroll(e1, e2, distanceX, distanceY);
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class GalleryGestureListener extends GestureDetector.SimpleOnGestureListe
 	
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-	    return gallery.delegate.onSingleTapUp(e);
+	    return gallery.linkedGallery.onSingleTapUp(e);
 	}
 	
 }

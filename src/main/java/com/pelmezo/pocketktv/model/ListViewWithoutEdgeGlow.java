@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.pelmezo.pocketktv.activity.R;
-import com.pelmezo.pocketktv.global.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 
 import java.lang.reflect.Field;
 

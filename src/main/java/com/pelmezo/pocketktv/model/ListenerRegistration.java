@@ -1,6 +1,6 @@
 package com.pelmezo.pocketktv.model;
 
-import com.pelmezo.pocketktv.global.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
 
 import com.pelmezo.pocketktv.activity.R;
-import com.pelmezo.pocketktv.global.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 
 public class MyGallery extends Gallery
@@ -80,8 +80,8 @@ public class MyGallery extends Gallery
                 item = remained % 20 * 12 + subIndex;
                 row = remained / 20 * 20 * 12 + item;
             }
-            if (row < totalCount && AppState.singerLists[page] != null && item < AppState.singerLists[page].size())
-                singer = (SongInfo2) AppState.singerLists[page].get(item);
+            if (row < totalCount && AppState.mediaLists[page] != null && item < AppState.mediaLists[page].size())
+                singer = (SongInfo2) AppState.mediaLists[page].get(item);
         }
         return singer;
     }

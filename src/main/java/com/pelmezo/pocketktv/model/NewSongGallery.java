@@ -179,7 +179,7 @@ public class NewSongGallery extends Gallery {
                 total = offset / 10 * 10 * 9 + c;
             }
             if (total < this.itemCount) {
-                return (PacketHeader) AppState.packetPages[p].get(c);
+                return (PacketHeader) AppState.moviePages[p].get(c);
             }
         }
         return null;

@@ -9,7 +9,7 @@ public class ProgramList {
 	private int offset = 0;
 	private int limit = 0;
 	private int selected = 0;
-	private List items = new ArrayList();
+	private List<ProgramDetail> items = new ArrayList<ProgramDetail>();
 	
 	
 	public void clear() {
@@ -74,7 +74,7 @@ public class ProgramList {
 		return item; 
 	}
 
-	public List getItems() {
+	public List<ProgramDetail> getItems() {
 		return items;
 	}
 	

@@ -11,7 +11,7 @@ class TabletRedrawRunnable implements Runnable {
     public void run() {
         view.inputBuffer.endStroke();
         view.path.reset();
-        view.sendPacket(0, 3, view.seq, view.rate, view.mode);
+        view.sendPacket(0, 3, view.seq, view.weight, view.mode);
         view.postInvalidate();
     }
 }

@@ -18,7 +18,7 @@ class TrailAnimationThread extends Thread {
     public void run() {
         Canvas canvas = null;
         try {
-            TrailCurve curve = new TrailCurve(
+            BezierCurve curve = new BezierCurve(
                     new Point((int) view.bitmapX, (int) view.bitmapY),
                     view.cellOffsets[view.position - 1],
                     view.centerPoint);

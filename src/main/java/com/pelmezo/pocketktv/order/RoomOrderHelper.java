@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmezo.pocketktv.config.ConfigStore;
+import com.pelmezo.pocketktv.db.ConfigStore;
 import com.pelmezo.pocketktv.actorimage.ActorImageLoader;
 import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.StringTokenizer;
+import logging.AppLog;
 
 public class RoomOrderHelper {
 
@@ -192,14 +193,14 @@ public class RoomOrderHelper {
 
 			int nIndex = -1;
 			for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
-				orderInfo = AppState.selectedDrinks.get(i);
+				orderInfo = AppState.selectedDrinks.getAt(i);
 
 				if (orderInfo.getType() == nGuestID && orderInfo.getMode() == nMode && orderInfo.getLevel() == nLevel) {
 					nIndex = i;
 					// 删除已送
 					int j = i;
 					for (; j + 1 < AppState.selectedDrinks.getItems().size(); j++) {
-						RecipeInfo = AppState.selectedDrinks.get(j + 1);
+						RecipeInfo = AppState.selectedDrinks.getAt(j + 1);
 
 						if (RecipeInfo.getSubType() == 0) {// 未赠状态
 							break;
@@ -302,7 +303,7 @@ public class RoomOrderHelper {
 
 	public static void loadConfig(Context context) {
 		ConfigStore configStore = new ConfigStore(context);
-		ReportItem configItem = configStore.load();
+		ReportItem configItem = configStore.getConfig();
 		AppState.serverMode = configItem.getPriority();
 		AppState.savedServerName = configItem.getSummary();
 		AppState.savedServerIp = configItem.getRemark();
@@ -337,9 +338,9 @@ public class RoomOrderHelper {
 
 		for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
 			AppLog.log("AndroidKTV",
-					"酒水信息：" + AppState.tempDrinks.get(i).getType() + "  " + AppState.tempDrinks.get(i).getRate() + "  "
-							+ AppState.tempDrinks.get(i).getArtist() + "  " + AppState.tempDrinks.get(i).getTitle() + "  "
-							+ AppState.tempDrinks.get(i).getNote());
+					"酒水信息：" + AppState.tempDrinks.getAt(i).getType() + "  " + AppState.tempDrinks.getAt(i).getRate() + "  "
+							+ AppState.tempDrinks.getAt(i).getArtist() + "  " + AppState.tempDrinks.getAt(i).getTitle() + "  "
+							+ AppState.tempDrinks.getAt(i).getNote());
 		}
 	}
 
@@ -523,9 +524,9 @@ public class RoomOrderHelper {
 	public static String buildFilterText(String defaultValue) {
 		String filterText = "";
 
-		if (AppState.catalogType == 0 || AppState.catalogType == 1
-				|| AppState.catalogType == 5 || AppState.catalogType == 4
-				|| AppState.catalogType == 11 || AppState.catalogType == 6) {
+		if (AppState.listMode == 0 || AppState.listMode == 1
+				|| AppState.listMode == 5 || AppState.listMode == 4
+				|| AppState.listMode == 11 || AppState.listMode == 6) {
 			filterText = "";
 			for (int i = 0; i < AppState.filterSlots.length; i++) {
 				if (AppState.filterSlots[i] == 1) {
@@ -544,49 +545,49 @@ public class RoomOrderHelper {
 			}
 		}
 
-		if (AppState.catalogType == 0) {
+		if (AppState.listMode == 0) {
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 新歌快递";
 			} else {
 				AppState.navigationPath = "点歌 > 新歌快递 > " + filterText;
 			}
-		} else if (AppState.catalogType == 1) {
+		} else if (AppState.listMode == 1) {
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 歌名";
 			} else {
 				AppState.navigationPath = "点歌 > 歌名 > " + filterText;
 			}
-		} else if (AppState.catalogType == 3) {
+		} else if (AppState.listMode == 3) {
 			AppState.navigationPath = "点歌 > 收藏";
-		} else if (AppState.catalogType == 2) {
+		} else if (AppState.listMode == 2) {
 			AppState.navigationPath = "电影精选";
-		} else if (AppState.catalogType == 6) {
+		} else if (AppState.listMode == 6) {
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 歌星";
 			} else {
 				AppState.navigationPath = "点歌 > 歌星 > " + filterText;
 			}
-		} else if (AppState.catalogType == 5) {
+		} else if (AppState.listMode == 5) {
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 歌星 > " + defaultValue;
 			} else {
 				AppState.navigationPath = "点歌 > 歌星 > " + defaultValue + " > " + filterText;
 			}
-		} else if (AppState.catalogType == 4) {// 主题
+		} else if (AppState.listMode == 4) {// 主题
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 主题 > " + defaultValue;
 			} else {
 				AppState.navigationPath = "点歌 > 主题 > " + defaultValue + " > " + filterText;
 			}
-		} else if (AppState.catalogType == 11) {// 语言
+		} else if (AppState.listMode == 11) {// 语言
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 语言 > " + defaultValue;
 			} else {
 				AppState.navigationPath = "点歌 > 语言 > " + defaultValue + " > " + filterText;
 			}
-		} else if (AppState.catalogType == 7) {
+		} else if (AppState.listMode == 7) {
 			AppState.navigationPath = "点歌 > 主题";
-		} else if (AppState.catalogType == 12) {
+		} else if (AppState.listMode == 12) {
 			AppState.navigationPath = "点歌 > 语言";
 		}
 		return filterText;
@@ -626,7 +627,7 @@ public class RoomOrderHelper {
 		ReportItem configItem = new ReportItem(1, AppState.serverMode, AppState.savedServerName,
 				AppState.savedServerIp, Integer.toString(AppState.actorImageSize),
 				AppState.actorImageTime);
-		configStore.save(configItem);
+		configStore.saveConfig(configItem);
 	}
 
 	public static boolean sendSortedSongInsert(UserInfo tempSong) {
@@ -704,12 +705,12 @@ public class RoomOrderHelper {
 		if (AppState.reportDevice || AppState.serverMode == 3) {
 
 			int cCheckSum = 0;
-			cCheckSum += ((AppState.deviceIp) & 0xFF);
-			cCheckSum += ((AppState.deviceIp >> 8) & 0xFF);
-			cCheckSum += ((AppState.deviceIp >> 16) & 0xFF);
-			cCheckSum += ((AppState.deviceIp >> 24) & 0xFF);
+			cCheckSum += ((AppState.localIpAddress) & 0xFF);
+			cCheckSum += ((AppState.localIpAddress >> 8) & 0xFF);
+			cCheckSum += ((AppState.localIpAddress >> 16) & 0xFF);
+			cCheckSum += ((AppState.localIpAddress >> 24) & 0xFF);
 
-			String strSend = String.format("%2d:DeviceIP:%d CheckSum:%d", type, AppState.deviceIp, cCheckSum);
+			String strSend = String.format("%2d:DeviceIP:%d CheckSum:%d", type, AppState.localIpAddress, cCheckSum);
 			UdpSender udpclient = new UdpSender(strSend);
 			udpclient.send();
 		}
@@ -724,7 +725,7 @@ public class RoomOrderHelper {
 		AppState.tempDrinks.clear();
 		int j = nCurIndex;
 		while (j < AppState.selectedDrinks.getItems().size()) {
-			ProgramDetail curRecipe = AppState.selectedDrinks.get(j);
+			ProgramDetail curRecipe = AppState.selectedDrinks.getAt(j);
 			if (curRecipe == null) {
 				continue;
 			}
@@ -767,13 +768,13 @@ public class RoomOrderHelper {
 			j++;
 		}
 
-		AppState.tempDrinks.setQuantity(AppState.tempDrinks.get(0).getIndex());
+		AppState.tempDrinks.setCount(AppState.tempDrinks.getAt(0).getIndex());
 
 		for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
 			AppLog.log("AndroidKTV",
-					"酒水信息：" + AppState.tempDrinks.get(i).getType() + "  " + AppState.tempDrinks.get(i).getRate() + "  "
-							+ AppState.tempDrinks.get(i).getArtist() + "  " + AppState.tempDrinks.get(i).getTitle() + "  "
-							+ AppState.tempDrinks.get(i).getNote());
+					"酒水信息：" + AppState.tempDrinks.getAt(i).getType() + "  " + AppState.tempDrinks.getAt(i).getRate() + "  "
+							+ AppState.tempDrinks.getAt(i).getArtist() + "  " + AppState.tempDrinks.getAt(i).getTitle() + "  "
+							+ AppState.tempDrinks.getAt(i).getNote());
 		}
 	}
 
@@ -789,18 +790,18 @@ public class RoomOrderHelper {
 	}
 
 	public static void commitSelectedDrink(int type) {
-		ProgramDetail orderInfo = AppState.tempDrinks.get(0);
+		ProgramDetail orderInfo = AppState.tempDrinks.getAt(0);
 		int nCount = orderInfo.getIndex();
 		ProgramDetail curRecipe = null;
 		switch (type) {
 		case 0:
 			AppLog.log("AndroidKTV", "add seled drink gnCurIndex =" + AppState.curIndex);
-			curRecipe = AppState.selectedDrinks.get(0);
+			curRecipe = AppState.selectedDrinks.getAt(0);
 			if (curRecipe != null) {
 				AppLog.log("AndroidKTV", " 已选 :" + curRecipe.getTitle() + "  数量:" + curRecipe.getIndex());
 
 				for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
-					ProgramDetail curRecipe2 = AppState.selectedDrinks.get(i);
+					ProgramDetail curRecipe2 = AppState.selectedDrinks.getAt(i);
 					if (curRecipe2.getMode() == orderInfo.getMode() && curRecipe2.getLevel() == orderInfo.getLevel()
 							&& curRecipe2.getType() == orderInfo.getType()) {
 						nCount += curRecipe2.getIndex();
@@ -808,20 +809,20 @@ public class RoomOrderHelper {
 				}
 
 				for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
-					curRecipe = AppState.tempDrinks.get(i);
+					curRecipe = AppState.tempDrinks.getAt(i);
 					AppLog.log("AndroidKTV", "BBB" + curRecipe.getTitle());
 					AppState.selectedDrinks.add(curRecipe);
 				}
 			} else {
 				for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
-					curRecipe = AppState.tempDrinks.get(i);
+					curRecipe = AppState.tempDrinks.getAt(i);
 					AppLog.log("AndroidKTV", "AAA" + curRecipe.getTitle());
 					AppState.selectedDrinks.add(curRecipe);
 				}
 			}
 
 			for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
-				AppLog.log("AndroidKTV", "CCC" + AppState.selectedDrinks.get(i).getTitle() + "  |" + AppState.selectedDrinks.get(i).getNote());
+				AppLog.log("AndroidKTV", "CCC" + AppState.selectedDrinks.getAt(i).getTitle() + "  |" + AppState.selectedDrinks.getAt(i).getNote());
 			}
 			AppLog.log("AndroidKTV", " 已选链表 :" + AppState.selectedDrinks.getCount() + " 临时链表 :" + AppState.tempDrinks.getCount());
 
@@ -833,27 +834,27 @@ public class RoomOrderHelper {
 			break;
 		case 1:
 			AppLog.log("AndroidKTV", "Update seled drink gnCurIndex:" + AppState.curIndex);
-			curRecipe = AppState.selectedDrinks.get(AppState.curIndex);
+			curRecipe = AppState.selectedDrinks.getAt(AppState.curIndex);
 			if (curRecipe != null) {
 				AppState.selectedDrinks.getItems().remove(AppState.curIndex);
 
 				while (AppState.curIndex < AppState.selectedDrinks.getItems().size()
-						&& AppState.selectedDrinks.get(AppState.curIndex).getSubType() > 0) {
+						&& AppState.selectedDrinks.getAt(AppState.curIndex).getSubType() > 0) {
 					AppState.selectedDrinks.getItems().remove(AppState.curIndex);
 				}
 
 				for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
-					curRecipe = AppState.tempDrinks.get(i);
+					curRecipe = AppState.tempDrinks.getAt(i);
 					AppState.selectedDrinks.insert(curRecipe, AppState.curIndex + i);
 				}
 
-				orderInfo = AppState.tempDrinks.get(0);
+				orderInfo = AppState.tempDrinks.getAt(0);
 				if (orderInfo.getDuration() != 0) {
 					AppLog.log("AndroidKTV", "update drink is autopresent");
-					curRecipe = AppState.selectedDrinks.get(0);
+					curRecipe = AppState.selectedDrinks.getAt(0);
 					nCount = 0;
 					for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
-						curRecipe = AppState.selectedDrinks.get(i);
+						curRecipe = AppState.selectedDrinks.getAt(i);
 						if (curRecipe.getMode() == orderInfo.getMode() && curRecipe.getLevel() == orderInfo.getLevel()
 								&& curRecipe.getType() == orderInfo.getType()) {
 							nCount += curRecipe.getIndex();
@@ -886,7 +887,7 @@ public class RoomOrderHelper {
 	public static void removeSelectedDrink(int index) {
 		if (AppState.selectedDrinks.getCount() > 0 && index <= AppState.selectedDrinks.getItems().size()) {
 
-			ProgramDetail orderInfo = AppState.selectedDrinks.get(index);
+			ProgramDetail orderInfo = AppState.selectedDrinks.getAt(index);
 			int nTagID = orderInfo.getType();
 			int nMode = orderInfo.getMode();
 			int nLevel = orderInfo.getLevel();
@@ -897,7 +898,7 @@ public class RoomOrderHelper {
 
 					int nCount = 0;
 					for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
-						orderInfo = AppState.selectedDrinks.get(i);
+						orderInfo = AppState.selectedDrinks.getAt(i);
 						if (orderInfo.getMode() == nMode && orderInfo.getLevel() == nLevel
 								&& orderInfo.getType() == nTagID) {
 							nCount += orderInfo.getIndex();
@@ -923,7 +924,7 @@ public class RoomOrderHelper {
 		if (AppState.selectedDrinks.getCount() > 0) {
 			ProgramDetail orderInfo = null;
 			for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
-				orderInfo = AppState.selectedDrinks.get(i);
+				orderInfo = AppState.selectedDrinks.getAt(i);
 				if (orderInfo.getMode() == 1) {
 					if (orderInfo.getPath().length() > 0 && orderInfo.getPath().equals(AppState.staffNo)) {
 						totalCountTW += orderInfo.getIndex();
@@ -952,7 +953,7 @@ public class RoomOrderHelper {
 	}
 
 	public static int checkActorImage() {
-		String sdpath = Environment.getExternalStorageDirectory().getName();
+		String sdpath = Environment.getExternalStorageDirectory().getPath();
 		String filename = sdpath + "/kpad/ActorImage.img";
 
 		File Path = new File(sdpath + "/kpad");
@@ -971,11 +972,11 @@ public class RoomOrderHelper {
 		} else {
 			AppState.actorImageSize = (int) file.length();
 			ActorImageLoader.fetchImageInfo();
-			AppLog.log("AndroidKTV", "gexin" + AppState.actorImageSize + "  " + AppState.serverActorImageSize);
-			if (AppState.actorImageSize != AppState.serverActorImageSize) {
+			AppLog.log("AndroidKTV", "gexin" + AppState.actorImageSize + "  " + AppState.actorImageFileLen);
+			if (AppState.actorImageSize != AppState.actorImageFileLen) {
 				AppLog.log("AndroidKTV", "歌星图片长度不一样");
 				return 1;// 长度不一样
-			} else if (!AppState.actorImageTime.equals(AppState.serverActorImageTime)) {
+			} else if (!AppState.actorImageTime.equals(AppState.actorImageDate)) {
 				AppLog.log("AndroidKTV", "歌星图片时间戳不一样");
 				return 1;// 时间戳不一样
 			} else {
@@ -1031,7 +1032,7 @@ public class RoomOrderHelper {
 
 		ProgramDetail itemRecipe = null;
 		while (AppState.tempDrinks.getItems().size() > 1) {
-			AppLog.log("AndroidKTV", "remove:" + AppState.tempDrinks.get(1).getTitle());
+			AppLog.log("AndroidKTV", "remove:" + AppState.tempDrinks.getAt(1).getTitle());
 			AppState.tempDrinks.getItems().remove(1);
 			AppState.tempDrinks.setCount(AppState.tempDrinks.getCount() - 1);
 		}
@@ -1048,7 +1049,7 @@ public class RoomOrderHelper {
 			itemRecipe = new ProgramDetail();
 			itemRecipe.setType(mediaInfo.getId());// id
 
-			itemRecipe.setSubType(AppState.tempDrinks.get(0).getType());// 父id
+			itemRecipe.setSubType(AppState.tempDrinks.getAt(0).getType());// 父id
 
 			itemRecipe.setSize(mediaInfo.getScore());
 
@@ -1066,14 +1067,14 @@ public class RoomOrderHelper {
 
 			if (AppState.presetMode != 0) {
 				itemRecipe.setMode(1);
-				if (AppState.tempDrinks.get(0).getLevel() == 23) {
+				if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 					itemRecipe.setLevel(8);
 				}else{
 					itemRecipe.setLevel(3);
 				}
 			}else {
 				itemRecipe.setMode(0);
-				if (AppState.tempDrinks.get(0).getLevel() == 23) {
+				if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 					itemRecipe.setLevel(8);
 				}else{
 					itemRecipe.setLevel(3);
@@ -1110,10 +1111,10 @@ public class RoomOrderHelper {
 			AppState.tempDrinks.add(itemRecipe);
 		}
 
-		AppState.tempDrinks.setQuantity(AppState.tempDrinks.get(0).getIndex());
+		AppState.tempDrinks.setCount(AppState.tempDrinks.getAt(0).getIndex());
 
 		for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
-			AppLog.log("AndroidKTV", "被点酒水:" + AppState.tempDrinks.get(i).getTitle());
+			AppLog.log("AndroidKTV", "被点酒水:" + AppState.tempDrinks.getAt(i).getTitle());
 		}
 	}
 
@@ -1130,7 +1131,7 @@ public class RoomOrderHelper {
 			int nIsGift = 0;
 			int nType = 0;
 			for (int j = 0; j < AppState.selectedDrinks.getItems().size(); j++) {
-				RecipeInfo = AppState.selectedDrinks.get(j);
+				RecipeInfo = AppState.selectedDrinks.getAt(j);
 				if (RecipeInfo.getSubType() == 0) {
 					nIsGift++;
 				}
@@ -1193,7 +1194,7 @@ public class RoomOrderHelper {
 			int nIsGift = 0;
 			int nType = 0;
 			for (int j = 0; j < AppState.tempDrinks.getItems().size(); j++) {
-				RecipeInfo = AppState.tempDrinks.get(j);
+				RecipeInfo = AppState.tempDrinks.getAt(j);
 				if (RecipeInfo.getSubType() == 0) {
 					nIsGift++;
 				}

@@ -206,7 +206,7 @@ public class Drinks_Privilege extends ListenerRegistration {
             case 2:
             case 3:
                 loadPrivilegeData();
-                ProgramDetail p = AppState.programDetails.getItem(0);
+                ProgramDetail p = AppState.programDetails.getAt(0);
 
                 //第1项不能修改商品名称
                 titleViews[0].setText("品名：");
@@ -292,8 +292,8 @@ public class Drinks_Privilege extends ListenerRegistration {
             case 3:
 
                 //商品主记录
-                if (AppState.programDetails.getItem(0).getIndex() == 0) {
-                    AppState.programDetails.getItem(0).setIndex(1);
+                if (AppState.programDetails.getAt(0).getIndex() == 0) {
+                    AppState.programDetails.getAt(0).setIndex(1);
                 }
                 break;
             default:
@@ -307,7 +307,7 @@ public class Drinks_Privilege extends ListenerRegistration {
         unregister();
         switch (roomType) {
             case 3:
-                BroadCastServer.myHandler.sendEmptyMessage(0x3d);
+                BroadCastServer.handler.sendEmptyMessage(0x3d);
                 break;
         }
     }

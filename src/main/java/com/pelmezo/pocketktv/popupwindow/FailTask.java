@@ -15,7 +15,7 @@ class FailTask implements Runnable{
 		if(AppState.currentLayout != null)
 			AppState.currentLayout = new ViewLayout();
 		AppState.currentRoom = "";
-		if(AppState.connectMode == 3){
+		if(AppState.serverMode == 3){
 			AppState.savedRoomId = "";
 			AppState.savedRoomName = "";
 			RoomOrderHelper.saveConfig(popup.context);

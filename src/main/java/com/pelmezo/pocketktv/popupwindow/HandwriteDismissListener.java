@@ -2,7 +2,7 @@ package com.pelmezo.pocketktv.popupwindow;
 
 import android.widget.PopupWindow;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 
 class HandwriteDismissListener implements PopupWindow.OnDismissListener {
 	final HandwritePopup owner;

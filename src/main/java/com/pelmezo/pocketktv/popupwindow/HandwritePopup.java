@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pelmezo.pocketktv.activity.NewSongActivity;
 import com.pelmezo.pocketktv.activity.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ScreenInfo;
 import com.pelmezo.pocketktv.model.TabletView;
 
@@ -119,7 +119,7 @@ public class HandwritePopup {
 	
 	public void clearAll() {
 		tabletView.clearText();
-		AppState.handwriteLists[0].clear();
+		AppState.resultLists[0].clear();
 		((NewSongActivity)context).resetPages(0);
 	}
 }

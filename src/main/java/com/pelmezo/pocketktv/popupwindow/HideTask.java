@@ -9,7 +9,7 @@ class HideTask implements Runnable{
 		this.popup = popup;
 	}
 	public void run(){
-		if(AppState.connectMode == 3){
+		if(AppState.serverMode == 3){
 			RoomOrderHelper.saveConfig(popup.context);
 		}
 		

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelmezo.pocketktv.activity.R;
-import com.pelmezo.pocketktv.global.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 

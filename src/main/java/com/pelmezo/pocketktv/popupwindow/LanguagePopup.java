@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelmezo.pocketktv.activity.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ListenerRegistration;
 
 @SuppressLint("WrongConstant")
@@ -75,10 +75,10 @@ public class LanguagePopup extends ListenerRegistration {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 
 		popupWindow.showAtLocation(rootView, Gravity.LEFT, 0, 0);
-		if (AppState.hasLanguageFrame) {
+		if (AppState.useBarOffset) {
 			topFrame = (FrameLayout) rootView.findViewById(R.id.language_frame);
 	    	LinearLayout.LayoutParams flp = (LinearLayout.LayoutParams) topFrame.getLayoutParams();
-	    	flp.topMargin -= AppState.languageFrameOffset;
+	    	flp.topMargin -= AppState.barOffset;
 	    	topFrame.setLayoutParams(flp);
 		}
 		

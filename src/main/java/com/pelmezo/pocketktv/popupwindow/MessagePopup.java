@@ -104,7 +104,7 @@ public class MessagePopup extends ListenerRegistration {
   public void handleMode(int mode){
 	  switch(mode){
 	  case 1:
-		  if(!AppState.roomBound || AppState.connectMode != 1){
+		  if(!AppState.roomBound || AppState.serverMode != 1){
 			  AppState.roomConfigReceived = false;
 			  countdown = 4;
 			  active = true;

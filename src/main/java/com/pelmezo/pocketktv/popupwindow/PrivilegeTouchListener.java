@@ -139,8 +139,8 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 				case R.id.drinks_privilege_enter:
 					switch (privilege.roomType) {
 						case 0:
-							if (AppState.discountList.size() > 0) {
-								SongInfo song = (SongInfo) AppState.discountList.get(0);
+							if (AppState.privilegeInfos.size() > 0) {
+								SongInfo song = (SongInfo) AppState.privilegeInfos.get(0);
 								String strA = String.format("Discount MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d StaffRoomDiscount:%d StaffRecipeDiscount:%d", 
 										                    AppState.machineIp, 
 										                    (AppState.selectedRoomFlag == 1)? AppState.selectedRoomIp : AppState.machineIp, 
@@ -194,17 +194,17 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							privilege.showing = true;
 							
 							if (AppState.orderRoomFlag == 0) {
-								if (AppState.selectedDrinks.getItem(0) != null) {
-									if (AppState.selectedDrinks.getItem(0).getQuantity() == 0) {
+								if (AppState.selectedDrinks.getAt(0) != null) {
+									if (AppState.selectedDrinks.getAt(0).getQuantity() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getItem(0).getQuantity() > 0) && ((AppState.selectedDrinks.getItem(0).getDrinkType() == 22) || (AppState.selectedDrinks.getItem(0).getDrinkType() == 23))) {
+									} else if ((AppState.selectedDrinks.getAt(0).getQuantity() > 0) && ((AppState.selectedDrinks.getAt(0).getDrinkType() == 22) || (AppState.selectedDrinks.getAt(0).getDrinkType() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getItem(0).getOptionCount() != 0) {
-											if (AppState.selectedDrinks.getItemCount() > 1) {
-												if (AppState.selectedDrinks.getSelectedCount() == AppState.selectedDrinks.getItem(0).getQuantity()) {
+										if (AppState.selectedDrinks.getAt(0).getOptionCount() != 0) {
+											if (AppState.selectedDrinks.getCount() > 1) {
+												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getQuantity()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -217,11 +217,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getItem(0).getDrinkType() == 22) {
+											if (AppState.selectedDrinks.getAt(0).getDrinkType() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getItem(0).getDrinkType() == 23) {
+											} else if (AppState.selectedDrinks.getAt(0).getDrinkType() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -236,17 +236,17 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 									}
 								}
 							} else {
-								if (AppState.selectedDrinks.getItem(0) != null) {
-									if (AppState.selectedDrinks.getItem(0).getQuantity() == 0) {
+								if (AppState.selectedDrinks.getAt(0) != null) {
+									if (AppState.selectedDrinks.getAt(0).getQuantity() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getItem(0).getQuantity() > 0) && ((AppState.selectedDrinks.getItem(0).getDrinkType() == 22) || (AppState.selectedDrinks.getItem(0).getDrinkType() == 23))) {
+									} else if ((AppState.selectedDrinks.getAt(0).getQuantity() > 0) && ((AppState.selectedDrinks.getAt(0).getDrinkType() == 22) || (AppState.selectedDrinks.getAt(0).getDrinkType() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getItem(0).getOptionCount() != 0) {
-											if (AppState.selectedDrinks.getItemCount() > 1) {
-												if (AppState.selectedDrinks.getSelectedCount() == AppState.selectedDrinks.getItem(0).getQuantity()) {
+										if (AppState.selectedDrinks.getAt(0).getOptionCount() != 0) {
+											if (AppState.selectedDrinks.getCount() > 1) {
+												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getQuantity()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -259,11 +259,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getItem(0).getDrinkType() == 22) {
+											if (AppState.selectedDrinks.getAt(0).getDrinkType() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getItem(0).getDrinkType() == 23) {
+											} else if (AppState.selectedDrinks.getAt(0).getDrinkType() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -288,8 +288,8 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							privilege.showing = true;
 							
 							if (AppState.orderRoomFlag == 0) {
-								if (AppState.selectedDrinks.getItem(0) != null) {
-									if (AppState.selectedDrinks.getItem(0).getQuantity() == 0) {
+								if (AppState.selectedDrinks.getAt(0) != null) {
+									if (AppState.selectedDrinks.getAt(0).getQuantity() == 0) {
 										if (privilege.roomType == 3) {
 											RoomOrderHelper.removeSelectedDrink(AppState.currentDrink);
 											
@@ -300,12 +300,12 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}	
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getItem(0).getQuantity() > 0) && ((AppState.selectedDrinks.getItem(0).getDrinkType() == 22) || (AppState.selectedDrinks.getItem(0).getDrinkType() == 23))) {
+									} else if ((AppState.selectedDrinks.getAt(0).getQuantity() > 0) && ((AppState.selectedDrinks.getAt(0).getDrinkType() == 22) || (AppState.selectedDrinks.getAt(0).getDrinkType() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getItem(0).getOptionCount() != 0) {
-											if (AppState.selectedDrinks.getItemCount() > 1) {
-												if (AppState.selectedDrinks.getSelectedCount() == AppState.selectedDrinks.getItem(0).getQuantity()) {
+										if (AppState.selectedDrinks.getAt(0).getOptionCount() != 0) {
+											if (AppState.selectedDrinks.getCount() > 1) {
+												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getQuantity()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -318,11 +318,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getItem(0).getDrinkType() == 22) {
+											if (AppState.selectedDrinks.getAt(0).getDrinkType() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getItem(0).getDrinkType() == 23) {
+											} else if (AppState.selectedDrinks.getAt(0).getDrinkType() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -337,17 +337,17 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 									}
 								}
 							} else {
-								if (AppState.selectedDrinks.getItem(0) != null) {
-									if (AppState.selectedDrinks.getItem(0).getQuantity() == 0) {
+								if (AppState.selectedDrinks.getAt(0) != null) {
+									if (AppState.selectedDrinks.getAt(0).getQuantity() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getItem(0).getQuantity() > 0) && ((AppState.selectedDrinks.getItem(0).getDrinkType() == 22) || (AppState.selectedDrinks.getItem(0).getDrinkType() == 23))) {
+									} else if ((AppState.selectedDrinks.getAt(0).getQuantity() > 0) && ((AppState.selectedDrinks.getAt(0).getDrinkType() == 22) || (AppState.selectedDrinks.getAt(0).getDrinkType() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getItem(0).getOptionCount() != 0) {
-											if (AppState.selectedDrinks.getItemCount() > 1) {
-												if (AppState.selectedDrinks.getSelectedCount() == AppState.selectedDrinks.getItem(0).getQuantity()) {
+										if (AppState.selectedDrinks.getAt(0).getOptionCount() != 0) {
+											if (AppState.selectedDrinks.getCount() > 1) {
+												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getQuantity()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -360,11 +360,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getItem(0).getDrinkType() == 22) {
+											if (AppState.selectedDrinks.getAt(0).getDrinkType() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getItem(0).getDrinkType() == 23) {
+											} else if (AppState.selectedDrinks.getAt(0).getDrinkType() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;

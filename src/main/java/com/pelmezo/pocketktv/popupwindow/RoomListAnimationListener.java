@@ -18,26 +18,26 @@ class RoomListAnimationListener implements Animation.AnimationListener {
 
 		// a different room was chosen: reset state and close the open screens
 		if (!com.pelmezo.pocketktv.data.AppState.currentRoomCode.equals(popup.savedRoomId) && !com.pelmezo.pocketktv.data.AppState.currentRoomCode.equals("")) {
-			synchronized (com.pelmezo.pocketktv.data.AppState.roomSession) {
-				com.pelmezo.pocketktv.data.AppState.roomSession.reset();
+			synchronized (com.pelmezo.pocketktv.data.AppState.roomState) {
+				com.pelmezo.pocketktv.data.AppState.roomState.reset();
 			}
-			synchronized (com.pelmezo.pocketktv.data.AppState.popups) {
-				for (int i = com.pelmezo.pocketktv.data.AppState.popups.size() - 1; i >= 0; i--) {
-					if (i >= com.pelmezo.pocketktv.data.AppState.popups.size())
+			synchronized (com.pelmezo.pocketktv.data.AppState.registrations) {
+				for (int i = com.pelmezo.pocketktv.data.AppState.registrations.size() - 1; i >= 0; i--) {
+					if (i >= com.pelmezo.pocketktv.data.AppState.registrations.size())
 						continue;
-					if (com.pelmezo.pocketktv.data.AppState.popups.get(i) != null) {
-						com.pelmezo.pocketktv.data.AppState.popups.get(i).unregister();
+					if (com.pelmezo.pocketktv.data.AppState.registrations.get(i) != null) {
+						com.pelmezo.pocketktv.data.AppState.registrations.get(i).unregister();
 					}
 				}
 			}
-			synchronized (com.pelmezo.pocketktv.data.AppState.activities) {
+			synchronized (com.pelmezo.pocketktv.data.AppState.activityStack) {
 				if (com.pelmezo.pocketktv.data.AppState.menuTag != 10) {
-					for (int i = com.pelmezo.pocketktv.data.AppState.activities.size() - 1; i >= 1; i--) {
-						if (i >= com.pelmezo.pocketktv.data.AppState.activities.size())
+					for (int i = com.pelmezo.pocketktv.data.AppState.activityStack.size() - 1; i >= 1; i--) {
+						if (i >= com.pelmezo.pocketktv.data.AppState.activityStack.size())
 							continue;
-						if (com.pelmezo.pocketktv.data.AppState.activities.get(i) != null) {
-							com.pelmezo.pocketktv.data.AppState.activities.get(i).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
-							com.pelmezo.pocketktv.data.AppState.activities.get(i).finish();
+						if (com.pelmezo.pocketktv.data.AppState.activityStack.get(i) != null) {
+							com.pelmezo.pocketktv.data.AppState.activityStack.get(i).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
+							com.pelmezo.pocketktv.data.AppState.activityStack.get(i).finish();
 						}
 					}
 				}

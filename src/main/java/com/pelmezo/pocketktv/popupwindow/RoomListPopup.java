@@ -125,7 +125,7 @@ public class RoomListPopup extends ListenerRegistration {
 		verifyView = inflater.inflate(R.layout.popupwindow_verify, null, false);
 		container = (LinearLayout) popup.findViewById(R.id.roomlist_linear);
 
-		switch (com.pelmezo.pocketktv.data.AppState.serverType) {
+		switch (com.pelmezo.pocketktv.data.AppState.serverMode) {
 		case 1:
 			// 1: password verification first, 0: room list directly, -1: query failed
 			com.pelmezo.pocketktv.data.AppState.verifyMode = KtvSocketClient.queryItemCount(
@@ -212,7 +212,7 @@ public class RoomListPopup extends ListenerRegistration {
 
 	public void loadRooms() {
 		String command = "";
-		switch (com.pelmezo.pocketktv.data.AppState.serverType) {
+		switch (com.pelmezo.pocketktv.data.AppState.serverMode) {
 		case 1:
 			try {
 				if (com.pelmezo.pocketktv.data.AppState.useAllRoomInfo) {

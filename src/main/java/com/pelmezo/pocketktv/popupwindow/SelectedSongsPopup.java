@@ -70,12 +70,12 @@ public class SelectedSongsPopup extends ListenerRegistration {
         // 动画处理
         selectLayout = (AbsoluteLayout) contentView
                 .findViewById(R.id.select_layout);
-        if (AppState.adjustTopMargin) {
+        if (AppState.useBarOffset) {
             selectedFrame = (FrameLayout) contentView
                     .findViewById(R.id.selected_framelayout);
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) selectedFrame.getLayoutParams();
             linearParams.topMargin = linearParams.topMargin
-                    - AppState.topMarginOffset;
+                    - AppState.barOffset;
             selectedFrame.setLayoutParams(linearParams);
         }
         bindViews(contentView);
@@ -110,10 +110,10 @@ public class SelectedSongsPopup extends ListenerRegistration {
 
     public static void refreshPlayCache(boolean onlyCopy) {
         if (!onlyCopy) {
-            synchronized (AppState.playlist) {
-                AppState.playlistCopy = new int[AppState.playlist.length];
-                System.arraycopy(AppState.playlist, 0, AppState.playlistCopy, 0,
-                        AppState.playlist.length);
+            synchronized (AppState.selectedSongIds) {
+                AppState.playlistCopy = new int[AppState.selectedSongIds.length];
+                System.arraycopy(AppState.selectedSongIds, 0, AppState.playlistCopy, 0,
+                        AppState.selectedSongIds.length);
             }
         }
         if (AppState.playlistCopy != null) {
@@ -160,11 +160,11 @@ public class SelectedSongsPopup extends ListenerRegistration {
             songs.remove(0);
         }
 
-        if (AppState.playlist != null) {
-            synchronized (AppState.playlist) {
-                AppState.playlistCopy = new int[AppState.playlist.length];
-                System.arraycopy(AppState.playlist, 0, AppState.playlistCopy, 0,
-                        AppState.playlist.length);
+        if (AppState.selectedSongIds != null) {
+            synchronized (AppState.selectedSongIds) {
+                AppState.playlistCopy = new int[AppState.selectedSongIds.length];
+                System.arraycopy(AppState.selectedSongIds, 0, AppState.playlistCopy, 0,
+                        AppState.selectedSongIds.length);
             }
             int count = AppState.playlistCopy.length - 1;
             if (count > 0) {
@@ -256,8 +256,8 @@ public class SelectedSongsPopup extends ListenerRegistration {
     }
 
     public void refreshPlayingText() {
-        if (AppState.playlist != null && AppState.playlist.length != 0) {
-            int currentPlaying = AppState.playlist[0];
+        if (AppState.selectedSongIds != null && AppState.selectedSongIds.length != 0) {
+            int currentPlaying = AppState.selectedSongIds[0];
             if (AppState.mediaLoaded[currentPlaying] == 1)
             {
                 PacketHeader media = (PacketHeader) AppState.mediaCache.get("" + currentPlaying);

@@ -49,10 +49,10 @@ public class SingerTypePopup extends ListenerRegistration {
         popupWindow = new PopupWindow(rootView, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, true);
 
-        if (AppState.topMarginEnabled) {
+        if (AppState.useBarOffset) {
             frameLayout = (FrameLayout) rootView.findViewById(R.id.singertype_frame);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
-            params.topMargin -= AppState.topMarginOffset;
+            params.topMargin -= AppState.barOffset;
             frameLayout.setLayoutParams(params);
         }
 

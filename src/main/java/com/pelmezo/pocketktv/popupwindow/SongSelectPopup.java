@@ -51,7 +51,7 @@ public class SongSelectPopup extends ListenerRegistration{
 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		popupWindow.showAtLocation(rootView, Gravity.LEFT|Gravity.TOP, xArg, yArg - AppState.bottomOffset);
+		popupWindow.showAtLocation(rootView, Gravity.LEFT|Gravity.TOP, xArg, yArg - AppState.halfBarOffset);
 		bindViews(rootView);
 
 		popupWindow.setAnimationStyle(R.style.AnimationPreview);

@@ -10,7 +10,7 @@ import com.pelmezo.pocketktv.model.PacketHeader;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 import com.pelmezo.pocketktv.services.KtvSocketClient;
-import com.pelmezo.pocketktv.storage.FavoriteStore;
+import com.pelmezo.pocketktv.db.FavoriteStore;
 
 class SongSelectTouchListener implements View.OnTouchListener {
 
@@ -82,7 +82,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                         }
                     } else if (AppState.songMode == 3) {
                         FavoriteStore store = new FavoriteStore(owner.context);
-                        if (store.removeFavorite(owner.librarySong.getTitle())) {
+                        if (store.deleteMedia(owner.librarySong.getTitle())) {
                             AppState.selectedSongs.remove(owner.librarySong);
                             BroadCastServer.handler.sendEmptyMessage(40);
                         }
@@ -106,7 +106,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                             }
                         } else {
                             FavoriteStore store = new FavoriteStore(owner.context);
-                            if (store.addFavorite(owner.songInfo)){
+                            if (store.insertMedia(owner.songInfo)){
                                 PacketHeader media = new PacketHeader();
                                 media.setLevel(owner.songInfo.getStatus());
                                 media.setKind(owner.songInfo.getType());

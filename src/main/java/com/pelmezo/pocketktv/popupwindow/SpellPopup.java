@@ -79,10 +79,10 @@ public class SpellPopup extends ListenerRegistration {
         rootView = inflater.inflate(R.layout.spell, null, false);
         popup = new PopupWindow(rootView, -1, -1, true);
         popup.showAtLocation(rootView, Gravity.LEFT, 0, 0);
-        if (AppState.adjustLayoutTop) {
+        if (AppState.useBarOffset) {
             spellFrame = (FrameLayout) rootView.findViewById(R.id.spell_frame);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) spellFrame.getLayoutParams();
-            lp.topMargin = lp.topMargin - AppState.layoutTopOffset;
+            lp.topMargin = lp.topMargin - AppState.barOffset;
             spellFrame.setLayoutParams(lp);
         }
         spellLayout = (AbsoluteLayout) rootView.findViewById(R.id.spell_layout);
@@ -302,7 +302,7 @@ public class SpellPopup extends ListenerRegistration {
         }
         AppState.letterResults = new ArrayList();
         int res = 0;
-        switch (AppState.connectionMode) {
+        switch (AppState.serverMode) {
             case 1:
             case 3:
                 res = KtvSocketClient.getLongData(request, AppState.letterResults, Long.valueOf(0));

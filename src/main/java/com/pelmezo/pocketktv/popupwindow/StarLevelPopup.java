@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelmezo.pocketktv.activity.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ListenerRegistration;
 
 public class StarLevelPopup extends ListenerRegistration {
@@ -59,10 +59,10 @@ public class StarLevelPopup extends ListenerRegistration {
 		popupWindow.showAtLocation(rootView, Gravity.LEFT, 0, 0);
 		
 		// Moves the frame up by the configured offset when enabled.
-		if (AppState.shiftPopupFrame)  {
+		if (AppState.useBarOffset)  {
 			adjustedFrame = (FrameLayout) rootView.findViewById(R.id.starlevel_frame);
 			LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) adjustedFrame.getLayoutParams();
-			layoutParam.topMargin -= AppState.popupFrameOffset;
+			layoutParam.topMargin -= AppState.barOffset;
 			adjustedFrame.setLayoutParams(layoutParam);
 		}		
 		

@@ -51,10 +51,10 @@ public class StrokePopup extends ListenerRegistration{
         popupWindow = new PopupWindow(this.rootView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
         popupWindow.showAtLocation(this.rootView, Gravity.LEFT, 0, 0);
 
-        if(AppState.adjustTopMargin){
+        if(AppState.useBarOffset){
             spellFrame = (FrameLayout)this.rootView.findViewById(R.id.spell_frame);
             LinearLayout.LayoutParams spell_params = (LinearLayout.LayoutParams)spellFrame.getLayoutParams();
-            spell_params.topMargin -= AppState.topMarginOffset;
+            spell_params.topMargin -= AppState.barOffset;
             spellFrame.setLayoutParams(spell_params);
         }
         layout = (AbsoluteLayout)this.rootView.findViewById(R.id.bihua_layout);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.pelmezo.pocketktv.activity.R;
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ListenerRegistration;
 import com.pelmezo.pocketktv.model.SongInfo;
 

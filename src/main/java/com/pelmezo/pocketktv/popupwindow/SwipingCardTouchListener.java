@@ -124,24 +124,24 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                quantity = Integer.parseInt(dialog.cardText);
                                
                                  if(AppState.roomMode== 0){
-                                     if(AppState.presentOrder.getItem(0).getCheckFlag()==1){
-                                           PointerState totals=RoomOrderHelper.computeDrinkTotals(AppState.presentOrder.getItem(0).getRecipeId());
+                                     if(AppState.presentOrder.getAt(0).getCheckFlag()==1){
+                                           PointerState totals=RoomOrderHelper.computeDrinkTotals(AppState.presentOrder.getAt(0).getRecipeId());
                                          
                                            String command = String.format("Checking_Present RoomIpAddress:%s StaffNo:%s Sign:%d RecipeID:%d PresentWaiterQuantity:%d PresentSumDrinkQuantity:%d PresentWaiterMoney:%f PresentRoomMoney:%f ",
                                                                       (AppState.roomMode == 1 ? AppState.targetRoomIp : AppState.localRoomIp),
                                                                       AppState.staffNo,
                                                                       (AppState.signFlag == 1 ? 1 : 0),
-                                                                      AppState.presentOrder.getItem(0).getRecipeId(),
+                                                                      AppState.presentOrder.getAt(0).getRecipeId(),
                                                                       totals.getPointX() + quantity,
                                                                       totals.getPointY() + quantity,
-                                                                      (totals.getScaleX() + quantity * AppState.presentOrder.getItem(0).getPrice()),
-                                                                      (totals.getScaleY() + quantity * AppState.presentOrder.getItem(0).getPrice()));
+                                                                      (totals.getScaleX() + quantity * AppState.presentOrder.getAt(0).getPrice()),
+                                                                      (totals.getScaleY() + quantity * AppState.presentOrder.getAt(0).getPrice()));
                                           
                                           List<NameInfo> values0= new ArrayList<NameInfo>();
                                           int nStatusCode =  TcpDataClient.fetchTagDBReturnMsgs(command , values0, new NameInfo());
                                           if (nStatusCode == 0)
                                           {
-                                              AppState.presentOrder.getItem(0).setPresentQuantity(quantity);
+                                              AppState.presentOrder.getAt(0).setPresentQuantity(quantity);
                                               BroadCastServer.handler.sendEmptyMessage(0x3a);
                                               dialog.unregister();
                                               return false;
@@ -157,17 +157,17 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                               }
                                               new MessagePopup(dialog.context,null,AppState.presentMessage,2);
                                               dialog.cardText="";
-                                              dialog.cardNumberEdit.setText("" + AppState.presentOrder.getItem(0).getPresentQuantity());
+                                              dialog.cardNumberEdit.setText("" + AppState.presentOrder.getAt(0).getPresentQuantity());
                                               return false;
                                               
                                           }
                                         
                                           new MessagePopup(dialog.context,null,"不符合赠送标准!",2);
                                           dialog.cardText="";
-                                          dialog.cardNumberEdit.setText("" + AppState.presentOrder.getItem(0).getPresentQuantity());
+                                          dialog.cardNumberEdit.setText("" + AppState.presentOrder.getAt(0).getPresentQuantity());
                                           return false;
                                      }else{
-                                         AppState.presentOrder.getItem(0).setPresentQuantity(quantity);
+                                         AppState.presentOrder.getAt(0).setPresentQuantity(quantity);
                                          BroadCastServer.handler.sendEmptyMessage(0x3a);
                                          dialog.unregister();
                                          return false;
@@ -179,17 +179,17 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                              AppState.targetRoomIp,
                                              AppState.staffNo,
                                              (AppState.signFlag == 1 ? 1 : 0),
-                                             AppState.presentOrder.getItem(0).getRecipeId(),
+                                             AppState.presentOrder.getAt(0).getRecipeId(),
                                              quantity,
                                              quantity,
-                                             quantity * AppState.presentOrder.getItem(0).getPrice(),
-                                             quantity * AppState.presentOrder.getItem(0).getPrice());
+                                             quantity * AppState.presentOrder.getAt(0).getPrice(),
+                                             quantity * AppState.presentOrder.getAt(0).getPrice());
                                      
                                      List<NameInfo> values0= new ArrayList<NameInfo>();
                                      int nStatusCode =  TcpDataClient.fetchTagDBReturnMsgs(command , values0, new NameInfo());
                                      if (nStatusCode == 0)
                                      {
-                                         AppState.presentOrder.getItem(0).setPresentQuantity(quantity);
+                                         AppState.presentOrder.getAt(0).setPresentQuantity(quantity);
                                          return false;
                                      }
                                      
@@ -203,13 +203,13 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                          }
                                          new MessagePopup(dialog.context,null,AppState.presentMessage,2);
                                          dialog.cardText="";
-                                         dialog.cardNumberEdit.setText("" + AppState.presentOrder.getItem(0).getPresentQuantity());
+                                         dialog.cardNumberEdit.setText("" + AppState.presentOrder.getAt(0).getPresentQuantity());
                                          return false;
                                      }
                                      
                                      new MessagePopup(dialog.context,null,"不符合赠送标准!",2);
                                      dialog.cardText="";
-                                     dialog.cardNumberEdit.setText("" + AppState.presentOrder.getItem(0).getPresentQuantity());
+                                     dialog.cardNumberEdit.setText("" + AppState.presentOrder.getAt(0).getPresentQuantity());
                                     
                                  }
                                

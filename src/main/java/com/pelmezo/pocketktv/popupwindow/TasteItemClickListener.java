@@ -3,7 +3,7 @@ package com.pelmezo.pocketktv.popupwindow;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.TextRecord;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 

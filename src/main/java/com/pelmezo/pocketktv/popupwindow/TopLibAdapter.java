@@ -16,7 +16,7 @@ class TopLibAdapter extends ArrayAdapter {
 	final PW_TopLib topLib;
 
 	TopLibAdapter(PW_TopLib lib) {
-		super(lib.context, R.layout.selected_items, AppState.topLibSongs);
+		super(lib.context, R.layout.selected_items, AppState.topList);
 		this.topLib = lib;
 	}
 
@@ -46,9 +46,9 @@ class TopLibAdapter extends ArrayAdapter {
 		} else {
 			holder = (TopLibViewHolder) view.getTag();
 		}
-		UserInfo songItem = AppState.topLibSongs.get(position);
+		UserInfo songItem = AppState.topList.get(position);
 		if (songItem != null) {
-			if (AppState.topLibSongs.get(position).getUserID() != -1) {
+			if (AppState.topList.get(position).getUserId() != -1) {
 				if (RoomOrderHelper.checkSongQueued(songItem) > 0) {
 					holder.songNameView.setTextColor(topLib.context
 							.getResources().getColor(R.color.toplibselected));
@@ -62,9 +62,9 @@ class TopLibAdapter extends ArrayAdapter {
 							.getResources().getColor(R.color.white));
 				}
 				holder.numberView.setText(position + 1 + "");
-				holder.songNameView.setText(AppState.topLibSongs
+				holder.songNameView.setText(AppState.topList
 						.get(position).getAddress());
-				holder.singerView.setText(AppState.topLibSongs
+				holder.singerView.setText(AppState.topList
 						.get(position).getString(0));
 			} else {
 				holder.numberView.setText(" ");

@@ -16,10 +16,10 @@ class TopLibItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (AppState.topLibSongs
-				.get(position).getUserID() != -1) {
+		if (AppState.topList
+				.get(position).getUserId() != -1) {
 			RoomOrderHelper
-					.sendSongInsert(AppState.topLibSongs
+					.sendSongInsert(AppState.topList
 							.get(position));
 		}
 	}

@@ -20,21 +20,21 @@ public class Tune$MyBroadcastReceiver extends BroadcastReceiver {
 		int action = intent.getExtras().getInt("VIDEOINFO");
 		switch (action) {
 		case 13:
-			owner.volumeText.setText(AppState.tuneInfo.getVolume() + "");
+			owner.volumeText.setText(AppState.playerState.getVolume() + "");
 			break;
 		case 15:
-			owner.tonesText.setText(AppState.tuneInfo.getTones() + "");
+			owner.tonesText.setText(AppState.playerState.getTones() + "");
 			break;
 		case 19:
 			/**
 			 * 根据大于就降，小于就升提示语
 			 * **/
-			if(AppState.lastMic > AppState.tuneInfo.getMic()){
+			if(AppState.lastMic > AppState.playerState.getMic()){
 				owner.micText.setText("-");
-			}else if(AppState.lastMic < AppState.tuneInfo.getMic()){
+			}else if(AppState.lastMic < AppState.playerState.getMic()){
 				owner.micText.setText("+");
 			}
-			AppState.lastMic = AppState.tuneInfo.getMic();
+			AppState.lastMic = AppState.playerState.getMic();
 			break;
 		}
 	}

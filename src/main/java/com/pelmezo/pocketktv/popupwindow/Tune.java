@@ -165,15 +165,15 @@ public class Tune extends ListenerRegistration{
 		/**
 		 * 设置自定义按键边距
 		 * **/
-		if(AppState.adjustTopMargin){
+		if(AppState.useBarOffset){
 			spellFrameTune = (FrameLayout)tunePartView.findViewById(R.id.spell_frame);
 			LinearLayout.LayoutParams spell_params = (LinearLayout.LayoutParams)spellFrameTune.getLayoutParams();
-			spell_params.topMargin -= AppState.topMarginOffset;
+			spell_params.topMargin -= AppState.barOffset;
 			spellFrameTune.setLayoutParams(spell_params);
 
 			spellFrameScene = (FrameLayout)sceneView.findViewById(R.id.spell_frame);
 			LinearLayout.LayoutParams scene_params = (LinearLayout.LayoutParams)spellFrameScene.getLayoutParams();
-			scene_params.topMargin -= AppState.topMarginOffset;
+			scene_params.topMargin -= AppState.barOffset;
 			spellFrameScene.setLayoutParams(spell_params);
 		}
 
@@ -246,20 +246,20 @@ public class Tune extends ListenerRegistration{
 		maluButton.setOnTouchListener(new TuneTouchListener(this));
 		chaoshiButton.setOnTouchListener(new TuneTouchListener(this));
 
-		volumeText.setText(AppState.tuneInfo.getVolume() + "");
-		tonesText.setText(AppState.tuneInfo.getTones() + "");
+		volumeText.setText(AppState.playerState.getVolume() + "");
+		tonesText.setText(AppState.playerState.getTones() + "");
 		
 		/**
 		 * 根据大于就降，小于就升提示语
 		 * **/
-		if(AppState.lastMic == AppState.tuneInfo.getMic() || AppState.lastMic == 0){
+		if(AppState.lastMic == AppState.playerState.getMic() || AppState.lastMic == 0){
 			micText.setText("*");
-		}else if(AppState.lastMic < AppState.tuneInfo.getMic()){
+		}else if(AppState.lastMic < AppState.playerState.getMic()){
 			micText.setText("+");
 		}else{
 			micText.setText("-");
 		}
-		AppState.lastMic = AppState.tuneInfo.getMic();
+		AppState.lastMic = AppState.playerState.getMic();
 
 
 		container.removeAllViews();

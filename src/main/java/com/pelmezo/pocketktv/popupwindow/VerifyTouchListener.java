@@ -11,7 +11,7 @@ import com.pelmezo.pocketktv.activity.Drinks_RecipeInfoActivity;
 import com.pelmezo.pocketktv.activity.Drinks_RecipeTypeInfoActivity;
 import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.control.DrinkManager;
-import com.pelmezo.pocketktv.global.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.NameInfo;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 import com.pelmezo.pocketktv.services.TcpDataClient;

@@ -60,11 +60,11 @@ public class WordSelectPopup extends ListenerRegistration {
         contentView = inflater.inflate(R.layout.words, null, false);
         popup = new PopupWindow(contentView,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popup.showAtLocation(contentView, Gravity.LEFT, 0, 0);
-        if(AppState.popupOffsetEnabled){
+        if(AppState.useBarOffset){
         	rootFrame = (FrameLayout)contentView.findViewById(R.id.words_frame);
         	LinearLayout.LayoutParams flp = (LinearLayout.LayoutParams)rootFrame.getLayoutParams();
 	        	
-        	flp.topMargin = flp.topMargin - AppState.popupTopOffset;
+        	flp.topMargin = flp.topMargin - AppState.barOffset;
         	rootFrame.setLayoutParams(flp);
         }
         container = (AbsoluteLayout)contentView.findViewById(R.id.zishu_layout);

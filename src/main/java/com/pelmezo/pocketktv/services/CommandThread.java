@@ -1,6 +1,7 @@
 package com.pelmezo.pocketktv.services;
 
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
+import logging.AppLog;
 
 /**
  * 提供服务的线程

@@ -567,7 +567,7 @@ public class KtvSocketClient {
 
 	public static boolean connectAndSend(String message, int timeout)
 			throws IOException {
-		if (AppState.connectMode == 1) {
+		if (AppState.serverMode == 1) {
 			AppState.socket = new Socket();
 			AppState.socket.connect(new InetSocketAddress(AppState.serverAddress, 3233),
 					timeout);
@@ -578,7 +578,7 @@ public class KtvSocketClient {
 					true);
 			AppState.writer.println(message);
 			AppState.writer.flush();
-		} else if (AppState.connectMode == 3) {
+		} else if (AppState.serverMode == 3) {
 			AppState.socket = new Socket();
 			AppState.socket.connect(new InetSocketAddress(AppState.serverAddress, 2012),
 					timeout);

@@ -16,20 +16,20 @@ public class MediaListLoader
     public static int fillAdsFromCache(String response, List list, int pageSize) 
     {
     	int size = 0;
-    	if(AppState.mediaList != null && AppState.mediaList.size()>0)
+    	if(AppState.demoRoomNames != null && AppState.demoRoomNames.size()>0)
     	{
-    		size = AppState.mediaList.size();
+    		size = AppState.demoRoomNames.size();
     		for(int index = 0; index < size; index++)
     		{
     			UserInfo userinfo = new UserInfo();
-        	    userinfo.setStatus(((PacketHeader)AppState.mediaList.get(index)).getLevel());
-        	    userinfo.setType(((PacketHeader)AppState.mediaList.get(index)).getKind());
-        	    userinfo.setUserId(((PacketHeader)AppState.mediaList.get(index)).getId());
-        		userinfo.setAddress(((PacketHeader)AppState.mediaList.get(index)).getTitle());
-        		userinfo.setStrings(((PacketHeader)AppState.mediaList.get(index)).getExtras());
+        	    userinfo.setStatus(((PacketHeader)AppState.demoRoomNames.get(index)).getLevel());
+        	    userinfo.setType(((PacketHeader)AppState.demoRoomNames.get(index)).getKind());
+        	    userinfo.setUserId(((PacketHeader)AppState.demoRoomNames.get(index)).getId());
+        		userinfo.setAddress(((PacketHeader)AppState.demoRoomNames.get(index)).getTitle());
+        		userinfo.setStrings(((PacketHeader)AppState.demoRoomNames.get(index)).getExtras());
         		list.add(userinfo);
     		}
-    		size =AppState.mediaList.size();
+    		size =AppState.demoRoomNames.size();
     	}
     	return size;
     } 
@@ -40,7 +40,7 @@ public class MediaListLoader
     	String actorName = "NULL"; 
     	List<PacketHeader> itemList = new ArrayList<PacketHeader>();
     	int size = 0;
-    	if(AppState.mediaList != null && AppState.mediaList.size()>0)
+    	if(AppState.demoRoomNames != null && AppState.demoRoomNames.size()>0)
     	{
     		String matchResponse = response.replaceAll("\r\n\r\n", " ");
     		int Media_Begin = (Integer)RoomOrderHelper.matchResponseValue(matchResponse, "Media_Begin:%d");
@@ -50,12 +50,12 @@ public class MediaListLoader
         		actorName = (String)RoomOrderHelper.matchResponseValue(matchResponse, "ActorName:%s");
         	}
     		
-    		size = AppState.mediaList.size();
+    		size = AppState.demoRoomNames.size();
     		for(int index = 0; index < size; index++)
     		{
-    			if(actorName.equals("NULL") || ((PacketHeader)AppState.mediaList.get(index)).getExtra(0).equals(actorName))
+    			if(actorName.equals("NULL") || ((PacketHeader)AppState.demoRoomNames.get(index)).getExtra(0).equals(actorName))
     			{
-    				itemList.add(((PacketHeader)AppState.mediaList.get(index)));
+    				itemList.add(((PacketHeader)AppState.demoRoomNames.get(index)));
     			}
     		}
     		if(itemList.size() > (Media_Begin + Media_Num))		
@@ -100,26 +100,26 @@ public class MediaListLoader
     public static int fillActors(String response, List list, SongInfo2 entry) 
     {
     	int size = 0;
-    	if(AppState.actorList != null && AppState.actorList.size()>0)
+    	if(AppState.demoRooms != null && AppState.demoRooms.size()>0)
     	{
     		String matchResponse = response.replaceAll("\r\n\r\n", " ");
     		int Actor_Begin = (Integer)RoomOrderHelper.matchResponseValue(matchResponse, "Actor_Begin:%d");
     		int Actor_Num = (Integer)RoomOrderHelper.matchResponseValue(matchResponse, "Actor_Num:%d");
-    		if(AppState.actorList.size() > (Actor_Begin + Actor_Num))		
+    		if(AppState.demoRooms.size() > (Actor_Begin + Actor_Num))		
     		{
     			size = Actor_Num;
     		}
     		else													
     		{
-    			size = AppState.actorList.size() - Actor_Begin;
+    			size = AppState.demoRooms.size() - Actor_Begin;
     		}
     		for(int index = 0; index < size; index++)
     		{
     			SongInfo2 songInfo = new SongInfo2();
-    			songInfo = (SongInfo2) AppState.actorList.get(Actor_Begin + index);
+    			songInfo = (SongInfo2) AppState.demoRooms.get(Actor_Begin + index);
         		list.add(songInfo);		
     		}
-    		size =AppState.actorList.size();
+    		size =AppState.demoRooms.size();
     	}
     	return size;
     } 

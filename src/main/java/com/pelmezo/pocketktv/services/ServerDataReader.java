@@ -2,7 +2,7 @@ package com.pelmezo.pocketktv.services;
 
 import android.util.Log;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 
 import java.io.BufferedWriter;
 import java.io.IOException;

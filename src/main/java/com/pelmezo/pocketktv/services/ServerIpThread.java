@@ -1,12 +1,13 @@
 package com.pelmezo.pocketktv.services;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.MyActivity;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
+import logging.AppLog;
 
 /**
  * 每隔30秒接收服务器广播，更新服务器IP
@@ -56,7 +57,7 @@ class ServerIpThread extends Thread {
 				int nCurrActivityIndex = AppState.activityStack.size()-1;
 				if(nCurrActivityIndex >=0)
 				{
-					if(AppState.powerManager.isScreenOn() && ((MyActivity)AppState.activityStack.get(nCurrActivityIndex)).getLifecycleState()!= 5){//前端，亮屏
+					if(AppState.powerManager.isScreenOn() && ((MyActivity)AppState.activityStack.get(nCurrActivityIndex)).getState()!= 5){//前端，亮屏
 						AppLog.Logger.log("AndroidKTV","亮屏&&在前端\n");
 						idleCount = 0;
 					}

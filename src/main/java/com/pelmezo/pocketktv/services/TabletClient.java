@@ -1,6 +1,6 @@
 package com.pelmezo.pocketktv.services;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.TabletStrokeRecorder;
 import com.pelmezo.pocketktv.model.UserInfo;
 
@@ -12,6 +12,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import logging.AppLog;
 
 public class TabletClient {
 
@@ -126,7 +127,7 @@ public class TabletClient {
 			}
 		}//解析字符串
 		String mMac = new String(packetBuffer,20, counttest-20 , "GBK");
-		int nWordTableSize=ByteConverter.bytesToIntAt(packetBuffer,48);//接收到的服务器的返回数据的大小
+		int nWordTableSize=KtvSocketClient.bytesToIntAt(packetBuffer,48);//接收到的服务器的返回数据的大小
 
 		AppLog.Logger.log(mDeviceIP,"datalength="+nWordTableSize);
 		byte[] mBuffer1 = new byte[92];

@@ -19,7 +19,7 @@ import com.pelmezo.pocketktv.model.TimeRange;
 import com.pelmezo.pocketktv.model.TitleInfo;
 import com.pelmezo.pocketktv.data.AppState;
 
-import log.AppLog;
+import logging.AppLog;
 
 import java.io.BufferedWriter;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.pelmezo.pocketktv.services;
 
 import android.content.Context;
 
-import com.pelmezo.pocketktv.common.AppState;
+import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 
 import java.io.IOException;
@@ -13,6 +13,7 @@ import java.net.UnknownHostException;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import logging.AppLog;
 
 public class UdpServiceManager {
 	private static MulticastReceiver multicastSender = null;
