@@ -37,7 +37,7 @@ class BillInfoTouchListener implements View.OnTouchListener {
         else if(event.getAction()==MotionEvent.ACTION_UP) {
             switch(v.getId()) {
                 case R.id.drinks_billinfo_back:
-                    if(AppState.currentModule==31) {
+                    if(AppState.currentActivityId==31) {
                         if(AppState.billQueryFlag==1||AppState.otherRoomQueryFlag==1) {
                             AppState.billQueryFlag=0;
                             AppState.otherRoomQueryFlag=0;

@@ -231,8 +231,8 @@ public class BottomActivity extends MyActivity {
 	}
 	@Override
 	protected void onStop() {
-		if ((popup != null) && (popup.songList != null) && (popup.songList.isShowing())) {
-			popup.songList.dismiss();
+		if ((popup != null) && (popup.popupWindow != null) && (popup.popupWindow.isShowing())) {
+			popup.popupWindow.dismiss();
 		}
 		super.onStop();
 	}

@@ -30,7 +30,7 @@ class DrinksInfoScrollListener implements AbsListView.OnScrollListener {
             View firstVisibleView=view.getChildAt(0);
             if(firstVisibleView!=null) {
                 firstVisibleView.getLocationOnScreen(this.activity.location);
-                if(this.activity.selectedIndex==0) {
+                if(this.activity.scrollOffset==0) {
                     this.activity.scrollState=this.activity.location[1]%50-50;
                 }
                 else {

@@ -24,10 +24,10 @@ class DrinksInfoTouchTracker implements View.OnTouchListener {
             this.activity.touchDownY=(int)event.getY();
         }
         if(this.activity.touchDownY-this.activity.touchDownX>0) {
-            this.activity.selectedIndex=1;
+            this.activity.scrollOffset=1;
         }
         else {
-            this.activity.selectedIndex=0;
+            this.activity.scrollOffset=0;
         }
         return false;
     }

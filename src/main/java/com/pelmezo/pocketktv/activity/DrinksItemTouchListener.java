@@ -28,7 +28,7 @@ class DrinksItemTouchListener implements View.OnTouchListener {
                 case R.id.drinks_drinksinfo_kouwei:
                     this.holder.tasteButton.setBackgroundResource(R.drawable.drinks_button_nullbg);
                     AppState.currentDrinkIndex = this.position;
-                    AppState.currentDrink = AppState.drinkOrder.getAt(this.position);
+                    AppState.currentDrink = AppState.selectedDrinks.getAt(this.position);
                     if (AppState.currentDrink != null) {
                         new DrinksTastePopup(this.adapter.activity, this.holder.tasteButton, 1);
                     }
@@ -36,7 +36,7 @@ class DrinksItemTouchListener implements View.OnTouchListener {
                 case R.id.drinks_button_edit:
                     this.holder.editButton.setBackgroundResource(R.drawable.drinks_button_edit);
                     AppState.currentDrinkIndex = this.position;
-                    AppState.currentDrink = AppState.drinkOrder.getAt(this.position);
+                    AppState.currentDrink = AppState.selectedDrinks.getAt(this.position);
                     if (AppState.currentDrink != null) {
                         RoomOrderHelper.copyDrinksFrom(this.position);
                         new Drinks_Privilege(this.adapter.activity, this.holder.editButton, 3);
@@ -44,7 +44,7 @@ class DrinksItemTouchListener implements View.OnTouchListener {
                     break;
                 case R.id.drinks_button_delete:
                     this.holder.deleteButton.setBackgroundResource(R.drawable.drinks_button_delete);
-                    AppState.currentDrink = AppState.drinkOrder.getAt(this.position);
+                    AppState.currentDrink = AppState.selectedDrinks.getAt(this.position);
                     if (AppState.currentDrink != null) {
                         RoomOrderHelper.removeSelectedDrink(this.position + 1);
                         this.adapter.activity.findViews();

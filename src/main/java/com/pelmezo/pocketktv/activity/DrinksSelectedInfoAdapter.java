@@ -17,7 +17,7 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
     DrinksItemHolder holder;
 
     DrinksSelectedInfoAdapter(Drinks_SelectedInfoActivity context) {
-        super(context, R.layout.drinks_drinksselectedinfo_item, AppState.selectedDrinks);
+        super(context, R.layout.drinks_drinksselectedinfo_item, AppState.selectedDisplayList);
         this.activity = context;
     }
 

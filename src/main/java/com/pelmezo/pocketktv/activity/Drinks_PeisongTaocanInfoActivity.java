@@ -68,9 +68,9 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 		}
 		
 		this.taocanNameText = (TextView) this.findViewById(R.id.drinks_peisongtaocan_taocanname);
-		ProgramDetail item = AppState.programList.getAt(0);
+		ProgramDetail item = AppState.tempDrinks.getAt(0);
 		if (item != null) {
-			this.taocanNameText.setText(item.getName());
+			this.taocanNameText.setText(item.getTitle());
 		}
 		this.naviText = (TextView) this.findViewById(R.id.drinks_peisongtaocan_navi);
 		this.enterButton = (ImageButton) this.findViewById(R.id.drinks_peisongtaocan_enter);
@@ -103,7 +103,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 	public void findViews() {
 		String command;
 		ProgramDetail item = new ProgramDetail();
-		item = AppState.programList.getAt(0);
+		item = AppState.tempDrinks.getAt(0);
 		
 		int count = 0;
 		
@@ -116,13 +116,13 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 				AppState.mediaFiles = null;
 			}
 			AppState.mediaFiles = new ArrayList<MediaFile>();
-			count = TcpDataClient.fetchList(command, AppState.mediaFiles, new MediaFile());
+			count = TcpDataClient.fetchTagTaoCanOrPeiSongDetails(command, AppState.mediaFiles, new MediaFile());
 			int totalNum = item.getIndex();
-			int quantityNum = AppState.programList.getCount();
+			int quantityNum = AppState.tempDrinks.getCount();
 			if (quantityNum != 0 && quantityNum <= totalNum) {
 				if (quantityNum <= totalNum && quantityNum > 0) {
-					for (int k = 1; k < AppState.programList.getItems().size(); k++) {
-						item = AppState.programList.getAt(k);
+					for (int k = 1; k < AppState.tempDrinks.getItems().size(); k++) {
+						item = AppState.tempDrinks.getAt(k);
 						if (item != null) {
 							for (int j = 0; j < AppState.mediaFiles.size(); j++) {
 								if(item.getWidth() == AppState.mediaFiles.get(j).getRank()) {

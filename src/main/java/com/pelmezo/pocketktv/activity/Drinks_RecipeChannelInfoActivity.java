@@ -124,7 +124,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 			AppState.idNameInfos = null;
 		}
 		AppState.idNameInfos = new ArrayList<IdNameInfo>();
-		count = TcpDataClient.fetchList(command, AppState.idNameInfos, new IdNameInfo());
+		count = TcpDataClient.fetchTagRecipeChannels(command, AppState.idNameInfos, new IdNameInfo());
 		// Pad the list with placeholder rows
 		if (count < 6) {
 			for (int i = 0; i < 6 - count; i++) {

@@ -28,7 +28,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 	String recipeTypeName;
 	TextView naviText;
 	private RelativeLayout bottomLayout;
- 	RecipeAdapter adapter;
+ 	DrinksRecipeInfoAdapter adapter;
 	Drinks_RecipeInfoActivity$Drinks_RecipeInfoBroadcastReceiver receiver;
   	private TextView [] titleViews = new TextView[3];
 	private ImageButton backButton;
@@ -45,7 +45,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 	private Bundle extras=new Bundle();
 	private  int activityId=0;
 	final Handler handler=new Handler();
-	Runnable listRunnable=new RecipeListRunnable(this);
+	Runnable listRunnable=new RecipeScrollRunnable(this);
 	 
 	private void bindListeners(){
 		
@@ -100,7 +100,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
  	   }
 
  		
-		adapter=new RecipeAdapter(this);
+		adapter=new DrinksRecipeInfoAdapter(this);
  		listView.setSelector(R.drawable.toplist_selector);
 		listView.setAdapter(adapter);
    		listView.setOnItemClickListener(new RecipeItemClickListener(this));

@@ -42,7 +42,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 	private Bundle extras=new Bundle();
 	private  int activityId=0;
 	final Handler handler=new Handler();
-	Runnable listRunnable=new RecipeTypeListRunnable(this);
+	Runnable listRunnable=new RecipeTypeScrollRunnable(this);
  
 	private void bindListeners(){
 		if(AppState.compactLayout)

@@ -36,7 +36,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
  	private Bundle extras=new Bundle();
 	private  int activityId=0;
 	final Handler handler=new Handler();
-	Runnable listRunnable=new RoomListRunnable(this);
+	Runnable listRunnable=new RoomScrollRunnable(this);
  
 	private void bindListeners(){
 

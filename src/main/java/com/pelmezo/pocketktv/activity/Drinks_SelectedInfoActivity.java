@@ -186,8 +186,8 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
 	@Override
 	protected void onResume() {
-		AppState.currentPageId = pageId;
-		RoomOrderHelper.showNavigationPath(AppState.currentPageId, naviText);
+		AppState.currentActivityId = pageId;
+		RoomOrderHelper.showNavigationPath(AppState.currentActivityId, naviText);
 		super.onResume();
 	}
 

@@ -293,12 +293,12 @@ public class LanguageActivity extends TopActivity {
 		setContentView(R.layout.themeview);
 
 		super.onCreate(savedInstanceState);
-		AppState.currentPageId = 12;
+		AppState.currentActivityId = 12;
 		bindListeners();
 		findViews();
 		refreshButtons();
 
-		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+ AppState.currentPageId);
+		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+ AppState.currentActivityId);
 		receiver = new LanguageActivity$LanguageBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 

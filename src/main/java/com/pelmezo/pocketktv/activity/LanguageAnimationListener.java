@@ -19,8 +19,8 @@ class LanguageAnimationListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        if (this.activity.selectedIndex >= 6) {
-            this.activity.animating = true;
+        if (this.activity.selectThemeIndex >= 6) {
+            this.activity.f_inAnimation = true;
         }
     }
 }

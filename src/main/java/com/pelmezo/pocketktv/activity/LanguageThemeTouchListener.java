@@ -20,7 +20,7 @@ class LanguageThemeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        if (this.activity.animating) {
+        if (this.activity.f_inAnimation) {
             intent.setClass(this.activity, NewSongActivity.class);
             intent.setFlags(67108864);
             if (ev.getAction() == 1) {
@@ -94,14 +94,14 @@ class LanguageThemeTouchListener implements View.OnTouchListener {
                         this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
                         break;
                 }
-                if (index != -1 && this.activity.slotIndices[index] != -1) {
+                if (index != -1 && this.activity.titleThemes[index] != -1) {
                     this.activity.playScaleAnimation(this.activity.themeItems[index], 1.0f, 1.0f);
-                    this.activity.pageCount = ((ChannelHeader) AppState.languageList.get(this.activity.slotIndices[index])).getCode();
-                    this.activity.languageTitle = ((ChannelHeader) AppState.languageList.get(this.activity.slotIndices[index])).getTitle();
-                    bundle.putInt("typeID", this.activity.pageCount);
+                    this.activity.pageId = ((ChannelHeader) AppState.languageList.get(this.activity.titleThemes[index])).getCode();
+                    this.activity.languageTitle = ((ChannelHeader) AppState.languageList.get(this.activity.titleThemes[index])).getTitle();
+                    bundle.putInt("typeID", this.activity.pageId);
                     bundle.putString("typeName", this.activity.languageTitle);
                     intent.putExtras(bundle);
-                    AppState.fromLanguagePage = true;
+                    AppState.songTypeMode = true;
                     this.activity.startActivityForResult(intent, 1);
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
                 }
@@ -172,7 +172,7 @@ class LanguageThemeTouchListener implements View.OnTouchListener {
                         index2 = 20;
                         break;
                 }
-                if (index2 != -1 && this.activity.slotIndices[index2] != -1) {
+                if (index2 != -1 && this.activity.titleThemes[index2] != -1) {
                     this.activity.playScaleAnimation(this.activity.themeItems[index2], 0.8f, 0.8f);
                 }
             }

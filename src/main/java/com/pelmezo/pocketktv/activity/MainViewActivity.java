@@ -143,7 +143,7 @@ public class MainViewActivity extends TopActivity {
 	}
 	
 	/** 找到布局中的各个按钮 **/
-	private boolean findViews() {
+	public boolean findViews() {
 		mylibView = (ImageView) contentView
 				.findViewById(R.id.mainview_mylib);
 		rankView = (ImageView) contentView.findViewById(R.id.mainview_rank);
@@ -179,12 +179,13 @@ public class MainViewActivity extends TopActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppState.currentViewId = 10;
+		AppState.currentActivityId = 10;
 
 		if(AppState.versionType==3){
 			AppState.versionFlag = 1;
 		}
 		
+		setContentView(R.layout.main);
 		super.onCreate(savedInstanceState);
 
 		WifiConnector.getInstance(this, false);
@@ -284,7 +285,7 @@ public class MainViewActivity extends TopActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.currentViewId);
+		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
 		this.receiver = new MainViewActivity$MainViewBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 
@@ -308,7 +309,7 @@ public class MainViewActivity extends TopActivity {
 	protected void onResume() {
 		super.onResume();
 		refreshButtons();
-		AppState.currentViewId = 10;
+		AppState.currentActivityId = 10;
 		NewSongActivity.resetFlags();
 	}
 }

@@ -15,7 +15,7 @@ class MainViewAnimationRunnable implements Runnable {
         if (this.activity.scrollCount >= 150 && this.activity.mylibScrolling && !AppState.popupShowing) {
             this.activity.moveImageView(this.activity.songnameView, this.activity.songnameTopMargin, 40, 100);
         }
-        if (this.activity.scrollCount > 300 && this.activity.themeScrollActive && !AppState.popupShowing) {
+        if (this.activity.scrollCount > 300 && this.activity.songnameScrolling && !AppState.popupShowing) {
             this.activity.moveImageView(this.activity.themeView, this.activity.themeTopMargin, 19, 100);
         }
         if (this.activity.scrollCount >= 290 && this.activity.movieScrolling && !AppState.popupShowing) {

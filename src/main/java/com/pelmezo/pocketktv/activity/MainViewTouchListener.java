@@ -26,7 +26,7 @@ class MainViewTouchListener implements View.OnTouchListener {
                     this.activity.rankScrolling = false;
                     return true;
                 case R.id.mainview_theme:
-                    this.activity.themeScrollActive = false;
+                    this.activity.songnameScrolling = false;
                     return true;
                 default:
                     return true;
@@ -50,7 +50,7 @@ class MainViewTouchListener implements View.OnTouchListener {
             this.activity.singerScrolling = false;
             this.activity.movieScrolling = false;
             this.activity.themeScrolling = false;
-            this.activity.themeScrollActive = false;
+            this.activity.songnameScrolling = false;
             this.activity.rankScrolling = false;
             this.activity.newsongScrolling = false;
             this.activity.mylibScrolling = false;
@@ -58,7 +58,7 @@ class MainViewTouchListener implements View.OnTouchListener {
             switch (v.getId()) {
                 case R.id.mainview_mylib:
                     if (AppState.loginState != 0) {
-                        AppState.openMyLib = true;
+                        AppState.myLibraryMode = true;
                         intent.setClass(this.activity, NewSongActivity.class);
                         this.activity.startActivity(intent);
                         this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
@@ -70,10 +70,10 @@ class MainViewTouchListener implements View.OnTouchListener {
                     }
                     return true;
                 case R.id.mainview_movie:
-                    switch (AppState.movieMode) {
+                    switch (AppState.serverMode) {
                         case 1:
                         case 2:
-                            AppState.openMovie = true;
+                            AppState.movieMode = true;
                             intent.setClass(this.activity, NewSongActivity.class);
                             this.activity.startActivity(intent);
                             this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
@@ -97,13 +97,13 @@ class MainViewTouchListener implements View.OnTouchListener {
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
                     return true;
                 case R.id.mainview_newsong:
-                    AppState.openNewSong = true;
+                    AppState.newSongMode = true;
                     intent.setClass(this.activity, NewSongActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
                     return true;
                 case R.id.mainview_songname:
-                    AppState.openSongName = true;
+                    AppState.rankMode = true;
                     intent.setClass(this.activity, NewSongActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);

@@ -30,7 +30,7 @@ import logging.AppLog;
 
 public class NewSongActivity extends TopActivity {
 
-	private NewSongGallery gallery;
+	NewSongGallery gallery;
 	private NewSongSurfaceView surfaceView;
 	private TextView naviText;
 	private ImageButton prevPageButton;
@@ -126,7 +126,7 @@ public class NewSongActivity extends TopActivity {
 
 	private void hideButtonsForMode() {
 		// Movie and library lists have no search buttons
-		if (AppState.listMode == 2 ||  AppState.listMode == 3 ) {
+		if (AppState.currentActivityId == 2 ||  AppState.currentActivityId == 3 ) {
 			bihuaButton.setVisibility(View.INVISIBLE);
 			pinyinButton.setVisibility(View.INVISIBLE);
 			zishuButton.setVisibility(View.INVISIBLE);
@@ -200,7 +200,7 @@ public class NewSongActivity extends TopActivity {
 		int language=0;
 		int songType=0;
 
-		if (AppState.searchFilter.getFilterCount() == 0) {
+		if (AppState.searchFilter.getStateCode() == 0) {
 			//不带参数
 			if (AppState.searchFilter != null) {
 				AppState.searchFilter = null;
@@ -231,21 +231,21 @@ public class NewSongActivity extends TopActivity {
 			}
 		}
 		
-		if(AppState.searchFilter.getLanguageId()!=0){
-			language=AppState.searchFilter.getLanguageId();
+		if(AppState.searchFilter.getPageSize()!=0){
+			language=AppState.searchFilter.getPageSize();
 		}
 		if(AppState.searchFilter.getTypeId()!=0){
 			songType=AppState.searchFilter.getTypeId();
 		}
 		String cmd="";
-		if (AppState.listMode == 0) {
+		if (AppState.currentActivityId == 0) {
 			//新歌
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:1 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							language, SongnameStroke, AppState.searchFilter.getStrokeNum(),
 							SongnameSS,AppState.searchFilter.getLength(),songType, AppState.stbIp, pageIndex * 9,9*10);
 		}
-		if (AppState.listMode == 4) {
+		if (AppState.currentActivityId == 4) {
 			//tag模式
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
@@ -253,7 +253,7 @@ public class NewSongActivity extends TopActivity {
 							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, pageIndex * 9,9*10);
 		}
 
-		if (AppState.listMode == 11) {
+		if (AppState.currentActivityId == 11) {
 			//tag模式
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
@@ -262,7 +262,7 @@ public class NewSongActivity extends TopActivity {
 		}
 
 		
-		if (AppState.listMode == 5) {
+		if (AppState.currentActivityId == 5) {
 			//歌手
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:%d IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
@@ -271,7 +271,7 @@ public class NewSongActivity extends TopActivity {
 		}
 
 		 
-		if (AppState.listMode == 1) {
+		if (AppState.currentActivityId == 1) {
 			//排行榜歌曲
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
@@ -298,7 +298,7 @@ public class NewSongActivity extends TopActivity {
 
 		case 2:
 		{
-			if (AppState.listMode == 5) {
+			if (AppState.currentActivityId == 5) {
 			MediaListLoader.fillAdsPage(String
 					.format("New3DSearchSongs_Android ActorName:%s IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							singerName, language, SongnameStroke,
@@ -433,29 +433,29 @@ public class NewSongActivity extends TopActivity {
 	public void changeMode() {
 
 		if (AppState.singerMode) {
-			AppState.listMode = 5;
+			AppState.currentActivityId = 5;
 		}
 
 		else if (AppState.newSongMode) {
-			AppState.listMode = 0;
+			AppState.currentActivityId = 0;
 		}
 		
 		else if (AppState.songTypeMode) {
-			AppState.listMode = 11;
+			AppState.currentActivityId = 11;
 		}
 
 		else if (AppState.rankMode) {
-			AppState.listMode = 1;
+			AppState.currentActivityId = 1;
 		}
 
 		else if (AppState.mediaTypeMode) {
-			AppState.listMode = 4;
+			AppState.currentActivityId = 4;
 		}
 		else if (AppState.movieMode) {
-			AppState.listMode = 2;
+			AppState.currentActivityId = 2;
 		}
 		else if (AppState.myLibraryMode) {
-			AppState.listMode = 3;
+			AppState.currentActivityId = 3;
 		}
 	}
 	
@@ -491,54 +491,54 @@ public class NewSongActivity extends TopActivity {
 	public void bindListeners() {
 		findViews();
 		if (AppState.singerMode) {
-			AppState.listMode = 5;
+			AppState.currentActivityId = 5;
 			singerName = extras.getString("SingerName");
 			singerID = extras.getInt("SingerID");
-			AppState.searchFilter.setFilterMode((byte)1);
+			AppState.searchFilter.setStateCode((byte)1);
 			AppState.searchFilter.setFilterId(singerID);
 			RoomOrderHelper.buildFilterText(singerName);
 			naviText.setText(AppState.filterTitle);
 			loadSongs();
 			
 		} else if (AppState.newSongMode) {
-			AppState.listMode = 0;
+			AppState.currentActivityId = 0;
 			isAll=1;
 			RoomOrderHelper.buildFilterText("");
 			naviText.setText(AppState.filterTitle);
 			loadSongs();
 			
 		} else if (AppState.songTypeMode) {
-			AppState.listMode = 11;
-			AppState.searchFilter.setFilterMode((byte)1);
+			AppState.currentActivityId = 11;
+			AppState.searchFilter.setStateCode((byte)1);
 			AppState.searchFilter.setTypeId(extras.getInt("typeID"));
 			RoomOrderHelper.buildFilterText(extras.getString("typeName"));
 			naviText.setText(AppState.filterTitle);
 			loadSongs();
 			
 		} else if (AppState.rankMode) {
-			AppState.listMode = 1;
+			AppState.currentActivityId = 1;
 			RoomOrderHelper.buildFilterText("");
 			naviText.setText(AppState.filterTitle);
 			loadSongs();
 			
 		}else if (AppState.mediaTypeMode) {
-			AppState.listMode = 4;
+			AppState.currentActivityId = 4;
 			RoomOrderHelper.buildFilterText(extras.getString("typeName"));
 			naviText.setText(AppState.filterTitle);
 			mediaTypeID = extras.getInt("typeID");
-			AppState.searchFilter.setFilterMode((byte)1);
+			AppState.searchFilter.setStateCode((byte)1);
 			AppState.searchFilter.setFilterId(mediaTypeID);
 			loadSongs();
 			
 		}else if (AppState.movieMode) {
-			AppState.listMode = 2;
+			AppState.currentActivityId = 2;
 			RoomOrderHelper.buildFilterText("");
 			naviText.setText(AppState.filterTitle);
 			hideButtonsForMode();
 			loadMovies();
 			
 		}else if (AppState.myLibraryMode) {
-			AppState.listMode = 3;
+			AppState.currentActivityId = 3;
 			RoomOrderHelper.buildFilterText("");
 			naviText.setText(AppState.filterTitle);
 			
@@ -678,7 +678,7 @@ public class NewSongActivity extends TopActivity {
 		}
 	
 		
-		if (AppState.searchFilter.getFilterCount() == 0) {
+		if (AppState.searchFilter.getStateCode() == 0) {
 			//不带参数
 			if (AppState.searchFilter != null) {
 				AppState.searchFilter = null;
@@ -709,8 +709,8 @@ public class NewSongActivity extends TopActivity {
 			}
 		}
 		
-		if(AppState.searchFilter.getLanguageId()!=0){
-			language=AppState.searchFilter.getLanguageId();
+		if(AppState.searchFilter.getPageSize()!=0){
+			language=AppState.searchFilter.getPageSize();
 		}
 		if(AppState.searchFilter.getTypeId()!=0){
 			songType=AppState.searchFilter.getTypeId();
@@ -721,20 +721,20 @@ public class NewSongActivity extends TopActivity {
 		groupIndex = 0;
 		curIndex = 0;
 		lastIndex = 0;
-		if (AppState.listMode == 0) {
+		if (AppState.currentActivityId == 0) {
 		cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:1 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							language, SongnameStroke, AppState.searchFilter.getStrokeNum(),
 							SongnameSS,AppState.searchFilter.getLength(),songType, AppState.stbIp, curIndex * 9,9*10);
 		}
-		if (AppState.listMode == 4) {
+		if (AppState.currentActivityId == 4) {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
 							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, curIndex * 9,9*10);
 		}
 
-		if (AppState.listMode == 11) {
+		if (AppState.currentActivityId == 11) {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
@@ -742,7 +742,7 @@ public class NewSongActivity extends TopActivity {
 		}
 
 		
-		if (AppState.listMode == 5) {
+		if (AppState.currentActivityId == 5) {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:%d IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							singerID, language, SongnameStroke,
@@ -751,7 +751,7 @@ public class NewSongActivity extends TopActivity {
 
 		
 		
-		if (AppState.listMode == 1) {
+		if (AppState.currentActivityId == 1) {
 			if (firstLoad) {
 				firstLoad = false;
 				songType=6;
@@ -778,7 +778,7 @@ public class NewSongActivity extends TopActivity {
 
 				case 2:
 				{
-					if (AppState.listMode==5) {
+					if (AppState.currentActivityId==5) {
 						cmd = String
 								.format("New3DSearchSongs_Android ActorName:%s IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 										singerName, language, SongnameStroke,
@@ -918,7 +918,7 @@ public class NewSongActivity extends TopActivity {
 	}
 
 	public void movePrevious() {
-		if(AppState.listMode==3){return ;}
+		if(AppState.currentActivityId==3){return ;}
 		if (firstLoad) {
 			pageDirection = 0;
 			pageCursor = pageCount % 10;
@@ -965,7 +965,7 @@ public class NewSongActivity extends TopActivity {
 		int pageMod = pageCount % 10;
 		int forwardLimit = (pageMod == 0 ? (pageCount - 10) : (pageCount - pageMod));
 		
-		if(AppState.listMode==3){return ;}
+		if(AppState.currentActivityId==3){return ;}
 		
 		if (firstLoad) {
 			pageDirection = 1;
@@ -1015,7 +1015,7 @@ public class NewSongActivity extends TopActivity {
 			R.id.songInfo6, R.id.songInfo7, R.id.songInfo8 };
 	int libraryMode=0;
 	int mediaTypeID=0;
-	NewSongBroadcastReceiver broadcastReceiver;
+	NewSongActivity$NewSongBroadcastReceiver broadcastReceiver;
 	int singerID=0;
 	private String singerName="";
 	int isAll=0;
@@ -1031,8 +1031,8 @@ public class NewSongActivity extends TopActivity {
 		super.onCreate(savedInstanceState);
 		changeMode();
 		IntentFilter intentFilter = new IntentFilter(
-				"com.pelmezo.pocketktv.activity." + AppState.listMode);
-		broadcastReceiver = new NewSongBroadcastReceiver(this);
+				"com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
+		broadcastReceiver = new NewSongActivity$NewSongBroadcastReceiver(this);
 		this.registerReceiver(broadcastReceiver, intentFilter);
 		initViews();
 		setButtonListeners();
@@ -1064,7 +1064,7 @@ public class NewSongActivity extends TopActivity {
 
 	@Override
 	protected void onResume() {
-		if (AppState.listMode==1&&!AppState.contact&&!AppState.connectCutoff) {
+		if (AppState.currentActivityId==1&&!AppState.contact&&!AppState.connectCutoff) {
 			AppState.contact = true;
 			BroadCastServer.handler.sendEmptyMessage(44);
 		}		

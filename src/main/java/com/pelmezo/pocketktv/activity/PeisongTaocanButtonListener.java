@@ -39,7 +39,7 @@ class PeisongTaocanButtonListener implements OnTouchListener {
 				
 				int flag = 1;
 				int len = AppState.mediaFiles.size();
-				ProgramDetail programDetail = AppState.programDetails.getAt(0);
+				ProgramDetail programDetail = AppState.tempDrinks.getAt(0);
 				if(programDetail != null) {
 					if(programDetail.getPosition() != 0) {
 						for(int i=0; i<len; i++) {

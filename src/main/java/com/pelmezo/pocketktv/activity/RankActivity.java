@@ -183,7 +183,7 @@ public class RankActivity extends TopActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppState.currentViewId = 9; // 榜单排名页面
+		AppState.currentActivityId = 9; // 榜单排名页面
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -195,7 +195,7 @@ public class RankActivity extends TopActivity {
 		findViews();
 		setTouchListeners();
 		
-		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.currentViewId);
+		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
 		this.receiver = new RankActivity$RankBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 		

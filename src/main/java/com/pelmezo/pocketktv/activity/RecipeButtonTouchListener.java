@@ -39,7 +39,7 @@ class RecipeButtonTouchListener implements OnTouchListener {
 			case R.id.drinks_recipeinfo_selectandmenu:
 				if(! AppState.searchKey.equals("")) {
 					AppState.searchKey = "";
-					RoomOrderHelper.updateNavigation(AppState.currentPage, activity.recipeTypeName, "");
+					RoomOrderHelper.updateNavigation(AppState.currentActivityId, activity.recipeTypeName, "");
 				}
 				activity.selectMenuButton.setBackgroundResource(R.drawable.drinks_selectedandmenu);
 				AppState.targetPage = 24;
@@ -55,8 +55,8 @@ class RecipeButtonTouchListener implements OnTouchListener {
 					AppState.searchKey = "";
 					activity.refreshButtons();
 					activity.adapter.notifyDataSetChanged();
-					RoomOrderHelper.updateNavigation(AppState.currentPage, activity.recipeTypeName, "");
-					RoomOrderHelper.showNavigationPath(AppState.currentPage, activity.naviText);
+					RoomOrderHelper.updateNavigation(AppState.currentActivityId, activity.recipeTypeName, "");
+					RoomOrderHelper.showNavigationPath(AppState.currentActivityId, activity.naviText);
 				}
 				break;
 			}

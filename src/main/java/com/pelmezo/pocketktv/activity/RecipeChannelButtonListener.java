@@ -31,7 +31,7 @@ class RecipeChannelButtonListener implements OnTouchListener {
 		else if(event.getAction() == MotionEvent.ACTION_UP) {
 			switch(view.getId()) {
 			case R.id.drinks_recipeinfo_back:
-				if(AppState.currentScreen == 30 && (AppState.otherRoomGift == 1 || AppState.otherRoomDiscount == 1))
+				if(AppState.currentActivityId == 30 && (AppState.otherRoomGift == 1 || AppState.otherRoomDiscount == 1))
 				{
 					AppState.otherRoomGift = 0;
 					AppState.otherRoomDiscount = 0;

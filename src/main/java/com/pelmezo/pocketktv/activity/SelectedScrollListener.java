@@ -30,23 +30,23 @@ class SelectedScrollListener implements OnScrollListener {
             activity.pendingCount = listView.getFirstVisiblePosition();
             View v = listView.getChildAt(0);
             if (null != v) {
-                v.getLocationOnScreen(activity.listOffset);
+                v.getLocationOnScreen(activity.oneWH);
                 if (AppState.screenWidth == 1024) {
                     if (activity.tempIndex == 0) {
-                        activity.pageIndex = activity.listOffset[1] % 50 - 50;
+                        activity.pageIndex = activity.oneWH[1] % 50 - 50;
                     } else {
-                        activity.pageIndex = activity.listOffset[1] % 50;
+                        activity.pageIndex = activity.oneWH[1] % 50;
                     }
                 } else if (AppState.screenWidth == 800) {
                     if (activity.tempIndex == 0) {
-                        activity.pageIndex = activity.listOffset[1]
-                                - activity.screenFlags;
+                        activity.pageIndex = activity.oneWH[1]
+                                - activity.top_Flag;
                     } else {
-                        if (activity.screenFlags == activity.listOffset[1]) {
+                        if (activity.top_Flag == activity.oneWH[1]) {
                             activity.pageIndex = 0;
                         } else {
-                            activity.pageIndex = 37 - activity.screenFlags
-                                    + activity.listOffset[1];
+                            activity.pageIndex = 37 - activity.top_Flag
+                                    + activity.oneWH[1];
                         }
                     }
                 }

@@ -15,12 +15,12 @@ class SelectedTouchListener implements OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 点击
-            activity.cachedWidth = (int) event.getY();
+            activity.flag = (int) event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // 抬起
-            activity.cachedHeight = (int) event.getY();
+            activity.selectedIndex = (int) event.getY();
         }
-        if (activity.cachedHeight - activity.cachedWidth > 0) {
+        if (activity.selectedIndex - activity.flag > 0) {
             // 向下滑动
             activity.tempIndex = 1;
         } else {

@@ -114,7 +114,7 @@ public class SingerActivity extends TopActivity
         int actorType = 0;
 
         long actorSS;
-        if (com.pelmezo.pocketktv.data.AppState.singerFilter.getFilterMode() == 0)
+        if (com.pelmezo.pocketktv.data.AppState.singerFilter.getStateCode() == 0)
         {
             if (AppState.singerFilter != null)
             {
@@ -122,14 +122,14 @@ public class SingerActivity extends TopActivity
             }
 
             AppState.singerFilter = new StatusInfo();
-            AppState.singerFilter.setFilterMode(0);
+            AppState.singerFilter.setStateCode((byte) 0);
         }
         else
         {
             actorType = (int) AppState.singerFilter.getActorType();
         }
 
-        actorSS = AppState.singerFilter.getSearchLetters() & 0xffffffffffL;
+        actorSS = AppState.singerFilter.getSpellCode() & 0xffffffffffL;
 
         if ((actorSS & 0xffffffffffL) != 0)
         {
@@ -235,7 +235,7 @@ public class SingerActivity extends TopActivity
 
         AppState.currentActivityId = 6;
 
-        RoomOrderHelper.setFilterText("");
+        RoomOrderHelper.buildFilterText("");
 
         naviText.setText(AppState.naviTitle);
 
@@ -244,7 +244,7 @@ public class SingerActivity extends TopActivity
 
     public void refreshButtons() {
 
-        gallery.setTargetActivity(this, NewSongActivity.class);
+        gallery.setTarget(this, NewSongActivity.class);
 
         gallery.setOnItemSelectedListener(new SingerSelectionListener(this));
     }
@@ -310,7 +310,7 @@ public class SingerActivity extends TopActivity
             AppState.mediaLists[i] = new ArrayList<SongInfo2>();
         }
 
-        if (com.pelmezo.pocketktv.data.AppState.singerFilter.getFilterMode() == 0)
+        if (com.pelmezo.pocketktv.data.AppState.singerFilter.getStateCode() == 0)
         {
             if (AppState.singerFilter != null)
             {
@@ -318,14 +318,14 @@ public class SingerActivity extends TopActivity
             }
 
             AppState.singerFilter = new StatusInfo();
-            AppState.singerFilter.setFilterMode(0);
+            AppState.singerFilter.setStateCode((byte) 0);
         }
         else
         {
             actorType = (int) AppState.singerFilter.getActorType();
         }
 
-        actorSS = AppState.singerFilter.getSearchLetters() & 0xffffffffffL;
+        actorSS = AppState.singerFilter.getSpellCode() & 0xffffffffffL;
 
         if ((actorSS & 0xffffffffffL) != 0)
         {
@@ -664,7 +664,7 @@ public class SingerActivity extends TopActivity
     protected void onDestroy() {
         unregisterReceiver(receiver);
 
-        RoomOrderHelper.clear();
+        RoomOrderHelper.resetFilters();
 
         if (com.pelmezo.pocketktv.data.AppState.singerFilter != null)
         {
@@ -681,7 +681,7 @@ public class SingerActivity extends TopActivity
 
         AppState.currentActivityId = 6;
 
-        RoomOrderHelper.resume();
+        RoomOrderHelper.restoreFilters();
 
         super.onResume();
     }
@@ -689,7 +689,7 @@ public class SingerActivity extends TopActivity
     @Override
     protected void onStart() {
 
-        RoomOrderHelper.start(1, 0);
+        RoomOrderHelper.sendStbCommand(1, 0);
 
         super.onStart();
     }

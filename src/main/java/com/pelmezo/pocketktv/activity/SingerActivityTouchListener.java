@@ -76,11 +76,11 @@ public class SingerActivityTouchListener implements View.OnTouchListener {
 			case R.id.singerview_prevpage:// 前一页
 
 				// 改变当前选定项
-				activity.gallery.scrollToPrev();
+				activity.gallery.previousPage();
 				break;
 			case R.id.singerview_nextpage:// 后一页
 				// 改变当前选定项
-				activity.gallery.scrollToNext();
+				activity.gallery.nextPage();
 				break;
 
 			default:

@@ -16,7 +16,7 @@ class SingerSelectionListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		activity.defaultIndex = position;
-		activity.gallery.updatePosition(position);
+		activity.gallery.setPageIndex(position);
 
 		if (position > activity.initialIndex) {
 			activity.lastPosition = activity.currentPosition;

@@ -27,7 +27,7 @@ class SongAutoScroll implements Runnable
                 {
                     activity.pageCursor = activity.pageCursor - 10;
                 }
-                if(AppState.displayMode == 2)
+                if(AppState.currentActivityId == 2)
                 {
                     activity.loadMoviePage(activity.pageCursor, activity.groupIndex + 2);
                 } else
@@ -46,7 +46,7 @@ class SongAutoScroll implements Runnable
                 {
                     activity.pageCursor = activity.pageCursor + 10;
                 }
-                if(AppState.displayMode == 2)
+                if(AppState.currentActivityId == 2)
                 {
                     activity.loadMoviePage(activity.pageCursor, activity.groupIndex - 2);
                 } else

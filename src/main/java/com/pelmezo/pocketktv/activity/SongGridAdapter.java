@@ -94,7 +94,7 @@ public class SongGridAdapter extends BaseAdapter
             ((NewSongActivity)activity).songLayouts[item].setOnTouchListener(new SongItemTouchListener(this));
         }
 
-        if(AppState.displayMode == 0 || AppState.displayMode == 1 || AppState.displayMode == 5 || AppState.displayMode == 4 || AppState.displayMode == 11 || AppState.displayMode == 3 && AppState.subMode == 0)
+        if(AppState.currentActivityId == 0 || AppState.currentActivityId == 1 || AppState.currentActivityId == 5 || AppState.currentActivityId == 4 || AppState.currentActivityId == 11 || AppState.currentActivityId == 3 && AppState.subMode == 0)
         {
             UserInfo userInfo = new UserInfo();
             for(int item = 0; item < 9; item++)
@@ -121,7 +121,7 @@ public class SongGridAdapter extends BaseAdapter
                 }
             }
 
-        } else if(AppState.displayMode == 2)
+        } else if(AppState.currentActivityId == 2)
         {
             PacketHeader packetHeader_Movie = new PacketHeader();
             for(int item = 0; item < 9; item++)
@@ -145,7 +145,7 @@ public class SongGridAdapter extends BaseAdapter
                 }
             }
 
-        } else if(AppState.displayMode == 3 && AppState.subMode == 1)
+        } else if(AppState.currentActivityId == 3 && AppState.subMode == 1)
         {
             PacketHeader packetHeader_Movie = new PacketHeader();
             int index = 0;

@@ -48,7 +48,7 @@ class SongViewClickListener
                     activity.centerPosition = 6000;
                     activity.gallery.setAdapter(activity.adapter);
                     activity.gallery.setSelection(6000);
-                    if(AppState.displayMode == 1)
+                    if(AppState.currentActivityId == 1)
                     {
                         RoomOrderHelper.resetFilters();
                         activity.firstLoad = true;
@@ -62,11 +62,11 @@ class SongViewClickListener
                 break;
 
             case R.id.songview_nextpage:
-                activity.gallery.showNextPage();
+                activity.gallery.selectNext();
                 break;
 
             case R.id.songview_prevpage:
-                activity.gallery.showPreviousPage();
+                activity.gallery.selectPrevious();
                 break;
 
             case R.id.songview_starlevel:
@@ -116,7 +116,7 @@ class SongViewClickListener
                 activity.centerPosition = 6000;
                 activity.gallery.setAdapter(activity.adapter);
                 activity.gallery.setSelection(6000);
-                if(AppState.displayMode == 1)
+                if(AppState.currentActivityId == 1)
                 {
                     RoomOrderHelper.resetFilters();
                     activity.firstLoad = true;
@@ -130,7 +130,7 @@ class SongViewClickListener
 
             case R.id.song_handwrite:
                 AppState.handwriteOpen = true;
-                new HandwritePopup(activity, activity.singerId, activity.categoryId, activity.mediaTypeId);
+                new HandwritePopup(activity, activity.singerID, activity.isAll, activity.mediaTypeID);
                 break;
             }
         }

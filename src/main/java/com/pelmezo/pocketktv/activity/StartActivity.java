@@ -324,7 +324,7 @@ public class StartActivity extends BottomActivity {
 		AppState.init();
 		findViews();
 		RoomOrderHelper.loadConfig(this);
-		AppState.activityIndex = 14;
+		AppState.currentActivityId = 14;
 
 		super.onCreate(savedInstanceState);
 		MobclickAgent.updateOnlineConfig(this.hostContext);
@@ -351,7 +351,7 @@ public class StartActivity extends BottomActivity {
 
 		progressBar = (ProgressBar) findViewById(R.id.start_progressbar);
 
-		mainIntent = new Intent(this, MainActivity.class);
+		mainIntent = new Intent(this, MainViewActivity.class);
 		backgroundLayout = (LinearLayout) findViewById(R.id.start_bg);
 		statusImage = (ImageView) findViewById(R.id.start_text);
 		statusImage.setBackgroundResource(R.drawable.start_touch);
@@ -363,13 +363,13 @@ public class StartActivity extends BottomActivity {
 
 		AppState.serviceIntent = new Intent(StartActivity.this, BroadCastServer.class);
 		StartActivity.this.startService(AppState.serviceIntent);
-		backgroundLayout.setOnTouchListener(new BackgroundTouchListener(this));
+		backgroundLayout.setOnTouchListener(new StartTouchListener(this));
 
 		AppState.powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		AppState.wakeLock = AppState.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass()
 				.getCanonicalName());
 		AppState.wakeLock.acquire();
-		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.activityIndex);
+		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
 		broadcastReceiver = new StartActivity$StartBroadcastReceiver(this);
 		this.registerReceiver(broadcastReceiver, filter);
 

@@ -274,12 +274,12 @@ public class ThemeActivity extends TopActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.themeview);
 		super.onCreate(savedInstanceState);
-		AppState.currentPage = 7;
+		AppState.currentActivityId = 7;
 		bindListeners();
 		findViews();
 		refreshButtons();
 		IntentFilter filter = new IntentFilter(
-				"com.pelmezo.pocketktv.activity." + AppState.currentPage);
+				"com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
 		broadcastReceiver = new ThemeActivity$ThemeBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
 		handler.postDelayed(startTask, 50);
@@ -293,7 +293,7 @@ public class ThemeActivity extends TopActivity {
 
 	@Override
 	protected void onResume() {
-		AppState.currentPage = 7;
+		AppState.currentActivityId = 7;
 		super.onResume();
 	}
 

@@ -13,8 +13,8 @@ class ThemeAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		if(activity.animationStep >= 6) {
-			activity.animating = true;
+		if(activity.animationIndex >= 6) {
+			activity.animationFinished = true;
 		}
 	}
 

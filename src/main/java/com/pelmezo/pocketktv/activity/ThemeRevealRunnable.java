@@ -13,23 +13,23 @@ class ThemeRevealRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.animationStep++;
-		if(activity.animationStep == 6) {
+		activity.animationIndex++;
+		if(activity.animationIndex == 6) {
 			activity.themeLayouts[16].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[16]);
 			activity.themeLayouts[0].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[0]);
 			activity.themeLayouts[20].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[20]);
-		} else if(activity.animationStep == 5) {
+		} else if(activity.animationIndex == 5) {
 			activity.themeLayouts[1].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[1]);
 			activity.themeLayouts[15].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[15]);
-		} else if(activity.animationStep == 4) {
+		} else if(activity.animationIndex == 4) {
 			activity.themeLayouts[3].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[3]);
-		} else if(activity.animationStep == 2) {
+		} else if(activity.animationIndex == 2) {
 			activity.themeLayouts[4].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[4]);
 			activity.themeLayouts[9].setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ class ThemeRevealRunnable implements Runnable {
 			activity.playEntranceAnimation(activity.themeLayouts[8]);
 			activity.themeLayouts[18].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[18]);
-		} else if(activity.animationStep == 1) {
+		} else if(activity.animationIndex == 1) {
 			activity.themeLayouts[7].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[7]);
 			activity.themeLayouts[10].setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ class ThemeRevealRunnable implements Runnable {
 			activity.playEntranceAnimation(activity.themeLayouts[13]);
 			activity.themeLayouts[17].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[17]);
-		} else if(activity.animationStep == 3) {
+		} else if(activity.animationIndex == 3) {
 			activity.themeLayouts[19].setVisibility(View.VISIBLE);
 			activity.playEntranceAnimation(activity.themeLayouts[19]);
 			activity.themeLayouts[2].setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ class ThemeRevealRunnable implements Runnable {
 			activity.playEntranceAnimation(activity.themeLayouts[14]);
 		}
 		
-		if(activity.animationStep <= 6) {
+		if(activity.animationIndex <= 6) {
 		    activity.handler.post(activity.startTask);
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
-import com.pelmezo.pocketktv.model.ThemeInfo;
+import com.pelmezo.pocketktv.model.ChannelEntry;
 import com.pelmezo.pocketktv.popupwindow.VerifyPopup;
 
 class ThemeTouchListener implements View.OnTouchListener {
@@ -21,7 +21,7 @@ class ThemeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View arg0, MotionEvent event) {
-		if(activity.animating) {
+		if(activity.animationFinished) {
 			Intent intent = new Intent();
 			int id = -1;
 			Bundle bundle = new Bundle();
@@ -174,15 +174,15 @@ class ThemeTouchListener implements View.OnTouchListener {
 				}
 				if((id != -1) && (activity.themeIndexes[id] != -1)) {
 					activity.scaleLayout(activity.themeLayouts[id], 1.0F, 1.0F);
-					activity.pageCount = ((ThemeInfo) AppState.themeList.get(activity.themeIndexes[id])).getCode();
+					activity.pageCount = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getCode();
 					bundle.putInt("typeID", activity.pageCount);
-					activity.pendingQuery = ((ThemeInfo) AppState.themeList.get(activity.themeIndexes[id])).getLabel(0);
+					activity.pendingQuery = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getLabel(0);
 					bundle.putString("typeName", activity.pendingQuery);
 					intent.putExtras(bundle);
 					if(activity.pendingQuery.equals("disco") && (AppState.discoLocked == 1)) {
 						new VerifyPopup(activity, activity.themeLayouts[id], intent, 5);
 					} else {
-						AppState.fromTheme = true;
+						AppState.mediaTypeMode = true;
 						activity.startActivityForResult(intent, 1);
 						activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
 					}

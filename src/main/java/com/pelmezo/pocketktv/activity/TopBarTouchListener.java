@@ -45,7 +45,7 @@ class TopBarTouchListener implements View.OnTouchListener {
                                 }
                             }
                         }
-                        switch(AppState.currentModule) {
+                        switch(AppState.currentActivityId) {
                             case 4:
                                 intent.setClass(this.activity,ThemeActivity.class);
                                 this.activity.setResult(-1,intent);
@@ -107,7 +107,7 @@ class TopBarTouchListener implements View.OnTouchListener {
                                 }
                             }
                         }
-                        switch(AppState.currentModule) {
+                        switch(AppState.currentActivityId) {
                             case 4:
                                 intent.setClass(this.activity,ThemeActivity.class);
                                 this.activity.setResult(-1,intent);
@@ -157,7 +157,7 @@ class TopBarTouchListener implements View.OnTouchListener {
                                 this.activity.overridePendingTransition(R.anim.nullanimation,R.anim.nullanimation);
                                 break;
                         }
-                        RoomOrderHelper.notifyHome();
+                        RoomOrderHelper.resetFilters();
                     }
                 }
                 break;
@@ -169,7 +169,7 @@ class TopBarTouchListener implements View.OnTouchListener {
                 else if(event.getAction()==MotionEvent.ACTION_UP) {
                     MobclickAgent.onEvent(this.activity.hostContext,"Room");
                     activity.roomButton.setBackgroundResource(this.activity.roomIconResId);
-                    switch(AppState.serviceMode) {
+                    switch(AppState.serverMode) {
                         case 1:
                             if(!AppState.roomPopupShowing) {
                                 AppState.roomPopupShowing=true;
@@ -190,7 +190,7 @@ class TopBarTouchListener implements View.OnTouchListener {
             case R.id.top_call:
                 if(event.getAction()==MotionEvent.ACTION_UP) {
                     MobclickAgent.onEvent(this.activity.hostContext,"Call");
-                    RoomOrderHelper.sendCommand(18,1);
+                    RoomOrderHelper.sendStbCommand(18,1);
                 }
                 break;
 
@@ -201,9 +201,9 @@ class TopBarTouchListener implements View.OnTouchListener {
                 else if(event.getAction()==MotionEvent.ACTION_UP) {
                     MobclickAgent.onEvent(this.activity.hostContext,"Drinks");
                     ((TopActivity)this.activity).drinksButton.setBackgroundResource(R.drawable.top_drinks);
-                    switch(AppState.serviceMode) {
+                    switch(AppState.serverMode) {
                         case 1:
-                            switch(AppState.currentModule) {
+                            switch(AppState.currentActivityId) {
                                 case 13:
                                     break;
 

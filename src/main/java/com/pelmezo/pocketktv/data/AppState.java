@@ -30,6 +30,7 @@ import com.pelmezo.pocketktv.model.TextRecord;
 import com.pelmezo.pocketktv.model.TitleInfo;
 import com.pelmezo.pocketktv.model.UserInfo;
 import com.pelmezo.pocketktv.model.ViewLayout;
+import com.pelmezo.pocketktv.services.UdpServiceManager;
 
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -42,7 +43,6 @@ import java.util.List;
  * 全局状态: the state the screens, popups and services share.
  */
 public class AppState {
-	public static int activityIndex;
 	public static boolean activityLocked;
 	public static ArrayList<MyActivity> activityStack;
 	public static boolean activityVisible;
@@ -53,15 +53,12 @@ public class AppState {
 	public static String actorImageTime;
 	public static boolean adjustBottomLayout;
 	public static boolean adjustLayout;
-	public static StatusInfo altSearchCondition;
-	public static StatusInfo altSpellQuery;
 	public static ArrayList<RoomInfo> autoPresentList;
 	public static boolean autoRefreshEnabled;
 	public static String backupStaffNo;
 	public static int barOffset;
 	public static int billQueryFlag;
 	public static ArrayList<StreamRecord> bookingRoomList;
-	public static ProgramList cardRecords;
 	public static boolean compactLayout;
 	public static boolean connectCutoff;
 	public static ArrayList<ConsumeInfoList> consumeInfoList;
@@ -70,21 +67,13 @@ public class AppState {
 	public static int curIndex;
 	public static int currentActivityId;
 	public static int currentActivityType;
-	public static ProgramDetail currentCard;
 	public static ProgramDetail currentDrink;
 	public static int currentDrinkIndex;
 	public static ViewLayout currentLayout;
-	public static int currentMode;
-	public static int currentModule;
-	public static int currentPage;
-	public static int currentPageId;
 	public static int currentPageType;
 	public static String currentRoom;
 	public static String currentRoomCode;
 	public static String currentRoomIp;
-	public static int currentScreen;
-	public static MediaFile currentSong;
-	public static int currentViewId;
 	public static String dataServerIp;
 	public static String dbAssServerIp;
 	public static String defaultIpAddress;
@@ -92,13 +81,11 @@ public class AppState {
 	public static ArrayList<SongInfo2> demoRooms;
 	public static int discoLocked;
 	public static int discoShouldPassword;
-	public static int displayMode;
 	public static int downloadProgress;
 	public static int drinkCount;
 	public static int drinkIndex;
 	public static ArrayList<ProductInfo> drinkInfos;
 	public static String drinkName;
-	public static ProgramList drinkOrder;
 	public static int drinkPrice;
 	public static String drinkRemark;
 	public static boolean drinksOrderPending;
@@ -113,8 +100,6 @@ public class AppState {
 	public static String filterStroke;
 	public static String filterTitle;
 	public static String filterWordCount;
-	public static boolean fromLanguagePage;
-	public static boolean fromTheme;
 	public static int getPresent;
 	public static int giftMode;
 	public static int halfBarOffset;
@@ -141,7 +126,6 @@ public class AppState {
 	public static int libraryLoadState;
 	public static int libraryMode;
 	public static String licenseServerIp;
-	public static int listMode;
 	public static int localIpAddress;
 	public static int localListMode;
 	public static ArrayList<PacketHeader> localPackets;
@@ -152,7 +136,6 @@ public class AppState {
 	public static String machineIpAddress;
 	public static InputStream mainInput;
 	public static Socket mainSocket;
-	public static boolean mainToTheme;
 	public static PrintWriter mainWriter;
 	public static HashMap<String,PacketHeader> mediaCache;
 	public static ArrayList<MediaFile> mediaFiles;
@@ -160,12 +143,11 @@ public class AppState {
 	public static int[] mediaLoaded;
 	public static boolean mediaTypeMode;
 	public static ArrayList<MemberInfoList> memberInfos;
-	public static int menuTag;
 	public static String messageId;
 	public static String mobileNo;
 	public static String mobileNumber;
 	public static ArrayList<PacketHeader> movieList;
-	public static int movieMode;
+	public static boolean movieMode;
 	public static ArrayList<PacketHeader>[] moviePages;
 	public static boolean myLibraryMode;
 	public static List myLibrarySongs;
@@ -178,10 +160,6 @@ public class AppState {
 	public static int nextPageType;
 	public static int nextScreen;
 	public static int nextStep;
-	public static boolean openMovie;
-	public static boolean openMyLib;
-	public static boolean openNewSong;
-	public static boolean openSongName;
 	public static int optionFlags;
 	public static int orderHeight;
 	public static String orderMessage;
@@ -211,16 +189,12 @@ public class AppState {
 	public static PowerManager powerManager;
 	public static int presentFlag;
 	public static String presentMessage;
-	public static ProgramList presentOrder;
 	public static int presentSign;
 	public static int presentToOtherRoom;
 	public static ArrayList<MediaFile> presetMediaList;
 	public static int presetMode;
 	public static String primaryPath;
-	public static ProgramList primaryTasteGroups;
 	public static ArrayList<SongInfo> privilegeInfos;
-	public static ProgramList programDetails;
-	public static ProgramList programList;
 	public static boolean rankMode;
 	public static boolean rankOpen;
 	public static boolean receiverActive;
@@ -231,7 +205,6 @@ public class AppState {
 	public static ArrayList<ListenerRegistration> registrations;
 	public static int remoteMode;
 	public static boolean reportDevice;
-	public static ArrayList<SongInfo> requestList;
 	public static ArrayList<UserInfo>[] resultLists;
 	public static String resultMessage;
 	public static int returnCode;
@@ -269,22 +242,16 @@ public class AppState {
 	public static int screenSize;
 	public static int screenWidth;
 	public static int sdkVersion;
-	public static StatusInfo searchCondition;
 	public static StatusInfo searchFilter;
 	public static String searchKey;
-	public static int searchMode;
-	public static StatusInfo searchOption;
 	public static String searchPinyin;
 	public static String secondaryPath;
 	public static ArrayList<ProgramDetail> selectedDisplayList;
 	public static MediaFile selectedDrink;
 	public static int selectedDrinkIndex;
 	public static ProgramList selectedDrinks;
-	public static int selectedIndex;
 	public static boolean selectedInfoShowing;
 	public static String selectedLanguage;
-	public static MediaFile selectedMedia;
-	public static int selectedMediaIndex;
 	public static boolean selectedPopupShowing;
 	public static String selectedRoomData;
 	public static String selectedRoomDescription;
@@ -292,8 +259,6 @@ public class AppState {
 	public static String selectedRoomIp;
 	public static int[] selectedSongIds;
 	public static List<PacketHeader> selectedSongs;
-	public static ProgramDetail selectedTasteGroup;
-	public static int selectedTasteGroupIndex;
 	public static String serverAddress;
 	public static boolean serverConnected;
 	public static boolean serverFound;
@@ -303,27 +268,19 @@ public class AppState {
 	public static String serverName;
 	public static int serverStatus;
 	public static Intent serviceIntent;
-	public static int serviceMode;
 	public static String shortSpellText;
 	public static int showPrice;
 	public static int signFlag;
 	public static StatusInfo singerFilter;
 	public static boolean singerMode;
-	public static boolean singerPageOpened;
 	public static String singerTypeName;
 	public static Socket socket;
 	public static final Object socketLock = new Object();
-	public static StatusInfo songFilter;
 	public static byte[] songFlags;
-	public static ArrayList<MediaFile> songList;
-	public static int songMode;
 	public static ArrayList<UserInfo>[] songPages;
-	public static StatusInfo songQuery;
-	public static int songSource;
 	public static boolean songTypeMode;
 	public static String spellInput;
 	public static boolean spellPopupShowing;
-	public static StatusInfo spellQuery;
 	public static String ssid;
 	public static int staffMode;
 	public static String staffName;
@@ -333,7 +290,6 @@ public class AppState {
 	public static int staffSign;
 	public static HashMap<String,PacketHeader> standbyMedia;
 	public static String starLevelFilter;
-	public static StatusInfo statusInfo;
 	public static Object stbInfo;
 	public static String stbIp;
 	public static boolean stbResponded;
@@ -344,7 +300,6 @@ public class AppState {
 	public static int targetModule;
 	public static int targetPage;
 	public static String targetRoomIp;
-	public static ProgramList tasteGroupLists;
 	public static ArrayList<TextRecord> tastes;
 	public static ProgramList tempDrinks;
 	public static int terminalMode;
@@ -355,7 +310,6 @@ public class AppState {
 	public static boolean useBarOffset;
 	public static boolean useCustomLayout;
 	public static boolean useFixedServers;
-	public static UserInfo userInfo;
 	public static boolean useRoomInfoQuery;
 	public static int userRole;
 	public static String verifyId;
@@ -388,20 +342,8 @@ public class AppState {
 		localPackets = new ArrayList<PacketHeader>();
 		selectedDrinks = new ProgramList();
 		tempDrinks = new ProgramList();
-		presentOrder = new ProgramList();
-		programDetails = new ProgramList();
-		programList = new ProgramList();
-		drinkOrder = new ProgramList();
 		searchFilter = new StatusInfo();
 		singerFilter = new StatusInfo();
-		searchCondition = new StatusInfo();
-		altSearchCondition = new StatusInfo();
-		searchOption = new StatusInfo();
-		songQuery = new StatusInfo();
-		songFilter = new StatusInfo();
-		statusInfo = new StatusInfo();
-		spellQuery = new StatusInfo();
-		altSpellQuery = new StatusInfo();
 	}
 
 	/**
@@ -415,6 +357,8 @@ public class AppState {
 	 * 退出程序: 停止服务并关闭所有界面
 	 */
 	public static void exitApp() {
+		UdpServiceManager.stopService();
+		UdpServiceManager.stopServerThread();
 		shutdown();
 	}
 

@@ -226,7 +226,7 @@ public class MyGallery extends Gallery
                 ((Activity) hostContext).overridePendingTransition(R.anim.nullanimation,
                         R.anim.nullanimation);
 
-                AppState.singerPageOpened = true;
+                AppState.singerMode = true;
                 RoomOrderHelper.backupFilters();
                 RoomOrderHelper.resetFilters();
 

@@ -316,14 +316,14 @@ public class NewSongGallery extends Gallery {
         }
 
         if (column != 0) {
-            if (AppState.songSource == 2) {
+            if (AppState.currentActivityId == 2) {
                 PacketHeader pac = getItemAt(this.position, column - 1);
                 if (pac != null) {
                     originX += offsetX * cellWidth;
                     originY += offsetY * cellHeight;
                     new SongSelectPopup(this.context, findViewById(this.selectedViewId), originX, originY, pac);
                 }
-            } else if (AppState.songSource == 3 && AppState.localListMode == 1) {
+            } else if (AppState.currentActivityId == 3 && AppState.localListMode == 1) {
                 PacketHeader pac = null;
                 if (position >= 6000) {
                     int temp = column + 9 * ((position - 6000) % groupSize) - 1;
@@ -404,13 +404,13 @@ public class NewSongGallery extends Gallery {
         }
 
         if (column != 0) {
-            if (AppState.songSource == 2) {
+            if (AppState.currentActivityId == 2) {
                 PacketHeader pac = getItemAt(this.position, column - 1);
                 if (pac != null) {
                     RoomOrderHelper.sendSongInsert(pac);
                     this.captureSongCover(null, column);
                 }
-            } else if (AppState.songSource == 3 && AppState.localListMode == 1) {
+            } else if (AppState.currentActivityId == 3 && AppState.localListMode == 1) {
                 PacketHeader pac = null;
                 if (position >= 6000) {
                     int temp = column + 9 * ((position - 6000) % groupSize) - 1;

@@ -12,6 +12,15 @@ public class StatusInfo {
 	private long offset;
 	private byte typeCode;
 	private byte stateCode;
+	// 点歌筛选条件: 拼音和笔画每个占一个字节, 从低位依次写入
+	private long spellCode;
+	private long strokeCode;
+	private int strokeNum;
+	private int length;
+	private int hot;
+	private int filterId;
+	private int typeId;
+	private int actorType;
 
 	public StatusInfo() {
 		sequence = 0;
@@ -96,5 +105,63 @@ public class StatusInfo {
 		return pageSize;
 	}
 
-	
+	public long getSpellCode() {
+		return spellCode;
+	}
+
+	public void setSpellCode(long spellCode) {
+		this.spellCode = spellCode;
+	}
+
+	public long getStrokeCode() {
+		return strokeCode;
+	}
+
+	public void setStrokeCode(long strokeCode) {
+		this.strokeCode = strokeCode;
+	}
+
+	public int getStrokeNum() {
+		return strokeNum;
+	}
+
+	public int getLength() {
+		return length;
+	}
+
+	public void setLength(int length) {
+		this.length = length;
+	}
+
+	public int getHot() {
+		return hot;
+	}
+
+	public void setHot(int hot) {
+		this.hot = hot;
+	}
+
+	public int getFilterId() {
+		return filterId;
+	}
+
+	public void setFilterId(int filterId) {
+		this.filterId = filterId;
+	}
+
+	public int getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(int typeId) {
+		this.typeId = typeId;
+	}
+
+	public int getActorType() {
+		return actorType;
+	}
+
+	public void setActorType(int actorType) {
+		this.actorType = actorType;
+	}
 }

@@ -524,9 +524,9 @@ public class RoomOrderHelper {
 	public static String buildFilterText(String defaultValue) {
 		String filterText = "";
 
-		if (AppState.listMode == 0 || AppState.listMode == 1
-				|| AppState.listMode == 5 || AppState.listMode == 4
-				|| AppState.listMode == 11 || AppState.listMode == 6) {
+		if (AppState.currentActivityId == 0 || AppState.currentActivityId == 1
+				|| AppState.currentActivityId == 5 || AppState.currentActivityId == 4
+				|| AppState.currentActivityId == 11 || AppState.currentActivityId == 6) {
 			filterText = "";
 			for (int i = 0; i < AppState.filterSlots.length; i++) {
 				if (AppState.filterSlots[i] == 1) {
@@ -545,49 +545,49 @@ public class RoomOrderHelper {
 			}
 		}
 
-		if (AppState.listMode == 0) {
+		if (AppState.currentActivityId == 0) {
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 新歌快递";
 			} else {
 				AppState.navigationPath = "点歌 > 新歌快递 > " + filterText;
 			}
-		} else if (AppState.listMode == 1) {
+		} else if (AppState.currentActivityId == 1) {
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 歌名";
 			} else {
 				AppState.navigationPath = "点歌 > 歌名 > " + filterText;
 			}
-		} else if (AppState.listMode == 3) {
+		} else if (AppState.currentActivityId == 3) {
 			AppState.navigationPath = "点歌 > 收藏";
-		} else if (AppState.listMode == 2) {
+		} else if (AppState.currentActivityId == 2) {
 			AppState.navigationPath = "电影精选";
-		} else if (AppState.listMode == 6) {
+		} else if (AppState.currentActivityId == 6) {
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 歌星";
 			} else {
 				AppState.navigationPath = "点歌 > 歌星 > " + filterText;
 			}
-		} else if (AppState.listMode == 5) {
+		} else if (AppState.currentActivityId == 5) {
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 歌星 > " + defaultValue;
 			} else {
 				AppState.navigationPath = "点歌 > 歌星 > " + defaultValue + " > " + filterText;
 			}
-		} else if (AppState.listMode == 4) {// 主题
+		} else if (AppState.currentActivityId == 4) {// 主题
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 主题 > " + defaultValue;
 			} else {
 				AppState.navigationPath = "点歌 > 主题 > " + defaultValue + " > " + filterText;
 			}
-		} else if (AppState.listMode == 11) {// 语言
+		} else if (AppState.currentActivityId == 11) {// 语言
 			if (filterText.equals("")) {
 				AppState.navigationPath = "点歌 > 语言 > " + defaultValue;
 			} else {
 				AppState.navigationPath = "点歌 > 语言 > " + defaultValue + " > " + filterText;
 			}
-		} else if (AppState.listMode == 7) {
+		} else if (AppState.currentActivityId == 7) {
 			AppState.navigationPath = "点歌 > 主题";
-		} else if (AppState.listMode == 12) {
+		} else if (AppState.currentActivityId == 12) {
 			AppState.navigationPath = "点歌 > 语言";
 		}
 		return filterText;

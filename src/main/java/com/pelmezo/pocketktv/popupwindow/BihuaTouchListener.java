@@ -9,11 +9,11 @@ import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 
 class BihuaTouchListener implements View.OnTouchListener {
-	final  BihuaPopup  popup;
+	final  StrokePopup  popup;
 	int     lastStroke;
 	long    strokeBits;
 	
-	BihuaTouchListener(BihuaPopup pp)	{
+	BihuaTouchListener(StrokePopup pp)	{
 		popup     = pp;
 		lastStroke = 0;
 		strokeBits = 0;
@@ -118,16 +118,16 @@ class BihuaTouchListener implements View.OnTouchListener {
 						RoomOrderHelper.updateFilterSlot(2, AppState.strokeText);
 					}
 					lastStroke = 0;
-					if (AppState.searchOption.getSearchType() == 0) {
-						AppState.searchOption.setSearchType((byte)1);
+					if (AppState.searchFilter.getStateCode() == 0) {
+						AppState.searchFilter.setStateCode((byte)1);
 					}
 					
 					// the stroke code keeps up to five strokes, one per byte, the newest in the lowest byte
-					strokeBits = (long)AppState.searchOption.getStrokeCode() & 0xffffffffffL;
+					strokeBits = (long)AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
 					
 					if (strokeBits != 0) {
 						strokeBits = strokeBits >> 8;
-						AppState.searchOption.setStrokeCode(strokeBits);
+						AppState.searchFilter.setStrokeCode(strokeBits);
 					}
 					break;
 				case R.id.bihua_clear:
@@ -136,15 +136,15 @@ class BihuaTouchListener implements View.OnTouchListener {
 					popup.input = "";
 					AppState.strokeText = "";
 					RoomOrderHelper.updateFilterSlot(2, AppState.strokeText);
-					if (AppState.searchOption.getSearchType() == 0) {
-						AppState.searchOption.setSearchType((byte)1);
+					if (AppState.searchFilter.getStateCode() == 0) {
+						AppState.searchFilter.setStateCode((byte)1);
 					}
 					
-					strokeBits = (long)AppState.searchOption.getStrokeCode() & 0xffffffffffL;
+					strokeBits = (long)AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
 					
 					if (strokeBits != 0) {
 						strokeBits = 0;
-						AppState.searchOption.setStrokeCode(strokeBits);
+						AppState.searchFilter.setStrokeCode(strokeBits);
 					}
 					break;
 				case R.id.bihua_linear:
@@ -157,15 +157,15 @@ class BihuaTouchListener implements View.OnTouchListener {
 			if ((popup.input.length() <= 5)&&(AppState.strokeText.length() <= 5)) {
 				if (lastStroke != 0) {
 					RoomOrderHelper.updateFilterSlot(2, AppState.strokeText);
-					AppState.searchOption.setSearchType((byte)1);
+					AppState.searchFilter.setStateCode((byte)1);
 					
-					strokeBits = (long)AppState.searchOption.getStrokeCode() & 0xffffffffffL;
+					strokeBits = (long)AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
 					if ((strokeBits & 0xff00000000L) == 0) {
 						strokeBits = strokeBits << 8;
 						strokeBits = strokeBits | lastStroke;
 					}
 					
-					AppState.searchOption.setStrokeCode(strokeBits);
+					AppState.searchFilter.setStrokeCode(strokeBits);
 				}								
 				popup.strokeInfo.setText(popup.input);
 				popup.strokeInfo.setSelection(popup.input.length());

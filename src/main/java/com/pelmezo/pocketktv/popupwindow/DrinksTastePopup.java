@@ -137,13 +137,13 @@ public class DrinksTastePopup extends ListenerRegistration {
 		String str = "";
 		switch (category) {
 		case 0:
-			str = String.format("Lookup_Tastes TasteGroupID:%d", AppState.primaryTasteGroups.getGroup(0).getTasteGroupId());
+			str = String.format("Lookup_Tastes TasteGroupID:%d", AppState.tempDrinks.getAt(0).getSize());
 			break;
 		case 1:
-			str = String.format("Lookup_Tastes TasteGroupID:%d", AppState.selectedTasteGroup.getTasteGroupId());
+			str = String.format("Lookup_Tastes TasteGroupID:%d", AppState.currentDrink.getSize());
 			break;
 		case 2:
-			str = String.format("Lookup_Tastes TasteGroupID:%d", AppState.selectedMedia.getTasteGroupId());
+			str = String.format("Lookup_Tastes TasteGroupID:%d", AppState.selectedDrink.getScore());
 			break;
 		}
 		

@@ -58,7 +58,7 @@ public class Drinks_Privilege$MyBroadcastReceiver extends BroadcastReceiver {
                   break;
                case 2:
                case 3:
-                  ProgramDetail p = AppState.programDetails.getAt(0);
+                  ProgramDetail p = AppState.tempDrinks.getAt(0);
                   this.owner.contentViews[2].setText(String.format("%d (%s)", p.getIndex(), p.getArtist()));
                   if (p.getNote().length() > 0) {
                      if (p.getNote().length() > 6) {

@@ -206,7 +206,7 @@ public class Drinks_Privilege extends ListenerRegistration {
             case 2:
             case 3:
                 loadPrivilegeData();
-                ProgramDetail p = AppState.programDetails.getAt(0);
+                ProgramDetail p = AppState.tempDrinks.getAt(0);
 
                 //第1项不能修改商品名称
                 titleViews[0].setText("品名：");
@@ -292,8 +292,8 @@ public class Drinks_Privilege extends ListenerRegistration {
             case 3:
 
                 //商品主记录
-                if (AppState.programDetails.getAt(0).getIndex() == 0) {
-                    AppState.programDetails.getAt(0).setIndex(1);
+                if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
+                    AppState.tempDrinks.getAt(0).setIndex(1);
                 }
                 break;
             default:

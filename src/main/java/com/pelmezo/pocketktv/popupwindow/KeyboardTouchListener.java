@@ -876,24 +876,24 @@ class KeyboardTouchListener implements View.OnTouchListener {
 						AppState.spellInput = AppState.spellInput.substring(0, AppState.spellInput.length() - 1);
 						RoomOrderHelper.updateFilterSlot(1, AppState.spellInput);
 					}
-					if(AppState.currentPage==6) {
-						AppState.altSpellQuery.setFlag((byte)1);
-						long id = AppState.altSpellQuery.getCode() & 0x000000ffffffffffl;
+					if(AppState.currentActivityId==6) {
+						AppState.singerFilter.setStateCode((byte)1);
+						long id = AppState.singerFilter.getSpellCode() & 0x000000ffffffffffl;
 						if(id!=0){
 							id = id>>8;
 						}
-						AppState.altSpellQuery.setCode(id);
+						AppState.singerFilter.setSpellCode(id);
 					}
-					else if(AppState.currentPage==21){
+					else if(AppState.currentActivityId==21){
 						AppState.shortSpellText = keyboard.text;
 					}
 					else{
-						AppState.spellQuery.setFlag((byte)1);
-						long item = 0x000000ffffffffffl & AppState.spellQuery.getCode();
+						AppState.searchFilter.setStateCode((byte)1);
+						long item = 0x000000ffffffffffl & AppState.searchFilter.getSpellCode();
 						if(item!=0){
 							item = item>>8;
 						}
-						AppState.spellQuery.setCode(item);
+						AppState.searchFilter.setSpellCode(item);
 					}
 					break;
 				default:
@@ -903,14 +903,14 @@ class KeyboardTouchListener implements View.OnTouchListener {
 			appendKey:
 			if (key != -1) {
 				if(keyboard.useNullSequence){
-					if(AppState.currentPage==6){
-						AppState.altSpellQuery.setCode(0);
+					if(AppState.currentActivityId==6){
+						AppState.singerFilter.setSpellCode(0);
 					}
-					else if(AppState.currentPage==21){
+					else if(AppState.currentActivityId==21){
 						AppState.shortSpellText = "";
 					}
 					else{
-						AppState.spellQuery.setCode(0);
+						AppState.searchFilter.setSpellCode(0);
 					}
 					AppState.spellInput = "";
 					RoomOrderHelper.updateFilterSlot(1, AppState.spellInput);
@@ -919,7 +919,7 @@ class KeyboardTouchListener implements View.OnTouchListener {
 				int value = key + 65;
 				char ch = (char)value;
 				// when the input is full, skip the code update but still refresh the text field
-				if(AppState.currentPage==21){
+				if(AppState.currentActivityId==21){
 					if(keyboard.text.length()<4) {
 						keyboard.text = keyboard.text + ch;
 						if(AppState.spellInput.length()<4) {
@@ -938,36 +938,36 @@ class KeyboardTouchListener implements View.OnTouchListener {
 						else break appendKey;
 					} else break appendKey;
 				}
-				if(AppState.currentPage==6){
-					AppState.altSpellQuery.setFlag((byte)1);
-					long id = AppState.altSpellQuery.getCode() & 0x000000ffffffffffl;
+				if(AppState.currentActivityId==6){
+					AppState.singerFilter.setStateCode((byte)1);
+					long id = AppState.singerFilter.getSpellCode() & 0x000000ffffffffffl;
 						if((id&0x00000000ff00000000l)!=0)
 							;
 						else
 							id = (id<<8) | value;
-					AppState.altSpellQuery.setCode(id);
-					AppState.altSpellQuery.setOffset(0);
+					AppState.singerFilter.setSpellCode(id);
+					AppState.singerFilter.setOffset(0);
 				}
-				else if(AppState.currentPage==21){
+				else if(AppState.currentActivityId==21){
 					AppState.shortSpellText = keyboard.text;
 				}
 				else{
-					AppState.spellQuery.setFlag((byte)1);
-					long item = 0x000000ffffffffffl & AppState.spellQuery.getCode();
+					AppState.searchFilter.setStateCode((byte)1);
+					long item = 0x000000ffffffffffl & AppState.searchFilter.getSpellCode();
 					if((item&0x00000000ff00000000l)!=0)
 						;
 					else
 						item = (item<<8) | value;
-					AppState.spellQuery.setCode(item);
-					AppState.spellQuery.setOffset(0);
+					AppState.searchFilter.setSpellCode(item);
+					AppState.searchFilter.setOffset(0);
 				}
 			}
 			keyboard.infoEdit.setText(keyboard.text);
 			keyboard.infoEdit.setSelection(keyboard.text.length());
-			if(AppState.currentPage==6){
+			if(AppState.currentActivityId==6){
 				BroadCastServer.handler.sendEmptyMessage(43);
 			}
-			else if(AppState.currentPage==21){
+			else if(AppState.currentActivityId==21){
 				BroadCastServer.handler.sendEmptyMessage(64);
 			}
 			else {

@@ -114,7 +114,7 @@ public class LanguagePopup extends ListenerRegistration {
 		}
 	}
 	
-	private boolean selectText(TextView tv) {
+	boolean selectText(TextView tv) {
 		if (tv != null) {
 			if (selectedText == tv)
 				return false;

@@ -20,25 +20,25 @@ class LanguageTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			switch (view.getId()) {
 			case R.id.language_guo:
-				popup.setTextSelectBg(popup.guoText);
+				popup.selectText(popup.guoText);
 				break;
 			case R.id.language_yue:
-				popup.setTextSelectBg(popup.yueText);
+				popup.selectText(popup.yueText);
 				break;
 			case R.id.language_min:
-				popup.setTextSelectBg(popup.minText);
+				popup.selectText(popup.minText);
 				break;
 			case R.id.language_en:
-				popup.setTextSelectBg(popup.enText);
+				popup.selectText(popup.enText);
 				break;
 			case R.id.language_jp:
-				popup.setTextSelectBg(popup.jpText);
+				popup.selectText(popup.jpText);
 				break;
 			case R.id.language_kr:
-				popup.setTextSelectBg(popup.krText);
+				popup.selectText(popup.krText);
 				break;
 			case R.id.language_oth:
-				popup.setTextSelectBg(popup.othText);
+				popup.selectText(popup.othText);
 				break;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -48,24 +48,24 @@ class LanguageTouchListener implements View.OnTouchListener {
 					&& posY > popup.underlineTop
 					&& view.getId() != R.id.language_linear) {
 				if (posX > popup.slotX[0] && posX <= popup.slotX[1]) {
-					popup.setTextSelectBg(popup.guoText);
+					popup.selectText(popup.guoText);
 				} else if (posX > popup.slotX[1] && posX <= popup.slotX[2]) {
-					popup.setTextSelectBg(popup.yueText);
+					popup.selectText(popup.yueText);
 				} else if (posX > popup.slotX[2] && posX <= popup.slotX[3]) {
-					popup.setTextSelectBg(popup.minText);
+					popup.selectText(popup.minText);
 				} else if (posX > popup.slotX[3] && posX <= popup.slotX[4]) {
-					popup.setTextSelectBg(popup.enText);
+					popup.selectText(popup.enText);
 				} else if (posX > popup.slotX[4] && posX <= popup.slotX[5]) {
-					popup.setTextSelectBg(popup.jpText);
+					popup.selectText(popup.jpText);
 				} else if (posX > popup.slotX[5] && posX <= popup.slotX[6]) {
-					popup.setTextSelectBg(popup.krText);
+					popup.selectText(popup.krText);
 				} else if (posX > popup.slotX[6] && posX <= popup.slotX[7]) {
-					popup.setTextSelectBg(popup.othText);
+					popup.selectText(popup.othText);
 				} else {
-					popup.setTextSelectBg(null);
+					popup.selectText(null);
 				}
 			} else {
-				popup.setTextSelectBg(null);
+				popup.selectText(null);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (view.getId() == R.id.language_linear) {
@@ -107,14 +107,14 @@ class LanguageTouchListener implements View.OnTouchListener {
 						}
 
 					}
-					popup.setTextSelectBg(null);
+					popup.selectText(null);
 					if (languageIndex != 0) {
 						RoomOrderHelper.updateFilterSlot(3,
 								AppState.selectedLanguage);
-						AppState.statusInfo
+						AppState.searchFilter
 								.setStateCode((byte) 1);
-						AppState.statusInfo.setPageSize(languageIndex + 1);
-						AppState.statusInfo.setTimestamp(0);
+						AppState.searchFilter.setPageSize(languageIndex + 1);
+						AppState.searchFilter.setTimestamp(0);
 						popup.playExitAnimation(popup.layout, 1);
 					} else {
 						popup.playExitAnimation(popup.layout, 2);

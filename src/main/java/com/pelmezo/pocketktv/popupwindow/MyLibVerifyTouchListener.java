@@ -83,7 +83,7 @@ public boolean onTouch(View view, MotionEvent event)
         // falls through: closing dismisses the popup like the view button
       case R.id.mylib_verify_view:
     	  owner.unregister();
-    	  if (AppState.currentMode == 10) {
+    	  if (AppState.currentActivityId == 10) {
     		  ((MainViewActivity) owner.context).findViews();
     	  }
         break;
@@ -137,7 +137,7 @@ public boolean onTouch(View view, MotionEvent event)
         AppState.mobileNumber = owner.numberField.getText().toString();
         result = KtvSocketClient.queryItemCount(String.format("Login_MyLib Mobile_NO:%s\r\n\r\n", new Object[] { AppState.mobileNumber }), "NULL", 0);
         owner.unregister();
-        if (result == 0 && AppState.loginStatus == 0 && AppState.currentMode == 10)
+        if (result == 0 && AppState.loginStatus == 0 && AppState.currentActivityId == 10)
         {
           AppState.newSongRequested = true;
           this.intent.setClass(this.owner.context, NewSongActivity.class);

@@ -195,16 +195,16 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							
 							if (AppState.orderRoomFlag == 0) {
 								if (AppState.selectedDrinks.getAt(0) != null) {
-									if (AppState.selectedDrinks.getAt(0).getQuantity() == 0) {
+									if (AppState.selectedDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getAt(0).getQuantity() > 0) && ((AppState.selectedDrinks.getAt(0).getDrinkType() == 22) || (AppState.selectedDrinks.getAt(0).getDrinkType() == 23))) {
+									} else if ((AppState.selectedDrinks.getAt(0).getIndex() > 0) && ((AppState.selectedDrinks.getAt(0).getLevel() == 22) || (AppState.selectedDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getAt(0).getOptionCount() != 0) {
+										if (AppState.selectedDrinks.getAt(0).getPosition() != 0) {
 											if (AppState.selectedDrinks.getCount() > 1) {
-												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getQuantity()) {
+												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getIndex()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -217,11 +217,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getAt(0).getDrinkType() == 22) {
+											if (AppState.selectedDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getAt(0).getDrinkType() == 23) {
+											} else if (AppState.selectedDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -237,16 +237,16 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 								}
 							} else {
 								if (AppState.selectedDrinks.getAt(0) != null) {
-									if (AppState.selectedDrinks.getAt(0).getQuantity() == 0) {
+									if (AppState.selectedDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getAt(0).getQuantity() > 0) && ((AppState.selectedDrinks.getAt(0).getDrinkType() == 22) || (AppState.selectedDrinks.getAt(0).getDrinkType() == 23))) {
+									} else if ((AppState.selectedDrinks.getAt(0).getIndex() > 0) && ((AppState.selectedDrinks.getAt(0).getLevel() == 22) || (AppState.selectedDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getAt(0).getOptionCount() != 0) {
+										if (AppState.selectedDrinks.getAt(0).getPosition() != 0) {
 											if (AppState.selectedDrinks.getCount() > 1) {
-												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getQuantity()) {
+												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getIndex()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -259,11 +259,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getAt(0).getDrinkType() == 22) {
+											if (AppState.selectedDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getAt(0).getDrinkType() == 23) {
+											} else if (AppState.selectedDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -289,9 +289,9 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							
 							if (AppState.orderRoomFlag == 0) {
 								if (AppState.selectedDrinks.getAt(0) != null) {
-									if (AppState.selectedDrinks.getAt(0).getQuantity() == 0) {
+									if (AppState.selectedDrinks.getAt(0).getIndex() == 0) {
 										if (privilege.roomType == 3) {
-											RoomOrderHelper.removeSelectedDrink(AppState.currentDrink);
+											RoomOrderHelper.removeSelectedDrink(AppState.currentDrinkIndex);
 											
 											privilege.finishAndNotify();
 											BroadCastServer.handler.sendEmptyMessage(61);
@@ -300,12 +300,12 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}	
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getAt(0).getQuantity() > 0) && ((AppState.selectedDrinks.getAt(0).getDrinkType() == 22) || (AppState.selectedDrinks.getAt(0).getDrinkType() == 23))) {
+									} else if ((AppState.selectedDrinks.getAt(0).getIndex() > 0) && ((AppState.selectedDrinks.getAt(0).getLevel() == 22) || (AppState.selectedDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getAt(0).getOptionCount() != 0) {
+										if (AppState.selectedDrinks.getAt(0).getPosition() != 0) {
 											if (AppState.selectedDrinks.getCount() > 1) {
-												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getQuantity()) {
+												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getIndex()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -318,11 +318,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getAt(0).getDrinkType() == 22) {
+											if (AppState.selectedDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getAt(0).getDrinkType() == 23) {
+											} else if (AppState.selectedDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -338,16 +338,16 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 								}
 							} else {
 								if (AppState.selectedDrinks.getAt(0) != null) {
-									if (AppState.selectedDrinks.getAt(0).getQuantity() == 0) {
+									if (AppState.selectedDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getAt(0).getQuantity() > 0) && ((AppState.selectedDrinks.getAt(0).getDrinkType() == 22) || (AppState.selectedDrinks.getAt(0).getDrinkType() == 23))) {
+									} else if ((AppState.selectedDrinks.getAt(0).getIndex() > 0) && ((AppState.selectedDrinks.getAt(0).getLevel() == 22) || (AppState.selectedDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getAt(0).getOptionCount() != 0) {
+										if (AppState.selectedDrinks.getAt(0).getPosition() != 0) {
 											if (AppState.selectedDrinks.getCount() > 1) {
-												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getQuantity()) {
+												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getIndex()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -360,11 +360,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getAt(0).getDrinkType() == 22) {
+											if (AppState.selectedDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getAt(0).getDrinkType() == 23) {
+											} else if (AppState.selectedDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;

@@ -31,7 +31,7 @@ class RoomListAnimationListener implements Animation.AnimationListener {
 				}
 			}
 			synchronized (com.pelmezo.pocketktv.data.AppState.activityStack) {
-				if (com.pelmezo.pocketktv.data.AppState.menuTag != 10) {
+				if (com.pelmezo.pocketktv.data.AppState.currentActivityId != 10) {
 					for (int i = com.pelmezo.pocketktv.data.AppState.activityStack.size() - 1; i >= 1; i--) {
 						if (i >= com.pelmezo.pocketktv.data.AppState.activityStack.size())
 							continue;

@@ -86,7 +86,7 @@ public class RoomListPopup extends ListenerRegistration {
 		savedRoomId = com.pelmezo.pocketktv.data.AppState.currentRoomCode;
 	}
 
-	private void slideDown(AbsoluteLayout layout) {
+	void slideDown(AbsoluteLayout layout) {
 		int height = layout.getLayoutParams().height;
 
 		AnimationSet animationSet = new AnimationSet(true);

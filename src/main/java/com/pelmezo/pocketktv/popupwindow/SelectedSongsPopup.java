@@ -35,7 +35,7 @@ public class SelectedSongsPopup extends ListenerRegistration {
     PlaylistAdapter adapter = null;
     ArrayList<PlaylistEntry> songs = new ArrayList<PlaylistEntry>();
     AbsoluteLayout selectLayout;
-    private PopupWindow popupWindow;
+    public PopupWindow popupWindow;
     private View contentView;
     private FrameLayout selectedFrame;
     private ImageButton blankButton;

@@ -119,8 +119,8 @@ class SingerTypeTouchListener implements View.OnTouchListener {
 
             if (menuType != 0) {
                 owner.slideOutAndNotify(owner.layout, 1);
-                AppState.userInfo.setType((byte) 1);
-                AppState.userInfo.setSingerType(menuType);
+                AppState.singerFilter.setStateCode((byte) 1);
+                AppState.singerFilter.setActorType(menuType);
             }
         }
 

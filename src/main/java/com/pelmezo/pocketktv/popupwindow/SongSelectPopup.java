@@ -103,7 +103,7 @@ public class SongSelectPopup extends ListenerRegistration{
 		favoriteButton.setOnTouchListener(new SongSelectTouchListener(this));
 		backgroundButton.setOnTouchListener(new SongSelectTouchListener(this));
 
-		if (AppState.songMode == 3) {
+		if (AppState.currentActivityId == 3) {
 			if (AppState.userRole == 1) {
 				favoriteNormalRes = R.drawable.songoption_del;
 				favoriteDownRes = R.drawable.songoption_del_down;
@@ -115,7 +115,7 @@ public class SongSelectPopup extends ListenerRegistration{
 			favoriteNormalRes = R.drawable.songoption_del;
 			favoriteDownRes = R.drawable.songoption_del_down;
 			favoriteButton.setBackgroundResource(favoriteNormalRes);
-		} else if (AppState.songMode == 2) {
+		} else if (AppState.currentActivityId == 2) {
 			favoriteButton.setBackgroundResource(R.drawable.songoption_shoucang_disable);
 			favoriteButton.setEnabled(false);
 		} else {

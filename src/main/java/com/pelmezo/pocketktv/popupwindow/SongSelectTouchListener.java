@@ -40,8 +40,8 @@ class SongSelectTouchListener implements View.OnTouchListener {
             switch (view.getId()) {
                 case R.id.songoption_diange:
                     owner.diangeButton.setBackgroundResource(R.drawable.songoption_diange);
-                    if (AppState.songMode == 2 ||
-                        (AppState.songMode == 3 && AppState.userRole == 1)) {
+                    if (AppState.currentActivityId == 2 ||
+                        (AppState.currentActivityId == 3 && AppState.userRole == 1)) {
                         RoomOrderHelper.sendSongInsert(owner.librarySong);
                     } else {
                         RoomOrderHelper.sendSongInsert(owner.songInfo);
@@ -50,8 +50,8 @@ class SongSelectTouchListener implements View.OnTouchListener {
                     break;
                 case R.id.songoption_chage:
                     owner.changeButton.setBackgroundResource(R.drawable.songoption_chage);
-                    if (AppState.songMode == 2 ||
-                        (AppState.songMode == 3 && AppState.userRole == 1)) {
+                    if (AppState.currentActivityId == 2 ||
+                        (AppState.currentActivityId == 3 && AppState.userRole == 1)) {
                         RoomOrderHelper.sendSortedSongInsert(owner.librarySong);
                     } else {
                         RoomOrderHelper.sendSortedSongInsert(owner.songInfo);
@@ -63,7 +63,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                     owner.favoriteButton.setBackgroundResource(owner.favoriteNormalRes);
 
                     if (AppState.libraryMode == 2) {
-                        if (AppState.songMode == 3) {
+                        if (AppState.currentActivityId == 3) {
                             AppState.selectedSongs.remove(owner.librarySong);
                             BroadCastServer.handler.sendEmptyMessage(40);
                         } else {
@@ -80,7 +80,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                                 }
                             }
                         }
-                    } else if (AppState.songMode == 3) {
+                    } else if (AppState.currentActivityId == 3) {
                         FavoriteStore store = new FavoriteStore(owner.context);
                         if (store.deleteMedia(owner.librarySong.getTitle())) {
                             AppState.selectedSongs.remove(owner.librarySong);

@@ -186,7 +186,7 @@ public class SpellPopup extends ListenerRegistration {
         infoEdit.setOnTouchListener(new KeyboardTouchListener(this));
         spellLinear.setOnTouchListener(new KeyboardTouchListener(this));
         spellBg.setOnTouchListener(new KeyboardTouchListener(this));
-        if (AppState.searchMode != 6 && AppState.searchMode != 21) {
+        if (AppState.currentActivityId != 6 && AppState.currentActivityId != 21) {
             refreshKeys();
         }
         text = " ";
@@ -203,8 +203,8 @@ public class SpellPopup extends ListenerRegistration {
         int hot = 0;
         int length;
         // Sequences are packed into the low five bytes, read from the highest byte down
-        if (AppState.searchMode == 6) {
-            temp = AppState.altSearchCondition.getSoundSequence() & 0x000000FFFFFFFFFFL;
+        if (AppState.currentActivityId == 6) {
+            temp = AppState.singerFilter.getSpellCode() & 0x000000FFFFFFFFFFL;
             if ((temp & 0x000000FFFFFFFFFFL) != 0) {
                 sound = "";
                 while (temp != 0) {
@@ -214,7 +214,7 @@ public class SpellPopup extends ListenerRegistration {
                     temp = temp << 8;
                 }
             }
-            temp = AppState.altSearchCondition.getHeadStrokeSequence() & 0x000000FFFFFFFFFFL;
+            temp = AppState.singerFilter.getStrokeCode() & 0x000000FFFFFFFFFFL;
             if ((temp & 0x000000FFFFFFFFFFL) != 0) {
                 headStroke = "";
                 while (temp != 0) {
@@ -226,14 +226,14 @@ public class SpellPopup extends ListenerRegistration {
                     temp = temp << 8;
                 }
             }
-            if (AppState.altSearchCondition.getLanguageId() != 0) {
-                type = AppState.altSearchCondition.getLanguageId();
+            if (AppState.singerFilter.getPageSize() != 0) {
+                type = AppState.singerFilter.getPageSize();
             }
-            if (AppState.altSearchCondition.getHot() != 0) {
-                hot = AppState.altSearchCondition.getHot();
+            if (AppState.singerFilter.getHot() != 0) {
+                hot = AppState.singerFilter.getHot();
             }
         } else {
-            temp = AppState.searchCondition.getSoundSequence() & 0x000000FFFFFFFFFFL;
+            temp = AppState.searchFilter.getSpellCode() & 0x000000FFFFFFFFFFL;
             if ((temp & 0x000000FFFFFFFFFFL) != 0) {
                 sound = "";
                 while (temp != 0) {
@@ -243,7 +243,7 @@ public class SpellPopup extends ListenerRegistration {
                     temp = temp << 8;
                 }
             }
-            temp = AppState.searchCondition.getHeadStrokeSequence() & 0x000000FFFFFFFFFFL;
+            temp = AppState.searchFilter.getStrokeCode() & 0x000000FFFFFFFFFFL;
             if ((temp & 0x000000FFFFFFFFFFL) != 0) {
                 headStroke = "";
                 while (temp != 0) {
@@ -255,42 +255,42 @@ public class SpellPopup extends ListenerRegistration {
                     temp = temp << 8;
                 }
             }
-            if (AppState.searchCondition.getLanguageId() != 0) {
-                type = AppState.searchCondition.getLanguageId();
+            if (AppState.searchFilter.getPageSize() != 0) {
+                type = AppState.searchFilter.getPageSize();
             }
-            if (AppState.searchCondition.getHot() != 0) {
-                hot = AppState.searchCondition.getHot();
+            if (AppState.searchFilter.getHot() != 0) {
+                hot = AppState.searchFilter.getHot();
             }
         }
         String request;
         if (useNullSequence) {
             sound = "NULL";
         }
-        if (AppState.searchMode == 0) {
-            length = AppState.searchCondition.getLength();
+        if (AppState.currentActivityId == 0) {
+            length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:1 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
                     Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.stbIp
             });
-        } else if (AppState.searchMode == 1) {
-            length = AppState.searchCondition.getLength();
+        } else if (AppState.currentActivityId == 1) {
+            length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
                     Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.stbIp
             });
-        } else if (AppState.searchMode == 4) {
-            actor = (int) AppState.searchCondition.getFilterId();
-            length = AppState.searchCondition.getLength();
+        } else if (AppState.currentActivityId == 4) {
+            actor = (int) AppState.searchFilter.getFilterId();
+            length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:%d ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
                     Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.stbIp
             });
-        } else if (AppState.searchMode == 11) {
-            type = AppState.searchCondition.getLanguageId();
-            length = AppState.searchCondition.getLength();
+        } else if (AppState.currentActivityId == 11) {
+            type = AppState.searchFilter.getPageSize();
+            length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
                     Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.stbIp
             });
-        } else if (AppState.searchMode == 5) {
-            actor = (int) AppState.searchCondition.getFilterId();
-            length = AppState.searchCondition.getLength();
+        } else if (AppState.currentActivityId == 5) {
+            actor = (int) AppState.searchFilter.getFilterId();
+            length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:%d HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
                     Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.stbIp
             });

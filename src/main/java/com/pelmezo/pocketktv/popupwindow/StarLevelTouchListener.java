@@ -105,9 +105,9 @@ class StarLevelTouchListener implements View.OnTouchListener {
 				if(level!=0) {
 					RoomOrderHelper.updateFilterSlot(5, AppState.starLevelFilter);
 					
-					AppState.songFilter.setFilterType((byte) 1);
-					AppState.songFilter.setFilterValue( level);
-					AppState.songFilter.setOffset(0L);
+					AppState.searchFilter.setStateCode((byte) 1);
+					AppState.searchFilter.setHot( level);
+					AppState.searchFilter.setOffset(0L);
 					
 					p.slideOut(p.starLayout,1);
 				} else {

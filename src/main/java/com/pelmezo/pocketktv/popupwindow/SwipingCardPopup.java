@@ -163,19 +163,19 @@ public class SwipingCardPopup extends ListenerRegistration {
 			break;
 		case 1:
 			cardNumberEdit.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-			cardNumberEdit.setText(AppState.cardRecords.getRecord(0).getCardNumber() + "");		
+			cardNumberEdit.setText(AppState.tempDrinks.getAt(0).getIndex() + "");		
 			break;
 		case 2:
 			cardNumberEdit.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-			cardNumberEdit.setText(AppState.currentCard.getCardNumber() + "");		
+			cardNumberEdit.setText(AppState.selectedDrink.getCount() + "");		
 			break;
 		case 3:
 			cardNumberEdit.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-			cardNumberEdit.setText(((SongInfo) AppState.songList.get(0)).getPriority() + "");		
+			cardNumberEdit.setText(((SongInfo) AppState.privilegeInfos.get(0)).getPriority() + "");		
 			break;
 		case 4:
 			cardNumberEdit.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-			cardNumberEdit.setText(((SongInfo) AppState.songList.get(0)).getDuration() + "");		
+			cardNumberEdit.setText(((SongInfo) AppState.privilegeInfos.get(0)).getDuration() + "");		
 			break;		
 		}
 

@@ -105,7 +105,7 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                          break;
                                      case 2:
                                          dialog.unregister();
-                                         AppState.currentPage = 18;
+                                         AppState.currentActivityId = 18;
                                          Intent intent = new Intent();
                                          Bundle bundle = new Bundle();
                                          bundle.putString("cardnumber", dialog.cardText);
@@ -124,24 +124,24 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                quantity = Integer.parseInt(dialog.cardText);
                                
                                  if(AppState.roomMode== 0){
-                                     if(AppState.presentOrder.getAt(0).getCheckFlag()==1){
-                                           PointerState totals=RoomOrderHelper.computeDrinkTotals(AppState.presentOrder.getAt(0).getRecipeId());
+                                     if(AppState.tempDrinks.getAt(0).getMode()==1){
+                                           PointerState totals=RoomOrderHelper.computeDrinkTotals(AppState.tempDrinks.getAt(0).getType());
                                          
                                            String command = String.format("Checking_Present RoomIpAddress:%s StaffNo:%s Sign:%d RecipeID:%d PresentWaiterQuantity:%d PresentSumDrinkQuantity:%d PresentWaiterMoney:%f PresentRoomMoney:%f ",
                                                                       (AppState.roomMode == 1 ? AppState.targetRoomIp : AppState.localRoomIp),
                                                                       AppState.staffNo,
                                                                       (AppState.signFlag == 1 ? 1 : 0),
-                                                                      AppState.presentOrder.getAt(0).getRecipeId(),
+                                                                      AppState.tempDrinks.getAt(0).getType(),
                                                                       totals.getPointX() + quantity,
                                                                       totals.getPointY() + quantity,
-                                                                      (totals.getScaleX() + quantity * AppState.presentOrder.getAt(0).getPrice()),
-                                                                      (totals.getScaleY() + quantity * AppState.presentOrder.getAt(0).getPrice()));
+                                                                      (totals.getScaleX() + quantity * AppState.tempDrinks.getAt(0).getRate()),
+                                                                      (totals.getScaleY() + quantity * AppState.tempDrinks.getAt(0).getRate()));
                                           
                                           List<NameInfo> values0= new ArrayList<NameInfo>();
                                           int nStatusCode =  TcpDataClient.fetchTagDBReturnMsgs(command , values0, new NameInfo());
                                           if (nStatusCode == 0)
                                           {
-                                              AppState.presentOrder.getAt(0).setPresentQuantity(quantity);
+                                              AppState.tempDrinks.getAt(0).setIndex(quantity);
                                               BroadCastServer.handler.sendEmptyMessage(0x3a);
                                               dialog.unregister();
                                               return false;
@@ -157,17 +157,17 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                               }
                                               new MessagePopup(dialog.context,null,AppState.presentMessage,2);
                                               dialog.cardText="";
-                                              dialog.cardNumberEdit.setText("" + AppState.presentOrder.getAt(0).getPresentQuantity());
+                                              dialog.cardNumberEdit.setText("" + AppState.tempDrinks.getAt(0).getIndex());
                                               return false;
                                               
                                           }
                                         
                                           new MessagePopup(dialog.context,null,"不符合赠送标准!",2);
                                           dialog.cardText="";
-                                          dialog.cardNumberEdit.setText("" + AppState.presentOrder.getAt(0).getPresentQuantity());
+                                          dialog.cardNumberEdit.setText("" + AppState.tempDrinks.getAt(0).getIndex());
                                           return false;
                                      }else{
-                                         AppState.presentOrder.getAt(0).setPresentQuantity(quantity);
+                                         AppState.tempDrinks.getAt(0).setIndex(quantity);
                                          BroadCastServer.handler.sendEmptyMessage(0x3a);
                                          dialog.unregister();
                                          return false;
@@ -179,17 +179,17 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                              AppState.targetRoomIp,
                                              AppState.staffNo,
                                              (AppState.signFlag == 1 ? 1 : 0),
-                                             AppState.presentOrder.getAt(0).getRecipeId(),
+                                             AppState.tempDrinks.getAt(0).getType(),
                                              quantity,
                                              quantity,
-                                             quantity * AppState.presentOrder.getAt(0).getPrice(),
-                                             quantity * AppState.presentOrder.getAt(0).getPrice());
+                                             quantity * AppState.tempDrinks.getAt(0).getRate(),
+                                             quantity * AppState.tempDrinks.getAt(0).getRate());
                                      
                                      List<NameInfo> values0= new ArrayList<NameInfo>();
                                      int nStatusCode =  TcpDataClient.fetchTagDBReturnMsgs(command , values0, new NameInfo());
                                      if (nStatusCode == 0)
                                      {
-                                         AppState.presentOrder.getAt(0).setPresentQuantity(quantity);
+                                         AppState.tempDrinks.getAt(0).setIndex(quantity);
                                          return false;
                                      }
                                      
@@ -203,13 +203,13 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                          }
                                          new MessagePopup(dialog.context,null,AppState.presentMessage,2);
                                          dialog.cardText="";
-                                         dialog.cardNumberEdit.setText("" + AppState.presentOrder.getAt(0).getPresentQuantity());
+                                         dialog.cardNumberEdit.setText("" + AppState.tempDrinks.getAt(0).getIndex());
                                          return false;
                                      }
                                      
                                      new MessagePopup(dialog.context,null,"不符合赠送标准!",2);
                                      dialog.cardText="";
-                                     dialog.cardNumberEdit.setText("" + AppState.presentOrder.getAt(0).getPresentQuantity());
+                                     dialog.cardNumberEdit.setText("" + AppState.tempDrinks.getAt(0).getIndex());
                                     
                                  }
                                
@@ -220,19 +220,19 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                             } 
                             quantity = Integer.parseInt(dialog.cardText); 
 
-                             int rank = AppState.currentSong.getRank(); 
-                             int total = AppState.currentSong.getTotal(); 
-                             int left = AppState.currentSong.getCount() + total; 
+                             int rank = AppState.selectedDrink.getRank(); 
+                             int total = AppState.selectedDrink.getTotal(); 
+                             int left = AppState.selectedDrink.getCount() + total; 
 
-                             AppState.songList.get(AppState.selectedIndex).setCount(quantity); 
-                             AppState.songList.get(AppState.selectedIndex).setTotal(left - quantity); 
+                             AppState.mediaFiles.get(AppState.selectedDrinkIndex).setCount(quantity); 
+                             AppState.mediaFiles.get(AppState.selectedDrinkIndex).setTotal(left - quantity); 
 
-                             int songCount = AppState.songList.size(); 
+                             int songCount = AppState.mediaFiles.size(); 
                              for (int i = 0; i < songCount; i++) 
                              { 
-                                 if (rank == AppState.songList.get(i).getRank()) 
+                                 if (rank == AppState.mediaFiles.get(i).getRank()) 
                                  { 
-                                     AppState.songList.get(i).setTotal(AppState.songList.get(AppState.selectedIndex).getTotal()); 
+                                     AppState.mediaFiles.get(i).setTotal(AppState.mediaFiles.get(AppState.selectedDrinkIndex).getTotal()); 
                                  } 
                              } 
 
@@ -264,13 +264,13 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                           new MessagePopup(dialog.context,null,"超过权限，请重新输入",2);
                                           dialog.cardText="";
                                           if(dialog.mode==3){
-                                              dialog.cardNumberEdit.setText("" + AppState.requestList.get( 0).getPriority());//歌曲优先级
+                                              dialog.cardNumberEdit.setText("" + AppState.privilegeInfos.get( 0).getPriority());//歌曲优先级
                                           }else{
-                                              dialog.cardNumberEdit.setText("" + AppState.requestList.get( 0).getDuration());//点播时长
+                                              dialog.cardNumberEdit.setText("" + AppState.privilegeInfos.get( 0).getDuration());//点播时长
                                           }
                                           return false;
                                       }
-                                      AppState.requestList.get(0).setPriority(quantity);
+                                      AppState.privilegeInfos.get(0).setPriority(quantity);
                                       BroadCastServer.handler.sendEmptyMessage(0x3a);
                                       dialog.unregister();
                                    }
@@ -281,14 +281,14 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                            new MessagePopup(dialog.context,null,"超过权限，请重新输入",2);
                                            dialog.cardText="";
                                            if(dialog.mode==3){
-                                               dialog.cardNumberEdit.setText("" + AppState.requestList.get( 0).getPriority());//歌曲优先级
+                                               dialog.cardNumberEdit.setText("" + AppState.privilegeInfos.get( 0).getPriority());//歌曲优先级
                                            }else{
-                                               dialog.cardNumberEdit.setText("" + AppState.requestList.get( 0).getDuration());//点播时长
+                                               dialog.cardNumberEdit.setText("" + AppState.privilegeInfos.get( 0).getDuration());//点播时长
                                            }
                                            return false;
                                        }
 
-                                       AppState.requestList.get(0).setDuration(quantity);
+                                       AppState.privilegeInfos.get(0).setDuration(quantity);
                                        BroadCastServer.handler.sendEmptyMessage(0x3a);
                                        dialog.unregister();
                                    }
@@ -378,7 +378,7 @@ class SwipingCardTouchListener implements View.OnTouchListener {
             // 按模式限制输入并刷新显示
             switch (dialog.mode) {
                 case 2:
-                    int nLeftSongCount = AppState.currentSong.getTotal() + AppState.currentSong.getCount();
+                    int nLeftSongCount = AppState.selectedDrink.getTotal() + AppState.selectedDrink.getCount();
                     if (dialog.cardText.length() > 0 && Integer.parseInt(dialog.cardText) > nLeftSongCount)
                         dialog.cardText = "" + nLeftSongCount;// 要点播次数大于剩余点播次数
                     if (dialog.cardText.equals(""))

@@ -24,22 +24,22 @@ class TasteItemClickListener implements AdapterView.OnItemClickListener {
 		
 		switch (owner.category) {
 		case 0:
-			AppState.primaryTasteGroups.getGroup(0).setTaste(s.getText());
+			AppState.tempDrinks.getAt(0).setNote(s.getText());
 			BroadCastServer.handler
 					.sendEmptyMessage(58);
 			break;
 		case 1:
-			AppState.tasteGroupLists.getGroup(AppState.selectedTasteGroupIndex).setTaste(s.getText());
-			AppState.selectedTasteGroupIndex = 0;
-			AppState.selectedTasteGroup = null;
+			AppState.selectedDrinks.getAt(AppState.currentDrinkIndex).setNote(s.getText());
+			AppState.currentDrinkIndex = 0;
+			AppState.currentDrink = null;
 			BroadCastServer.handler
 					.sendEmptyMessage(59);
 			break;
 		case 2:
-			AppState.mediaFiles.get(AppState.selectedMediaIndex)
+			AppState.mediaFiles.get(AppState.selectedDrinkIndex)
 					.setPath(s.getText());
-			AppState.selectedMediaIndex = 0;
-			AppState.selectedMedia = null;
+			AppState.selectedDrinkIndex = 0;
+			AppState.selectedDrink = null;
 			BroadCastServer.handler
 					.sendEmptyMessage(60);
 			break;

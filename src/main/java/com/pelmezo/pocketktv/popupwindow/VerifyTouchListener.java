@@ -10,9 +10,9 @@ import com.pelmezo.pocketktv.activity.Drinks_RecipeChannelInfoActivity;
 import com.pelmezo.pocketktv.activity.Drinks_RecipeInfoActivity;
 import com.pelmezo.pocketktv.activity.Drinks_RecipeTypeInfoActivity;
 import com.pelmezo.pocketktv.activity.R;
-import com.pelmezo.pocketktv.control.DrinkManager;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.NameInfo;
+import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 import com.pelmezo.pocketktv.services.TcpDataClient;
 
@@ -174,7 +174,7 @@ class VerifyTouchListener implements View.OnTouchListener {
 					if(flag>0){
 						owner.unregister();
 						
-						if(AppState.currentPage==13){
+						if(AppState.currentActivityId==13){
 							if(AppState.lastStaffPending!=0){
 								AppState.staffNo=AppState.lastStaffNo;
 								AppState.staffSign=1;
@@ -209,7 +209,7 @@ class VerifyTouchListener implements View.OnTouchListener {
 							AppState.drinkName="";
 							AppState.drinkRemark="";
 							AppState.drinkPrice=0;
-							AppState.staffMode=true;
+							AppState.staffMode=1;
 							
 							AppState.nextStep=29;
 							owner.intent.setClass(owner.context, Drinks_MenuStaffActivity.class);
@@ -217,13 +217,13 @@ class VerifyTouchListener implements View.OnTouchListener {
 							
 							((Activity) owner.context).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
 						}
-						else if(AppState.currentPage==20 || AppState.currentPage==22||AppState.currentPage==24){
+						else if(AppState.currentActivityId==20 || AppState.currentActivityId==22||AppState.currentActivityId==24){
 							AppState.lastStaffNo=owner.userText.getText().toString();
-							if(DrinkManager.commitDrinkOrder()==0){
+							if(RoomOrderHelper.commitDrinkOrder()==0){
 								new MessagePopup(owner.context,null,AppState.messageId,2);
 							}
 							else{
-								switch (AppState.currentPage) {
+								switch (AppState.currentActivityId) {
 									case 20:
 										owner.intent.setClass(owner.context, Drinks_RecipeChannelInfoActivity.class);
 										((Activity)owner.context).setResult(-2,owner.intent);
@@ -268,7 +268,7 @@ class VerifyTouchListener implements View.OnTouchListener {
 					if(flag>0){
 						owner.unregister();
 						Log.d("AndroidKTV", "进入GreatValue.Main_To_Theme....\n");
-						AppState.mainToTheme=true;
+						AppState.mediaTypeMode=true;
 						( (Activity) owner.context).startActivityForResult(owner.intent,1);
 						((Activity) owner.context).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
 					}

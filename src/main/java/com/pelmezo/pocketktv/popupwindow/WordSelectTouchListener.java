@@ -151,9 +151,9 @@ class WordSelectTouchListener implements View.OnTouchListener{
 				popup.selectLabel(null);
 				if(valid){
 					RoomOrderHelper.updateFilterSlot(4, AppState.filterTitle);
-					AppState.songQuery.setFilterType((byte)1);
-					AppState.songQuery.setFilterValue(pop);
-					AppState.songQuery.setPosition(0L);
+					AppState.searchFilter.setStateCode((byte)1);
+					AppState.searchFilter.setLength(pop);
+					AppState.searchFilter.setOffset(0L);
 					popup.slideOut(popup.container, 1);
 				}else{
 					popup.slideOut(popup.container, 2);
