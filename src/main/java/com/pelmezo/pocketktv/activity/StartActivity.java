@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -373,7 +374,7 @@ public class StartActivity extends BottomActivity {
 		broadcastReceiver = new StartActivity$StartBroadcastReceiver(this);
 		this.registerReceiver(broadcastReceiver, filter);
 
-		new DelayedLaunchTask(this).execute();
+		new DelayedLaunchTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 	}
 

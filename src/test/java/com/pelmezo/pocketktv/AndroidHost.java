@@ -1,0 +1,117 @@
+package com.pelmezo.pocketktv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Android as the program meets it under Robolectric: starts the launcher activity of the manifest, runs the
+ * main looper in step with the clock, and starts the activities and services the app asks for, closing the
+ * ones that finish.
+ */
+public class AndroidHost {
+	public final Application app = RuntimeEnvironment.getApplication();
+	final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+	final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+
+	/** starts the app as the launcher does: the MAIN/LAUNCHER activity of the manifest */
+	public Activity launch() throws Exception {
+		new File(app.getApplicationInfo().dataDir).mkdirs();
+		new File("/data/data/" + app.getPackageName() + "/databases").mkdirs();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		start(intent);
+		return current();
+	}
+
+	public Activity current() {
+		return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+	}
+
+	/** runs the program for the given time, as Android runs it */
+	public void run(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			follow();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** runs until the front activity is of the given class; fails after the timeout */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T runUntil(Class<T> screen, long timeoutMillis) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			run(50);
+			if (screen.isInstance(current()))
+				return (T) current();
+		}
+		throw new AssertionError("still on " + current() + ", not " + screen.getSimpleName());
+	}
+
+	/** a finger down and up on the view, as the touch screen delivers it */
+	public void tap(View view) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		run(100);
+	}
+
+	public void stop() {
+		for (int i = activities.size() - 1; i >= 0; i--)
+			activities.get(i).pause().stop().destroy();
+		activities.clear();
+		for (ServiceController<? extends Service> s : services)
+			s.destroy();
+		services.clear();
+	}
+
+	private void follow() throws Exception {
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> c = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+			services.add(Robolectric.buildService(c, started).create().startCommand(0, 1));
+		}
+		while ((started = shadowOf(app).getNextStoppedService()) != null)
+			for (int i = services.size() - 1; i >= 0; i--)
+				if (services.get(i).get().getClass().getName().equals(started.getComponent().getClassName()))
+					services.remove(i).destroy();
+		while ((started = shadowOf(app).getNextStartedActivity()) != null)
+			start(started);
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> a = activities.get(i);
+			if (a.get().isFinishing()) {
+				boolean front = i == activities.size() - 1;
+				activities.remove(i);
+				a.pause().stop().destroy();
+				if (front && !activities.isEmpty())
+					activities.get(activities.size() - 1).restart().resume();
+			}
+		}
+	}
+
+	private void start(Intent intent) throws Exception {
+		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if (!activities.isEmpty())
+			activities.get(activities.size() - 1).pause();
+		activities.add(Robolectric.buildActivity(c, intent).setup());
+		if (activities.size() > 1)
+			activities.get(activities.size() - 2).stop();
+	}
+}
