@@ -65,6 +65,13 @@ public class AndroidHost {
 		throw new AssertionError("still on " + current() + ", not " + screen.getSimpleName());
 	}
 
+	public boolean isRunning(Class<? extends Service> service) {
+		for (ServiceController<? extends Service> s : services)
+			if (service.isInstance(s.get()))
+				return true;
+		return false;
+	}
+
 	/** a finger down and up on the view, as the touch screen delivers it */
 	public void tap(View view) throws Exception {
 		long t = android.os.SystemClock.uptimeMillis();

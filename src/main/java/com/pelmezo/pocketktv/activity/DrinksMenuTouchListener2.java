@@ -63,11 +63,11 @@ class DrinksMenuTouchListener2 implements OnTouchListener {
 						if(AppState.signFlag == 0){
 							OpenRoomCmd = String.format("OpenRoom MachineIpAddress:%s "
 									+ "RoomIpAddress:%s StaffNo:%s Sign:1" , 
-									AppState.machineIpAddress,AppState.machineIpAddress,AppState.staffNo);
+									AppState.roomIp,AppState.roomIp,AppState.staffNo);
 						}else{
 							OpenRoomCmd = String.format("OpenRoom MachineIpAddress:%s "
 									+ "RoomIpAddress:%s StaffNo:%s Sign:0" , 
-									AppState.machineIpAddress,AppState.machineIpAddress,AppState.staffNo);
+									AppState.roomIp,AppState.roomIp,AppState.staffNo);
 						}
 						// 执行该命令
 						List<NameInfo> infos = new ArrayList<NameInfo>();

@@ -96,7 +96,7 @@ public class Drinks_BillInfoActivity extends TopActivity {
 		RoomOrderHelper.pushNavigation(id, str,"");
 	}
 	public void findViews(){
-			String strQuery = String.format("Query_ConsumeInfo RoomIpAddress:%s %s",AppState.roomIpMode==1 ? AppState.roomIpAddress:AppState.defaultIpAddress,"\r\n\r\n");
+			String strQuery = String.format("Query_ConsumeInfo RoomIpAddress:%s %s",AppState.roomIpMode==1 ? AppState.roomIpAddress:AppState.roomIp,"\r\n\r\n");
 			if (AppState.consumeInfoList != null) {
 				AppState.consumeInfoList = null;
 			}

@@ -109,8 +109,8 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 		
 		if (item != null) {
 			command = String.format("Lookup_TaoCanOrPeiSongDetails MachineIpAddress:%s RoomIpAddress:%s RecipeID:%d",
-					AppState.ipAddress,
-					AppState.ipAddress,
+					AppState.roomIp,
+					AppState.roomIp,
 					item.getType());
 			if (AppState.mediaFiles != null) {
 				AppState.mediaFiles = null;

@@ -107,15 +107,15 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		
 		if (AppState.staffMode == 1) {
 			command = String.format("Lookup_RecipeChannels MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d IsGetPresent:%d",
-					AppState.ipAddress,
+					AppState.roomIp,
 					AppState.roomIpAddress,
 					AppState.staffNo,
 					(AppState.getPresent==1?1:0),
 					(AppState.giftMode==1?4:0));
 		} else {
 			command = String.format("Lookup_RecipeChannels MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d IsGetPresent:%d",
-					AppState.ipAddress,
-					AppState.ipAddress,
+					AppState.roomIp,
+					AppState.roomIp,
 					AppState.staffNo,
 					(AppState.getPresent==1?1:0),
 					(AppState.giftMode==1?4:0));

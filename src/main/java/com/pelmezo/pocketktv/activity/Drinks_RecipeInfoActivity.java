@@ -127,8 +127,8 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 		int ss = (AppState.signFlag==1?(1):(0));
 		int sss=(AppState.presentFlag==1?(4):(0));
     	String szCommand=String.format("Lookup_Recipes MachineIpAddress:%s RoomIpAddress:%s RecipeChannelID:%d RecipeType_ID:%d Search:%s StaffNo:%s Sign:%d IsGetPresent:%d",
-    	 AppState.machineIpAddress,
-    	(AppState.terminalMode==1?(AppState.roomIpAddress):(AppState.machineIpAddress)),
+    	 AppState.roomIp,
+    	(AppState.terminalMode==1?(AppState.roomIpAddress):(AppState.roomIp)),
      	recipeChannelId,
      	recipeTypeId,
      	AppState.searchPinyin,

@@ -114,8 +114,8 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 		int ss=(AppState.signFlag==1?(1):(0));
 		int sss=(AppState.presentFlag==1?(4):(0));
 	    String szCommand=String.format("Lookup_RecipeTypes MachineIpAddress:%s RoomIpAddress:%s RecipeChannelID:%d StafflNo:%s Sign:%d IsGetPresent:%d",
-	    	 AppState.machineIpAddress,
-	    	(AppState.terminalMode==1?(AppState.roomIpAddress):(AppState.machineIpAddress)),
+	    	 AppState.roomIp,
+	    	(AppState.terminalMode==1?(AppState.roomIpAddress):(AppState.roomIp)),
 	    	recipeChannelId,
 	     	AppState.staffNo,
 	     	ss,

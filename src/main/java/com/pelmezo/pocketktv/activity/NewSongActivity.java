@@ -243,14 +243,14 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:1 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							language, SongnameStroke, AppState.searchFilter.getStrokeNum(),
-							SongnameSS,AppState.searchFilter.getLength(),songType, AppState.stbIp, pageIndex * 9,9*10);
+							SongnameSS,AppState.searchFilter.getLength(),songType, AppState.roomIp, pageIndex * 9,9*10);
 		}
 		if (AppState.currentActivityId == 4) {
 			//tag模式
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, pageIndex * 9,9*10);
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
 		}
 
 		if (AppState.currentActivityId == 11) {
@@ -258,7 +258,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, pageIndex * 9,9*10);
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
 		}
 
 		
@@ -267,7 +267,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:%d IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							singerID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, pageIndex * 9,9*10);
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
 		}
 
 		 
@@ -276,7 +276,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, pageIndex * 9,9*10);
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
 			 System.out.println(cmd);
 			
 		}
@@ -302,7 +302,7 @@ public class NewSongActivity extends TopActivity {
 			MediaListLoader.fillAdsPage(String
 					.format("New3DSearchSongs_Android ActorName:%s IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							singerName, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, pageIndex * 9,9*10) , AppState.songPages[position], new UserInfo());
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10) , AppState.songPages[position], new UserInfo());
 			}else {
 			MediaListLoader.fillAdsPage(cmd, AppState.songPages[position],
 						new UserInfo());	
@@ -353,7 +353,7 @@ public class NewSongActivity extends TopActivity {
 		
 		String cmd = String.format(
 				"Get_Movies_Android STB_IP:%s nMedia_Begin:%d nMedia_Num:%d\r\n\r\n",
-				AppState.stbIp, pageIndex * 9, 9*10);
+				AppState.roomIp, pageIndex * 9, 9*10);
 
 		{
 			if (AppState.moviePages[position] != null) {
@@ -725,20 +725,20 @@ public class NewSongActivity extends TopActivity {
 		cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:1 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							language, SongnameStroke, AppState.searchFilter.getStrokeNum(),
-							SongnameSS,AppState.searchFilter.getLength(),songType, AppState.stbIp, curIndex * 9,9*10);
+							SongnameSS,AppState.searchFilter.getLength(),songType, AppState.roomIp, curIndex * 9,9*10);
 		}
 		if (AppState.currentActivityId == 4) {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, curIndex * 9,9*10);
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 		}
 
 		if (AppState.currentActivityId == 11) {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, curIndex * 9,9*10);
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 		}
 
 		
@@ -746,7 +746,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:%d IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							singerID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, curIndex * 9,9*10);
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 		}
 
 		
@@ -759,7 +759,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, curIndex * 9,9*10);
+							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 		}
 		 
 		 
@@ -782,7 +782,7 @@ public class NewSongActivity extends TopActivity {
 						cmd = String
 								.format("New3DSearchSongs_Android ActorName:%s IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 										singerName, language, SongnameStroke,
-										AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.stbIp, curIndex * 9,9*10);
+										AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 					}
 					
 					mediaCount = MediaListLoader.fillAdsPage(cmd, AppState.songPages[groupIndex],
@@ -857,7 +857,7 @@ public class NewSongActivity extends TopActivity {
 					firstLoad = true;
 					String cmd = String
 							.format("Get_Movies_Android STB_IP:%s nMedia_Begin:%d nMedia_Num:%d\r\n\r\n",
-									AppState.stbIp, curIndex * 9,9*10);
+									AppState.roomIp, curIndex * 9,9*10);
 
 					{
 						if (AppState.moviePages[groupIndex] != null) {

@@ -67,16 +67,16 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 					}
 				}
 			} else {
-				AppState.serverIp = "192.168.0.201";
+				AppState.dbAssServerIp = "192.168.0.201";
 				AppState.dataServerIp ="192.168.0.201";
 				AppState.roomIp = "192.168.0.101";
 				UdpServiceManager udpServicemanager = new UdpServiceManager();
 				udpServicemanager.startService();
 				RoomOrderHelper.loadStandbyMedia();
-				AppState.serverConnected = true;
+				AppState.serverFound = true;
 			}
 			
-			if(AppState.serverConnected) {
+			if(AppState.serverFound) {
 				MediaListLoader.refreshDiscoInfo();
 				activity.packageState = RoomOrderHelper.checkActorImage();
 				if(activity.packageState >= 0) {
@@ -120,7 +120,7 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 					activity.delayMillis = 0;
 				}
 			} else {
-				AppState.serverIp = "192.168.11.100";
+				AppState.dbAssServerIp = "192.168.11.100";
 				AppState.dataServerIp ="192.168.11.100";
 				AppState.roomIp = "192.168.11.100";
 				UdpServiceManager udpServicemanager = new UdpServiceManager();

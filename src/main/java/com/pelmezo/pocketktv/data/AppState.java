@@ -76,7 +76,6 @@ public class AppState {
 	public static String currentRoomIp;
 	public static String dataServerIp;
 	public static String dbAssServerIp;
-	public static String defaultIpAddress;
 	public static ArrayList<PacketHeader> demoRoomNames;
 	public static ArrayList<SongInfo2> demoRooms;
 	public static int discoLocked;
@@ -111,7 +110,6 @@ public class AppState {
 	public static ActorImageReader imageReader;
 	public static int[] initFlags;
 	public static InputStream inputStream;
-	public static String ipAddress;
 	public static boolean isTablet;
 	public static ArrayList<ChannelHeader> languageList;
 	public static int lastActivityId;
@@ -129,11 +127,8 @@ public class AppState {
 	public static int localIpAddress;
 	public static int localListMode;
 	public static ArrayList<PacketHeader> localPackets;
-	public static String localRoomIp;
 	public static int loginState;
 	public static int loginStatus;
-	public static String machineIp;
-	public static String machineIpAddress;
 	public static InputStream mainInput;
 	public static Socket mainSocket;
 	public static PrintWriter mainWriter;
@@ -259,10 +254,7 @@ public class AppState {
 	public static String selectedRoomIp;
 	public static int[] selectedSongIds;
 	public static List<PacketHeader> selectedSongs;
-	public static String serverAddress;
-	public static boolean serverConnected;
 	public static boolean serverFound;
-	public static String serverIp;
 	public static ArrayList<ProgramInfo> serverList;
 	public static int serverMode;
 	public static String serverName;
@@ -291,7 +283,6 @@ public class AppState {
 	public static HashMap<String,PacketHeader> standbyMedia;
 	public static String starLevelFilter;
 	public static Object stbInfo;
-	public static String stbIp;
 	public static boolean stbResponded;
 	public static String strokeText;
 	public static int subMode;

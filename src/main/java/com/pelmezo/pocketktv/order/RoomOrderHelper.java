@@ -1012,12 +1012,12 @@ public class RoomOrderHelper {
 			}
 
 			if (bfind) {
-				AppState.serverIp = AppState.serverList.get(nFind).getCode();
-				AppState.roomIp = AppState.serverIp;
+				AppState.dbAssServerIp = AppState.serverList.get(nFind).getCode();
+				AppState.roomIp = AppState.dbAssServerIp;
 
 				find = true;
 			} else {
-				AppState.serverIp = "";
+				AppState.dbAssServerIp = "";
 				AppState.roomIp = "";
 
 				find = false;

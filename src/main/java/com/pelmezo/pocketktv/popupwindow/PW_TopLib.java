@@ -151,7 +151,7 @@ public class PW_TopLib extends ListenerRegistration{
 		str = String.format("NEW3DSequence_Media DayNum:%d IsNewSong:%d Length:%d StrokeNum:%d " +
 				"Media_SS:NULL HeadStroke:NULL LanguageID:%d SongName:NULL " +
 				"Type_ID:%d Page_Count:%d STB_IP:%s\r\n\r\n",
-				day,isNewSong,0,0,languageId,typeId,pageCount,AppState.stbIp);
+				day,isNewSong,0,0,languageId,typeId,pageCount,AppState.roomIp);
 		if (AppState.topList != null) {
 			AppState.topList.clear();
 		} else {

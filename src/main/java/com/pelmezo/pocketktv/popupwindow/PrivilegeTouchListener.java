@@ -142,8 +142,8 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							if (AppState.privilegeInfos.size() > 0) {
 								SongInfo song = (SongInfo) AppState.privilegeInfos.get(0);
 								String strA = String.format("Discount MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d StaffRoomDiscount:%d StaffRecipeDiscount:%d", 
-										                    AppState.machineIp, 
-										                    (AppState.selectedRoomFlag == 1)? AppState.selectedRoomIp : AppState.machineIp, 
+										                    AppState.roomIp, 
+										                    (AppState.selectedRoomFlag == 1)? AppState.selectedRoomIp : AppState.roomIp, 
 										                    AppState.staffNo,
 										                    AppState.staffSign,
 										                    song.getPriority(),
@@ -178,7 +178,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							AppState.orderRoomIp = AppState.selectedRoomIp;
 							AppState.orderRoomData = AppState.selectedRoomData;
 							
-							if (AppState.orderRoomIp.equals(AppState.machineIp)) {
+							if (AppState.orderRoomIp.equals(AppState.roomIp)) {
 								AppState.orderRoomFlag = 0;
 							}
 							

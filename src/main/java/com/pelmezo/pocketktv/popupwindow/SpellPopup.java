@@ -269,30 +269,30 @@ public class SpellPopup extends ListenerRegistration {
         if (AppState.currentActivityId == 0) {
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:1 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.stbIp
+                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 1) {
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.stbIp
+                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 4) {
             actor = (int) AppState.searchFilter.getFilterId();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:%d ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.stbIp
+                    Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 11) {
             type = AppState.searchFilter.getPageSize();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.stbIp
+                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 5) {
             actor = (int) AppState.searchFilter.getFilterId();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:%d HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.stbIp
+                    Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else {
             request = "";

@@ -128,7 +128,7 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                            PointerState totals=RoomOrderHelper.computeDrinkTotals(AppState.tempDrinks.getAt(0).getType());
                                          
                                            String command = String.format("Checking_Present RoomIpAddress:%s StaffNo:%s Sign:%d RecipeID:%d PresentWaiterQuantity:%d PresentSumDrinkQuantity:%d PresentWaiterMoney:%f PresentRoomMoney:%f ",
-                                                                      (AppState.roomMode == 1 ? AppState.targetRoomIp : AppState.localRoomIp),
+                                                                      (AppState.roomMode == 1 ? AppState.targetRoomIp : AppState.roomIp),
                                                                       AppState.staffNo,
                                                                       (AppState.signFlag == 1 ? 1 : 0),
                                                                       AppState.tempDrinks.getAt(0).getType(),

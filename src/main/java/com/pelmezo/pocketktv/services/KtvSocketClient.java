@@ -569,7 +569,7 @@ public class KtvSocketClient {
 			throws IOException {
 		if (AppState.serverMode == 1) {
 			AppState.socket = new Socket();
-			AppState.socket.connect(new InetSocketAddress(AppState.serverAddress, 3233),
+			AppState.socket.connect(new InetSocketAddress(AppState.dbAssServerIp, 3233),
 					timeout);
 			AppState.inputStream = AppState.socket.getInputStream();
 			AppState.socket.setSoTimeout(timeout);
@@ -580,7 +580,7 @@ public class KtvSocketClient {
 			AppState.writer.flush();
 		} else if (AppState.serverMode == 3) {
 			AppState.socket = new Socket();
-			AppState.socket.connect(new InetSocketAddress(AppState.serverAddress, 2012),
+			AppState.socket.connect(new InetSocketAddress(AppState.dbAssServerIp, 2012),
 					timeout);
 			AppState.inputStream = AppState.socket.getInputStream();
 			AppState.socket.setSoTimeout(timeout);

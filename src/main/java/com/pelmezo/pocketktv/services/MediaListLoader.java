@@ -126,8 +126,8 @@ public class MediaListLoader
 
     static public void refreshDiscoInfo() 
     {
-    	AppState.discoShouldPassword = KtvSocketClient.queryItemCount(String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", AppState.stbIp), "NULL", 0);
-    	AppState.passwordModel = KtvSocketClient.queryItemCount(String.format("Get_PassWordModel STB_IP:%s\r\n\r\n", AppState.stbIp), "NULL", 0);
+    	AppState.discoShouldPassword = KtvSocketClient.queryItemCount(String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", AppState.roomIp), "NULL", 0);
+    	AppState.passwordModel = KtvSocketClient.queryItemCount(String.format("Get_PassWordModel STB_IP:%s\r\n\r\n", AppState.roomIp), "NULL", 0);
     	
     	//密码模式只接受0到3，其余一律置为0
     	if (!(AppState.passwordModel >= 0 && AppState.passwordModel <= 3)) 

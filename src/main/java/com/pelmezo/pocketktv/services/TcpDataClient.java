@@ -724,7 +724,7 @@ public class TcpDataClient {
 	public static boolean connect(String request, int time) throws IOException {
 
 		AppState.socket = new Socket();
-		AppState.socket.connect(new InetSocketAddress(AppState.serverIp, 8899),
+		AppState.socket.connect(new InetSocketAddress(AppState.dbAssServerIp, 8899),
 				time);
 		AppState.inputStream = AppState.socket.getInputStream();
 		AppState.socket.setSoTimeout(time);

@@ -30,7 +30,7 @@ public class UdpSender {
 		InetAddress ipAddress = null;
 		Boolean status = true;
 		try {
-			ipAddress = InetAddress.getByName(AppState.serverIp);
+			ipAddress = InetAddress.getByName(AppState.dbAssServerIp);
 		} catch (UnknownHostException e1) {
 			Log.d("AndroidKTV", "未找到服务器.\n");
 			e1.printStackTrace();

@@ -91,7 +91,7 @@ public class UdpServiceManager {
 						mbuffer2[pos] = mBuffer0[pos+8];
 					}
 					String region = new String(mBuffer0,12,4).trim();
-					String roomname = new String(mBuffer0,16,20).trim();
+					AppState.roomName = new String(mBuffer0,16,20).trim();
 					String nxidc = new String(mBuffer0,36,4).trim();
 				}
 				else if(data_alllen==16)//只含region信息
@@ -204,7 +204,7 @@ public class UdpServiceManager {
 			break;
 			case 0:
 				try {
-					mAddress = InetAddress.getByName("232.0.0."+ AppState.serverIp.substring(AppState.serverIp.lastIndexOf('.')+1));
+					mAddress = InetAddress.getByName("232.0.0."+ AppState.dbAssServerIp.substring(AppState.dbAssServerIp.lastIndexOf('.')+1));
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 				}
