@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelmezo.pocketktv.services.UdpServiceManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -80,13 +82,17 @@ public class AndroidHost {
 		run(100);
 	}
 
-	public void stop() {
+	/** ends the program as the end of its process does: its activities, services and network threads */
+	public void stop() throws Exception {
+		UdpServiceManager.stopService();
+		UdpServiceManager.stopServerThread();
 		for (int i = activities.size() - 1; i >= 0; i--)
 			activities.get(i).pause().stop().destroy();
 		activities.clear();
 		for (ServiceController<? extends Service> s : services)
 			s.destroy();
 		services.clear();
+		Thread.sleep(200);
 	}
 
 	private void follow() throws Exception {

@@ -30,7 +30,7 @@ public class StartTest {
 	final AndroidHost host = new AndroidHost();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		host.stop();
 	}
 
