@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelmezo.pocketktv.services.UdpServiceManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,6 +83,8 @@ public class AndroidHost {
 	}
 
 	public void stop() {
+		UdpServiceManager.stopService(); // the program's UDP listeners and beacon thread outlive its screens
+		UdpServiceManager.stopServerThread();
 		for (int i = activities.size() - 1; i >= 0; i--)
 			activities.get(i).pause().stop().destroy();
 		activities.clear();

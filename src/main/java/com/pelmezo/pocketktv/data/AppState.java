@@ -72,7 +72,6 @@ public class AppState {
 	public static ViewLayout currentLayout;
 	public static int currentPageType;
 	public static String currentRoom;
-	public static String currentRoomCode;
 	public static String currentRoomIp;
 	public static String dataServerIp;
 	public static String dbAssServerIp;
@@ -210,7 +209,6 @@ public class AppState {
 	public static String roomIpAddress;
 	public static int roomIpMode;
 	public static ArrayList<ProgramInfo> roomList;
-	public static boolean roomListOpen;
 	public static int roomMode;
 	public static String roomName;
 	public static int roomNeedShowDaoChang;
@@ -247,7 +245,6 @@ public class AppState {
 	public static ProgramList selectedDrinks;
 	public static boolean selectedInfoShowing;
 	public static String selectedLanguage;
-	public static boolean selectedPopupShowing;
 	public static String selectedRoomData;
 	public static String selectedRoomDescription;
 	public static int selectedRoomFlag;

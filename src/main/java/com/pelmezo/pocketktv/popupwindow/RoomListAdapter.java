@@ -65,7 +65,7 @@ public class RoomListAdapter extends BaseAdapter {
 			for (i = 0; i < 10; i++) {
 				if ((base + i) < com.pelmezo.pocketktv.data.AppState.roomList.size()) {
 					popup.itemTextViews[i].setText(com.pelmezo.pocketktv.data.AppState.roomList.get(base + i).getDescription());
-					if (com.pelmezo.pocketktv.data.AppState.roomList.get(base + i).getCode().equals(com.pelmezo.pocketktv.data.AppState.currentRoomCode)) {
+					if (com.pelmezo.pocketktv.data.AppState.roomList.get(base + i).getCode().equals(com.pelmezo.pocketktv.data.AppState.roomIp)) {
 						popup.itemTextViews[i].setTextColor(popup.context.getResources().getColor(R.color.roomlistselected));
 					} else {
 						popup.itemTextViews[i].setTextColor(0xffffffff);
@@ -79,7 +79,7 @@ public class RoomListAdapter extends BaseAdapter {
 			for (i = 0; i < 10; i++) {
 				if ((base + i) < com.pelmezo.pocketktv.data.AppState.roomList.size()) {
 					popup.itemTextViews[i].setText(com.pelmezo.pocketktv.data.AppState.roomList.get(base + i).getDescription());
-					if (com.pelmezo.pocketktv.data.AppState.roomList.get(base + i).getCode().equals(com.pelmezo.pocketktv.data.AppState.currentRoomCode)) {
+					if (com.pelmezo.pocketktv.data.AppState.roomList.get(base + i).getCode().equals(com.pelmezo.pocketktv.data.AppState.roomIp)) {
 						popup.itemTextViews[i].setTextColor(popup.context.getResources().getColor(R.color.roomlistselected));
 					} else {
 						popup.itemTextViews[i].setTextColor(0xffffffff);

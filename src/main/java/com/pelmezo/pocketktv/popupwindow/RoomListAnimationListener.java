@@ -17,7 +17,7 @@ class RoomListAnimationListener implements Animation.AnimationListener {
 		popup.animating = false;
 
 		// a different room was chosen: reset state and close the open screens
-		if (!com.pelmezo.pocketktv.data.AppState.currentRoomCode.equals(popup.savedRoomId) && !com.pelmezo.pocketktv.data.AppState.currentRoomCode.equals("")) {
+		if (!com.pelmezo.pocketktv.data.AppState.roomIp.equals(popup.savedRoomId) && !com.pelmezo.pocketktv.data.AppState.roomIp.equals("")) {
 			synchronized (com.pelmezo.pocketktv.data.AppState.roomState) {
 				com.pelmezo.pocketktv.data.AppState.roomState.reset();
 			}

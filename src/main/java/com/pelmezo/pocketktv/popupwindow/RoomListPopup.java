@@ -83,7 +83,7 @@ public class RoomListPopup extends ListenerRegistration {
 		receiver = new RoomListReceiver(this);
 		context.registerReceiver(receiver, intentFilter);
 
-		savedRoomId = com.pelmezo.pocketktv.data.AppState.currentRoomCode;
+		savedRoomId = com.pelmezo.pocketktv.data.AppState.roomIp;
 	}
 
 	void slideDown(AbsoluteLayout layout) {
@@ -167,7 +167,7 @@ public class RoomListPopup extends ListenerRegistration {
 		}
 		this.popupWindow.dismiss();
 
-		com.pelmezo.pocketktv.data.AppState.roomListOpen = false;
+		com.pelmezo.pocketktv.data.AppState.roomPopupShowing = false;
 
 		super.unregister();
 	}

@@ -199,7 +199,7 @@ public class SelectedSongsPopup extends ListenerRegistration {
         }
         popupWindow.dismiss();
 
-        AppState.selectedPopupShowing = false;
+        AppState.popupShowing = false;
 
         super.unregister();
     }
