@@ -83,7 +83,7 @@ public class AndroidHost {
 	}
 
 	/** ends the program as the end of its process does: its activities, services and network threads */
-	public void stop() throws Exception {
+	public void stop() {
 		UdpServiceManager.stopService();
 		UdpServiceManager.stopServerThread();
 		for (int i = activities.size() - 1; i >= 0; i--)
@@ -92,7 +92,6 @@ public class AndroidHost {
 		for (ServiceController<? extends Service> s : services)
 			s.destroy();
 		services.clear();
-		Thread.sleep(200);
 	}
 
 	private void follow() throws Exception {
