@@ -463,7 +463,8 @@ public class KtvBox {
 					t -> new Out().i(n(t[0])).s(t[2], 64));
 		case "Lookup_Recipes":
 			return list(recipes(q).toList(), r -> new Out().i(n(r[0])).s(r[3], 64).s(r[4], 8).f(f(r[5])).i(n(r[7]))
-					.c(r[8].equals("1") ? 1 : 0).c(r[8].equals("2") ? 1 : 0).c(row("present", r[0]) == null ? 0 : 1).c(0).c(0)
+					.c(r[8].equals("1") ? 1 : 0).c(r[8].equals("2") ? 1 : 0).c(row("present", r[0]) == null ? 0 : 1)
+					.c(table("content").stream().anyMatch(c -> c[0].equals(r[0]) && !c[3].equals("0")) ? 1 : 0).c(0) // 1: choose in full
 					.pad(3).s(r[6], 64));
 		case "Lookup_TaoCanOrPeiSongDetails": // group 0: fixed items with their quantity; other groups: choose so many
 			return list(table("content").stream().filter(c -> c[0].equals(arg(q, "RecipeID"))).toList(), c -> {

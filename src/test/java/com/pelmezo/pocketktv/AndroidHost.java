@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.pelmezo.pocketktv.services.UdpServiceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.time.Duration;
@@ -28,6 +32,7 @@ import java.util.List;
 public class AndroidHost {
 	public final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+	final List<Integer> requestCodes = new ArrayList<Integer>(); // -1: not started for a result
 	final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 
 	/** starts the app as the launcher does: the MAIN/LAUNCHER activity of the manifest */
@@ -35,7 +40,7 @@ public class AndroidHost {
 		new File(app.getApplicationInfo().dataDir).mkdirs();
 		new File("/data/data/" + app.getPackageName() + "/databases").mkdirs();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		start(intent);
+		start(intent, -1);
 		return current();
 	}
 
@@ -65,6 +70,17 @@ public class AndroidHost {
 		throw new AssertionError("still on " + current() + ", not " + screen.getSimpleName());
 	}
 
+	/** the shown view of that id in the latest window that has one: the front activity, a dialog or a popup */
+	public View find(int id) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null && view.isShown())
+				return view;
+		}
+		return null;
+	}
+
 	public boolean isRunning(Class<? extends Service> service) {
 		for (ServiceController<? extends Service> s : services)
 			if (service.isInstance(s.get()))
@@ -81,9 +97,11 @@ public class AndroidHost {
 	}
 
 	public void stop() {
+		UdpServiceManager.stopServerThread(); // the end of the process ends the program's beacon listener (UDP 5150)
 		for (int i = activities.size() - 1; i >= 0; i--)
 			activities.get(i).pause().stop().destroy();
 		activities.clear();
+		requestCodes.clear();
 		for (ServiceController<? extends Service> s : services)
 			s.destroy();
 		services.clear();
@@ -99,25 +117,34 @@ public class AndroidHost {
 			for (int i = services.size() - 1; i >= 0; i--)
 				if (services.get(i).get().getClass().getName().equals(started.getComponent().getClassName()))
 					services.remove(i).destroy();
-		while ((started = shadowOf(app).getNextStartedActivity()) != null)
-			start(started);
+		while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+			IntentForResult forResult = shadowOf(current()).getNextStartedActivityForResult(); // in step: its request code
+			start(started, forResult == null ? -1 : forResult.requestCode);
+		}
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> a = activities.get(i);
 			if (a.get().isFinishing()) {
 				boolean front = i == activities.size() - 1;
 				activities.remove(i);
+				int requestCode = requestCodes.remove(i);
 				a.pause().stop().destroy();
-				if (front && !activities.isEmpty())
-					activities.get(activities.size() - 1).restart().resume();
+				if (front && !activities.isEmpty()) {
+					ActivityController<? extends Activity> back = activities.get(activities.size() - 1).restart();
+					if (requestCode >= 0)
+						shadowOf(back.get()).callOnActivityResult(requestCode, shadowOf(a.get()).getResultCode(),
+								shadowOf(a.get()).getResultIntent());
+					back.resume();
+				}
 			}
 		}
 	}
 
-	private void start(Intent intent) throws Exception {
+	private void start(Intent intent, int requestCode) throws Exception {
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		if (!activities.isEmpty())
 			activities.get(activities.size() - 1).pause();
 		activities.add(Robolectric.buildActivity(c, intent).setup());
+		requestCodes.add(requestCode);
 		if (activities.size() > 1)
 			activities.get(activities.size() - 2).stop();
 	}

@@ -49,7 +49,7 @@ class BillInfoTouchListener implements View.OnTouchListener {
 
                 case R.id.drinks_billinfo_drinksinfo:
                     this.activity.drinksInfoButton.setBackgroundResource(R.drawable.drinks_drinksinfos);
-                    AppState.targetModule=26;
+                    AppState.lastActivityId=26;
                     intent.setClass(this.activity, Drinks_DrinksInfoActivity.class);
                     this.activity.startActivityForResult(intent,1);
                     this.activity.overridePendingTransition(R.anim.nullanimation,R.anim.nullanimation);
@@ -57,7 +57,7 @@ class BillInfoTouchListener implements View.OnTouchListener {
 
                 case R.id.drinks_billinfo_otherroom:
                     this.activity.otherRoomButton.setBackgroundResource(R.drawable.drinks_privilege_otherroom);
-                    AppState.targetModule=27;
+                    AppState.lastActivityId=27;
                     intent.setClass(this.activity, Drinks_RoomInfoActivity.class);
                     this.activity.startActivityForResult(intent,1);
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);

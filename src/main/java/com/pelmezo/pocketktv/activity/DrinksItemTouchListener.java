@@ -46,7 +46,7 @@ class DrinksItemTouchListener implements View.OnTouchListener {
                     this.holder.deleteButton.setBackgroundResource(R.drawable.drinks_button_delete);
                     AppState.currentDrink = AppState.selectedDrinks.getAt(this.position);
                     if (AppState.currentDrink != null) {
-                        RoomOrderHelper.removeSelectedDrink(this.position + 1);
+                        RoomOrderHelper.removeSelectedDrink(this.position);
                         this.adapter.activity.findViews();
                         if (this.adapter.activity.drinkCount > 0) {
                             this.adapter.activity.orderButton.setVisibility(0);

@@ -52,7 +52,7 @@ class DrinksMenuTouchListener implements View.OnTouchListener {
             switch(v.getId()) {
                 case R.id.drinks_menu_1:
                     this.activity.menuButtons[0].setBackgroundResource(R.drawable.drinks_diandan);
-                    AppState.targetModule=15;
+                    AppState.lastActivityId=15;
                     intent.setClass(this.activity, Drinks_RecipeChannelInfoActivity.class);
                     this.activity.startActivityForResult(intent,1);
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
@@ -60,7 +60,7 @@ class DrinksMenuTouchListener implements View.OnTouchListener {
 
                 case R.id.drinks_menu_2:
                     this.activity.menuButtons[1].setBackgroundResource(R.drawable.drinks_jiushuimingxi);
-                    AppState.targetModule=16;
+                    AppState.lastActivityId=16;
                     intent.setClass(this.activity, Drinks_DrinksInfoActivity.class);
                     this.activity.startActivityForResult(intent,1);
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
@@ -68,7 +68,7 @@ class DrinksMenuTouchListener implements View.OnTouchListener {
 
                 case R.id.drinks_menu_3:
                     this.activity.menuButtons[2].setBackgroundResource(R.drawable.drinks_chakanzhandan);
-                    AppState.targetModule=17;
+                    AppState.lastActivityId=17;
                     intent.setClass(this.activity, Drinks_BillInfoActivity.class);
                     this.activity.startActivityForResult(intent,1);
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);

@@ -50,7 +50,7 @@ class DrinksMenuTouchListener2 implements OnTouchListener {
 			switch (view.getId()) {
 				case R.id.drinks_menu_1:
 					activity.menuButtons[0].setBackgroundResource(R.drawable.drinks_diandan);
-					AppState.nextScreen = 30;
+					AppState.lastActivityId = 30;
 					intent.setClass(activity, Drinks_RecipeChannelInfoActivity.class);
 					activity.startActivityForResult(intent, 1);
 					activity.overridePendingTransition(R.anim.nullanimation,
@@ -92,7 +92,7 @@ class DrinksMenuTouchListener2 implements OnTouchListener {
 					break;
 				case R.id.drinks_menu_3:
 					activity.menuButtons[2].setBackgroundResource(R.drawable.drinks_chakanzhandan);
-					AppState.nextScreen = 31;
+					AppState.lastActivityId = 31;
 					intent.setClass(activity, Drinks_BillInfoActivity.class);
 					activity.startActivityForResult(intent, 1);
 					activity.overridePendingTransition(R.anim.nullanimation,

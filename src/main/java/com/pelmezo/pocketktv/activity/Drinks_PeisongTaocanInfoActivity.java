@@ -118,7 +118,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 			AppState.mediaFiles = new ArrayList<MediaFile>();
 			count = TcpDataClient.fetchTagTaoCanOrPeiSongDetails(command, AppState.mediaFiles, new MediaFile());
 			int totalNum = item.getIndex();
-			int quantityNum = AppState.tempDrinks.getCount();
+			int quantityNum = AppState.tempDrinks.getSelected();
 			if (quantityNum != 0 && quantityNum <= totalNum) {
 				if (quantityNum <= totalNum && quantityNum > 0) {
 					for (int k = 1; k < AppState.tempDrinks.getItems().size(); k++) {
@@ -173,7 +173,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		type = AppState.savedActivityType;
+		type = AppState.lastActivityId;
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -191,7 +191,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 
 	@Override
 	protected void onDestroy() {
-		AppState.savedActivityType = type;
+		AppState.lastActivityId = type;
 		AppState.activityVisible = false;
 		unregisterReceiver(receiver);
 		super.onDestroy();
@@ -199,7 +199,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 
 	@Override
 	protected void onResume() {
-		AppState.currentActivityType = type;
+		AppState.currentActivityId = type;
 		RoomOrderHelper.showNavigationPath(type, naviText);
 		super.onResume();
 	}

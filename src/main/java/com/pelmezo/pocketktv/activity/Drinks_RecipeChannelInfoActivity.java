@@ -154,7 +154,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		type = AppState.savedActivityType;
+		type = AppState.lastActivityId;
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -175,7 +175,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 
 	@Override
 	protected void onDestroy() {
-		AppState.savedActivityType = type;
+		AppState.lastActivityId = type;
 		AppState.activityVisible = false;
 		unregisterReceiver(receiver);
 		AppState.giftMode = 0;
@@ -186,8 +186,8 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 
 	@Override
 	protected void onResume() {
-		AppState.currentActivityType = type;
-		RoomOrderHelper.showNavigationPath(AppState.currentActivityType, naviText);
+		AppState.currentActivityId = type;
+		RoomOrderHelper.showNavigationPath(AppState.currentActivityId, naviText);
 		super.onResume();
 	}
 

@@ -151,7 +151,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		pageId = AppState.lastPageId;
+		pageId = AppState.lastActivityId;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -177,7 +177,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 	@Override
 	protected void onDestroy() {
 		// Unregister broadcast listeners
-		AppState.lastPageId = pageId;
+		AppState.lastActivityId = pageId;
 		AppState.selectedInfoShowing = false;
 		unregisterReceiver(receiver);
 

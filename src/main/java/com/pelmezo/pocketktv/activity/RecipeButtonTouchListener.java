@@ -37,22 +37,22 @@ class RecipeButtonTouchListener implements OnTouchListener {
 				new SpellPopup(activity, activity.inquireButton);
 				break;
 			case R.id.drinks_recipeinfo_selectandmenu:
-				if(! AppState.searchKey.equals("")) {
-					AppState.searchKey = "";
+				if(! AppState.searchPinyin.equals("")) {
+					AppState.searchPinyin = "";
 					RoomOrderHelper.updateNavigation(AppState.currentActivityId, activity.recipeTypeName, "");
 				}
 				activity.selectMenuButton.setBackgroundResource(R.drawable.drinks_selectedandmenu);
-				AppState.targetPage = 24;
+				AppState.lastActivityId = 24;
 				intent.setClass(activity, Drinks_SelectedInfoActivity.class);
 				activity.startActivityForResult(intent, 1);
 				activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
 				break;
 			case R.id.drinks_recipeinfo_back:
-				if(AppState.searchKey.equals("")) {
+				if(AppState.searchPinyin.equals("")) {
 					activity.finish();
 					activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
 				} else {
-					AppState.searchKey = "";
+					AppState.searchPinyin = "";
 					activity.refreshButtons();
 					activity.adapter.notifyDataSetChanged();
 					RoomOrderHelper.updateNavigation(AppState.currentActivityId, activity.recipeTypeName, "");

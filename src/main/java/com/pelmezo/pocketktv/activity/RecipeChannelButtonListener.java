@@ -41,7 +41,7 @@ class RecipeChannelButtonListener implements OnTouchListener {
 				break;
 			case R.id.drinks_recipeinfo_selectandmenu:
 				activity.menuButton.setBackgroundResource(R.drawable.drinks_selectedandmenu);
-				AppState.nextScreen = 20;
+				AppState.lastActivityId = 20;
 				intent.setClass(activity, Drinks_SelectedInfoActivity.class);
 				activity.startActivityForResult(intent, 1);
 				activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);

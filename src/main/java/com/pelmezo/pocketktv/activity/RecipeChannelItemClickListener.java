@@ -25,7 +25,7 @@ class RecipeChannelItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		IdNameInfo recipeChannelInfo = AppState.idNameInfos.get(arg2);
 		if(recipeChannelInfo != null && recipeChannelInfo.getCode() != -1) {
-			AppState.nextScreen = 19;
+			AppState.lastActivityId = 19;
 			
 			bundle.putInt("dwRecipeChannelID", recipeChannelInfo.getCode());
 			bundle.putString("szRecipeChannelName", recipeChannelInfo.getName());

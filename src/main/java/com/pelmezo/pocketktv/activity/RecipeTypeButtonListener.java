@@ -42,7 +42,7 @@ class RecipeTypeButtonListener implements OnTouchListener{
                     break;
                 case R.id.drinks_recipeinfo_selectandmenu:
                     activity.selectMenuButton.setBackgroundResource(R.drawable.drinks_selectedandmenu);
-                    AppState.nextPageType = 22;
+                    AppState.lastActivityId = 22;
                     intent.setClass(activity, Drinks_SelectedInfoActivity.class);
                     activity.startActivityForResult(intent, 1);
                     activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);

@@ -36,7 +36,7 @@ class RecipeTypeItemClickListener implements OnItemClickListener {
 		TitleInfo info = (TitleInfo) AppState.recipeTypeList.get(position);
 		if (info != null) {
 			if (info.getIndex() != -1) {
-				AppState.nextPageType = 21;
+				AppState.lastActivityId = 21;
 				extras.putInt("dwRecipeChannelID", activity.recipeChannelId);
 				extras.putString("szRecipeChannelName",
 						activity.recipeChannelName);

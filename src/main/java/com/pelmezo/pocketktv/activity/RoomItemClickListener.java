@@ -26,7 +26,7 @@ class RoomItemClickListener implements OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> view, View parent, int position, long id) {
-        switch (AppState.currentPageType){
+        switch (AppState.currentActivityId){
             case 27:
                 if (position < AppState.bookingRoomList.size()){
                     StreamRecord sRecord = (StreamRecord) AppState.bookingRoomList.get(position);

@@ -39,14 +39,14 @@ class SelectedOrderButtonListener implements OnTouchListener {
                         .setBackgroundResource(R.drawable.drinks_drinkinfo_xiadan);
 
                 // 标志位第2位置位时先弹出验证窗口，否则直接下单
-                if ((AppState.optionFlags & 0x00000002) != 0) {
+                if ((AppState.passwordModel & 0x00000002) != 0) {
                     Intent intent = new Intent();
                     new VerifyPopup(activity, activity.orderButton,
                             intent, 1);
                 } else {
                     if (RoomOrderHelper.commitDrinkOrder() != 0) {
                         Intent intent = new Intent();
-                        switch (AppState.currentPageType) {
+                        switch (AppState.currentActivityId) {
                         case 20:
                             intent.setClass(activity,
                                     Drinks_RecipeChannelInfoActivity.class);

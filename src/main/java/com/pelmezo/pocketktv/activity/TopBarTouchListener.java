@@ -270,7 +270,7 @@ class TopBarTouchListener implements View.OnTouchListener {
                                     break;
 
                                 default:
-                                    AppState.targetModule=13;
+                                    AppState.lastActivityId=13;
                                     intent.setClass(this.activity, Drinks_MenuActivity.class);
                                     this.activity.startActivity(intent);
                                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);

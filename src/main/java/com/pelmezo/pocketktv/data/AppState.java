@@ -63,14 +63,10 @@ public class AppState {
 	public static boolean connectCutoff;
 	public static ArrayList<ConsumeInfoList> consumeInfoList;
 	public static boolean contact;
-	public static Object curDrink;
-	public static int curIndex;
 	public static int currentActivityId;
-	public static int currentActivityType;
 	public static ProgramDetail currentDrink;
 	public static int currentDrinkIndex;
 	public static ViewLayout currentLayout;
-	public static int currentPageType;
 	public static String currentRoom;
 	public static String currentRoomCode;
 	public static String currentRoomIp;
@@ -88,7 +84,6 @@ public class AppState {
 	public static int drinkPrice;
 	public static String drinkRemark;
 	public static boolean drinksOrderPending;
-	public static int drinksPageType;
 	public static boolean drinksPrivilegeShowing;
 	public static List favorites;
 	public static String filterLanguage;
@@ -115,7 +110,6 @@ public class AppState {
 	public static int lastActivityId;
 	public static String lastError;
 	public static int lastMic;
-	public static int lastPageId;
 	public static int lastPageItemCount;
 	public static int lastPageSongCount;
 	public static String lastStaffNo;
@@ -138,7 +132,6 @@ public class AppState {
 	public static int[] mediaLoaded;
 	public static boolean mediaTypeMode;
 	public static ArrayList<MemberInfoList> memberInfos;
-	public static String messageId;
 	public static String mobileNo;
 	public static String mobileNumber;
 	public static ArrayList<PacketHeader> movieList;
@@ -152,10 +145,6 @@ public class AppState {
 	public static String naviTitle;
 	public static boolean newSongMode;
 	public static boolean newSongRequested;
-	public static int nextPageType;
-	public static int nextScreen;
-	public static int nextStep;
-	public static int optionFlags;
 	public static int orderHeight;
 	public static String orderMessage;
 	public static int orderMode;
@@ -164,7 +153,6 @@ public class AppState {
 	public static int orderRoomFlag;
 	public static String orderRoomIp;
 	public static int orderSign;
-	public static String orderStaffNo;
 	public static int orderStatus;
 	public static int orderType;
 	public static int otherRoomDiscount;
@@ -186,9 +174,7 @@ public class AppState {
 	public static String presentMessage;
 	public static int presentSign;
 	public static int presentToOtherRoom;
-	public static ArrayList<MediaFile> presetMediaList;
 	public static int presetMode;
-	public static String primaryPath;
 	public static ArrayList<SongInfo> privilegeInfos;
 	public static boolean rankMode;
 	public static boolean rankOpen;
@@ -215,12 +201,10 @@ public class AppState {
 	public static String roomName;
 	public static int roomNeedShowDaoChang;
 	public static String roomNote;
-	public static int roomPageType;
 	public static boolean roomPopupShowing;
 	public static int roomSelected;
 	public static RoomSession roomState;
 	public static boolean roomSwitchDone;
-	public static int savedActivityType;
 	public static String savedLanguage;
 	public static String savedNavigationPath;
 	public static String savedPinyin;
@@ -238,9 +222,7 @@ public class AppState {
 	public static int screenWidth;
 	public static int sdkVersion;
 	public static StatusInfo searchFilter;
-	public static String searchKey;
 	public static String searchPinyin;
-	public static String secondaryPath;
 	public static ArrayList<ProgramDetail> selectedDisplayList;
 	public static MediaFile selectedDrink;
 	public static int selectedDrinkIndex;
@@ -260,7 +242,6 @@ public class AppState {
 	public static String serverName;
 	public static int serverStatus;
 	public static Intent serviceIntent;
-	public static String shortSpellText;
 	public static int showPrice;
 	public static int signFlag;
 	public static StatusInfo singerFilter;
@@ -288,8 +269,6 @@ public class AppState {
 	public static int subMode;
 	public static final Object syncLock = new Object();
 	public static int tailFlag;
-	public static int targetModule;
-	public static int targetPage;
 	public static String targetRoomIp;
 	public static ArrayList<TextRecord> tastes;
 	public static ProgramList tempDrinks;
@@ -335,6 +314,8 @@ public class AppState {
 		tempDrinks = new ProgramList();
 		searchFilter = new StatusInfo();
 		singerFilter = new StatusInfo();
+		staffNo = backupStaffNo = "";
+		navigationStack = null;
 	}
 
 	/**

@@ -58,14 +58,14 @@ public class ProgramDetail {
         this.note = "";
         this.size = profile.getLevel();
         this.position = profile.getFlag3();
-        if (AppState.primaryPath.length() > 0)
-            this.path = AppState.primaryPath;
+        if (AppState.staffNo.length() > 0)
+            this.path = AppState.staffNo;
         else
             this.path = "";
-        if (AppState.secondaryPath.length() > 0)
-            this.fallbackPath = AppState.secondaryPath;
-        else if (AppState.primaryPath.length() > 0)
-            this.fallbackPath = AppState.primaryPath;
+        if (AppState.backupStaffNo.length() > 0)
+            this.fallbackPath = AppState.backupStaffNo;
+        else if (AppState.staffNo.length() > 0)
+            this.fallbackPath = AppState.staffNo;
         else
             this.fallbackPath = "";
         if (AppState.remoteMode != 0) {

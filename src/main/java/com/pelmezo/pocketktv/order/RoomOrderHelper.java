@@ -729,7 +729,7 @@ public class RoomOrderHelper {
 			if (curRecipe == null) {
 				continue;
 			}
-			if (j != AppState.curIndex && curRecipe.getSubType() <= 0 || curRecipe.getLevel() == 2) {
+			if (j != AppState.currentDrinkIndex && curRecipe.getSubType() <= 0 || curRecipe.getLevel() == 2) {
 				break;
 			}
 
@@ -768,7 +768,7 @@ public class RoomOrderHelper {
 			j++;
 		}
 
-		AppState.tempDrinks.setCount(AppState.tempDrinks.getAt(0).getIndex());
+		AppState.tempDrinks.setSelected(AppState.tempDrinks.getAt(0).getIndex());
 
 		for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
 			AppLog.log("AndroidKTV",
@@ -795,7 +795,7 @@ public class RoomOrderHelper {
 		ProgramDetail curRecipe = null;
 		switch (type) {
 		case 0:
-			AppLog.log("AndroidKTV", "add seled drink gnCurIndex =" + AppState.curIndex);
+			AppLog.log("AndroidKTV", "add seled drink gnCurIndex =" + AppState.currentDrinkIndex);
 			curRecipe = AppState.selectedDrinks.getAt(0);
 			if (curRecipe != null) {
 				AppLog.log("AndroidKTV", " 已选 :" + curRecipe.getTitle() + "  数量:" + curRecipe.getIndex());
@@ -833,19 +833,19 @@ public class RoomOrderHelper {
 			AppState.tempDrinks.clear();
 			break;
 		case 1:
-			AppLog.log("AndroidKTV", "Update seled drink gnCurIndex:" + AppState.curIndex);
-			curRecipe = AppState.selectedDrinks.getAt(AppState.curIndex);
+			AppLog.log("AndroidKTV", "Update seled drink gnCurIndex:" + AppState.currentDrinkIndex);
+			curRecipe = AppState.selectedDrinks.getAt(AppState.currentDrinkIndex);
 			if (curRecipe != null) {
-				AppState.selectedDrinks.getItems().remove(AppState.curIndex);
+				AppState.selectedDrinks.getItems().remove(AppState.currentDrinkIndex);
 
-				while (AppState.curIndex < AppState.selectedDrinks.getItems().size()
-						&& AppState.selectedDrinks.getAt(AppState.curIndex).getSubType() > 0) {
-					AppState.selectedDrinks.getItems().remove(AppState.curIndex);
+				while (AppState.currentDrinkIndex < AppState.selectedDrinks.getItems().size()
+						&& AppState.selectedDrinks.getAt(AppState.currentDrinkIndex).getSubType() > 0) {
+					AppState.selectedDrinks.getItems().remove(AppState.currentDrinkIndex);
 				}
 
 				for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
 					curRecipe = AppState.tempDrinks.getAt(i);
-					AppState.selectedDrinks.insert(curRecipe, AppState.curIndex + i);
+					AppState.selectedDrinks.insert(curRecipe, AppState.currentDrinkIndex + i);
 				}
 
 				orderInfo = AppState.tempDrinks.getAt(0);
@@ -865,8 +865,8 @@ public class RoomOrderHelper {
 					}
 				}
 				AppState.tempDrinks.clear();
-				AppState.curIndex = 0;
-				AppState.curDrink = null;
+				AppState.currentDrinkIndex = 0;
+				AppState.currentDrink = null;
 			}
 			break;
 		default:
@@ -894,6 +894,8 @@ public class RoomOrderHelper {
 			int nDuration = orderInfo.getDuration();
 			if (orderInfo != null) {
 				AppState.selectedDrinks.getItems().remove(index);
+				while (index < AppState.selectedDrinks.getItems().size() && AppState.selectedDrinks.getAt(index).getSubType() > 0)
+					AppState.selectedDrinks.getItems().remove(index);// 套餐/配送明细随主项删除
 				if (nDuration != 0) {
 
 					int nCount = 0;
@@ -1037,11 +1039,11 @@ public class RoomOrderHelper {
 			AppState.tempDrinks.setCount(AppState.tempDrinks.getCount() - 1);
 		}
 
-		int nSize = AppState.presetMediaList.size();
+		int nSize = AppState.mediaFiles.size();
 
 		MediaFile mediaInfo = null;// 媒体文件信息
 		for (int j = 0; j < nSize; j++) {
-			mediaInfo = AppState.presetMediaList.get(j);
+			mediaInfo = AppState.mediaFiles.get(j);
 			if (mediaInfo == null || mediaInfo.getCount() <= 0) {
 				continue;
 			}
@@ -1111,7 +1113,7 @@ public class RoomOrderHelper {
 			AppState.tempDrinks.add(itemRecipe);
 		}
 
-		AppState.tempDrinks.setCount(AppState.tempDrinks.getAt(0).getIndex());
+		AppState.tempDrinks.setSelected(AppState.tempDrinks.getAt(0).getIndex());
 
 		for (int i = 0; i < AppState.tempDrinks.getItems().size(); i++) {
 			AppLog.log("AndroidKTV", "被点酒水:" + AppState.tempDrinks.getAt(i).getTitle());
@@ -1124,7 +1126,7 @@ public class RoomOrderHelper {
 		if (AppState.selectedDrinks.getCount() > 0) {
 			String strSend = String.format(
 					"Order_Recipe MachineIpAddress:%s RoomIpAddress:%s " + "StaffNo:%s Sign:%d GuestSign: "
-							+ "RecipeDetails:", AppState.roomIp, AppState.roomIp, AppState.orderStaffNo, AppState.orderSign);
+							+ "RecipeDetails:", AppState.roomIp, AppState.roomIp, AppState.lastStaffNo, AppState.orderSign);
 
 			AppState.orderSign = 0;// 状态标记
 			ProgramDetail RecipeInfo = null;

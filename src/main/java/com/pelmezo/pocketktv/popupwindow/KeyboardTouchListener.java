@@ -885,7 +885,7 @@ class KeyboardTouchListener implements View.OnTouchListener {
 						AppState.singerFilter.setSpellCode(id);
 					}
 					else if(AppState.currentActivityId==21){
-						AppState.shortSpellText = keyboard.text;
+						AppState.searchPinyin = keyboard.text.trim();
 					}
 					else{
 						AppState.searchFilter.setStateCode((byte)1);
@@ -907,7 +907,7 @@ class KeyboardTouchListener implements View.OnTouchListener {
 						AppState.singerFilter.setSpellCode(0);
 					}
 					else if(AppState.currentActivityId==21){
-						AppState.shortSpellText = "";
+						AppState.searchPinyin = "";
 					}
 					else{
 						AppState.searchFilter.setSpellCode(0);
@@ -949,7 +949,7 @@ class KeyboardTouchListener implements View.OnTouchListener {
 					AppState.singerFilter.setOffset(0);
 				}
 				else if(AppState.currentActivityId==21){
-					AppState.shortSpellText = keyboard.text;
+					AppState.searchPinyin = keyboard.text.trim();
 				}
 				else{
 					AppState.searchFilter.setStateCode((byte)1);

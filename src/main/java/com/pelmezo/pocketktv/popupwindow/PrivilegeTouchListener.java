@@ -72,7 +72,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					{
 						case 0:
 						case 1:
-							AppState.roomPageType = 28;
+							AppState.lastActivityId = 28;
 							Intent Dintent = new Intent();
 							Dintent.setClass(privilege.context, Drinks_RoomInfoActivity.class);
 							((Activity) privilege.context).startActivityForResult(Dintent, 1);
@@ -117,7 +117,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					privilege.actionButtons[4].setBackgroundResource(privilege.normalBackgrounds[4]);
 					switch (privilege.roomType) {
 						case 2:
-							AppState.drinksPageType = 23;
+							AppState.lastActivityId = 23;
 									
 							intent = new Intent();
 							intent.setClass(privilege.context, Drinks_PeisongTaocanInfoActivity.class);
@@ -125,7 +125,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							((Activity) privilege.context).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
 							break;
 						case 3:
-							AppState.drinksPageType = 25;
+							AppState.lastActivityId = 25;
 							
 							intent = new Intent();
 							intent.setClass(privilege.context, Drinks_PeisongTaocanInfoActivity.class);
@@ -185,7 +185,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							privilege.finishAndNotify();
 							
 							Intent recipeIntent = new Intent();
-							AppState.drinksPageType = 30;
+							AppState.lastActivityId = 30;
 							recipeIntent.setClass(privilege.context, Drinks_RecipeChannelInfoActivity.class);
 							((Activity) privilege.context).startActivityForResult(recipeIntent, 1);
 							((Activity) privilege.context).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);							
@@ -194,17 +194,17 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							privilege.showing = true;
 							
 							if (AppState.orderRoomFlag == 0) {
-								if (AppState.selectedDrinks.getAt(0) != null) {
-									if (AppState.selectedDrinks.getAt(0).getIndex() == 0) {
+								if (AppState.tempDrinks.getAt(0) != null) {
+									if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getAt(0).getIndex() > 0) && ((AppState.selectedDrinks.getAt(0).getLevel() == 22) || (AppState.selectedDrinks.getAt(0).getLevel() == 23))) {
+									} else if ((AppState.tempDrinks.getAt(0).getIndex() > 0) && ((AppState.tempDrinks.getAt(0).getLevel() == 22) || (AppState.tempDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getAt(0).getPosition() != 0) {
-											if (AppState.selectedDrinks.getCount() > 1) {
-												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getIndex()) {
+										if (AppState.tempDrinks.getAt(0).getPosition() != 0) {
+											if (AppState.tempDrinks.getCount() > 1) {
+												if (AppState.tempDrinks.getSelected() == AppState.tempDrinks.getAt(0).getIndex()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -217,11 +217,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getAt(0).getLevel() == 22) {
+											if (AppState.tempDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getAt(0).getLevel() == 23) {
+											} else if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -236,17 +236,17 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 									}
 								}
 							} else {
-								if (AppState.selectedDrinks.getAt(0) != null) {
-									if (AppState.selectedDrinks.getAt(0).getIndex() == 0) {
+								if (AppState.tempDrinks.getAt(0) != null) {
+									if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getAt(0).getIndex() > 0) && ((AppState.selectedDrinks.getAt(0).getLevel() == 22) || (AppState.selectedDrinks.getAt(0).getLevel() == 23))) {
+									} else if ((AppState.tempDrinks.getAt(0).getIndex() > 0) && ((AppState.tempDrinks.getAt(0).getLevel() == 22) || (AppState.tempDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getAt(0).getPosition() != 0) {
-											if (AppState.selectedDrinks.getCount() > 1) {
-												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getIndex()) {
+										if (AppState.tempDrinks.getAt(0).getPosition() != 0) {
+											if (AppState.tempDrinks.getCount() > 1) {
+												if (AppState.tempDrinks.getSelected() == AppState.tempDrinks.getAt(0).getIndex()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -259,11 +259,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getAt(0).getLevel() == 22) {
+											if (AppState.tempDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getAt(0).getLevel() == 23) {
+											} else if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -288,8 +288,8 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							privilege.showing = true;
 							
 							if (AppState.orderRoomFlag == 0) {
-								if (AppState.selectedDrinks.getAt(0) != null) {
-									if (AppState.selectedDrinks.getAt(0).getIndex() == 0) {
+								if (AppState.tempDrinks.getAt(0) != null) {
+									if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
 										if (privilege.roomType == 3) {
 											RoomOrderHelper.removeSelectedDrink(AppState.currentDrinkIndex);
 											
@@ -300,12 +300,12 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}	
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getAt(0).getIndex() > 0) && ((AppState.selectedDrinks.getAt(0).getLevel() == 22) || (AppState.selectedDrinks.getAt(0).getLevel() == 23))) {
+									} else if ((AppState.tempDrinks.getAt(0).getIndex() > 0) && ((AppState.tempDrinks.getAt(0).getLevel() == 22) || (AppState.tempDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getAt(0).getPosition() != 0) {
-											if (AppState.selectedDrinks.getCount() > 1) {
-												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getIndex()) {
+										if (AppState.tempDrinks.getAt(0).getPosition() != 0) {
+											if (AppState.tempDrinks.getCount() > 1) {
+												if (AppState.tempDrinks.getSelected() == AppState.tempDrinks.getAt(0).getIndex()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -318,11 +318,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getAt(0).getLevel() == 22) {
+											if (AppState.tempDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getAt(0).getLevel() == 23) {
+											} else if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;
@@ -337,17 +337,17 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 									}
 								}
 							} else {
-								if (AppState.selectedDrinks.getAt(0) != null) {
-									if (AppState.selectedDrinks.getAt(0).getIndex() == 0) {
+								if (AppState.tempDrinks.getAt(0) != null) {
+									if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
 										privilege.showing = false;
-									} else if ((AppState.selectedDrinks.getAt(0).getIndex() > 0) && ((AppState.selectedDrinks.getAt(0).getLevel() == 22) || (AppState.selectedDrinks.getAt(0).getLevel() == 23))) {
+									} else if ((AppState.tempDrinks.getAt(0).getIndex() > 0) && ((AppState.tempDrinks.getAt(0).getLevel() == 22) || (AppState.tempDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
-										if (AppState.selectedDrinks.getAt(0).getPosition() != 0) {
-											if (AppState.selectedDrinks.getCount() > 1) {
-												if (AppState.selectedDrinks.getSelected() == AppState.selectedDrinks.getAt(0).getIndex()) {
+										if (AppState.tempDrinks.getAt(0).getPosition() != 0) {
+											if (AppState.tempDrinks.getCount() > 1) {
+												if (AppState.tempDrinks.getSelected() == AppState.tempDrinks.getAt(0).getIndex()) {
 													canSend = 1;
 												} else {
 													canSend = 0;
@@ -360,11 +360,11 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										}
 										
 										if (canSend == 0) {
-											if (AppState.selectedDrinks.getAt(0).getLevel() == 22) {
+											if (AppState.tempDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
 								                privilege.showing = false;
-											} else if (AppState.selectedDrinks.getAt(0).getLevel() == 23) {
+											} else if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
 								                privilege.showing = false;

@@ -105,7 +105,7 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                          break;
                                      case 2:
                                          dialog.unregister();
-                                         AppState.currentActivityId = 18;
+                                         AppState.lastActivityId = 18;
                                          Intent intent = new Intent();
                                          Bundle bundle = new Bundle();
                                          bundle.putString("cardnumber", dialog.cardText);

@@ -211,7 +211,7 @@ class VerifyTouchListener implements View.OnTouchListener {
 							AppState.drinkPrice=0;
 							AppState.staffMode=1;
 							
-							AppState.nextStep=29;
+							AppState.lastActivityId=29;
 							owner.intent.setClass(owner.context, Drinks_MenuStaffActivity.class);
 							( (Activity) owner.context).startActivityForResult(owner.intent,1);
 							
@@ -220,7 +220,7 @@ class VerifyTouchListener implements View.OnTouchListener {
 						else if(AppState.currentActivityId==20 || AppState.currentActivityId==22||AppState.currentActivityId==24){
 							AppState.lastStaffNo=owner.userText.getText().toString();
 							if(RoomOrderHelper.commitDrinkOrder()==0){
-								new MessagePopup(owner.context,null,AppState.messageId,2);
+								new MessagePopup(owner.context,null,AppState.orderMessage,2);
 							}
 							else{
 								switch (AppState.currentActivityId) {

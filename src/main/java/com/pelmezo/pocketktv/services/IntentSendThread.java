@@ -1,5 +1,7 @@
 package com.pelmezo.pocketktv.services;
 
+import android.content.Intent;
+
 class IntentSendThread extends Thread {
 		final BroadCastServer service;
 		
@@ -13,9 +15,9 @@ class IntentSendThread extends Thread {
 		
 		public void run() {
 			while (this.running) {
-				BroadCastServer.currentIntent = BroadCastServer.pollIntent();
-				if (BroadCastServer.currentIntent != null) {
-					this.service.sendBroadcast(BroadCastServer.currentIntent);				//发送广播
+				Intent intent = BroadCastServer.pollIntent();// 局部变量: currentIntent归handler使用
+				if (intent != null) {
+					this.service.sendBroadcast(intent);				//发送广播
 				} else {
 					try {
 						sleep(100);
