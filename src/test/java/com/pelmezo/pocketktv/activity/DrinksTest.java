@@ -255,7 +255,9 @@ public class DrinksTest {
 			if (offer != null && offer.isShowing() && offer.findViewById(R.id.dialog_button1) != null)
 				host.tap(offer.findViewById(R.id.dialog_button1));
 		}
-		host.tap(host.runUntil(MainViewActivity.class, 1000).findViewById(R.id.top_drinks));
+		View drinks = host.runUntil(MainViewActivity.class, 1000).findViewById(R.id.top_drinks);
+		assertTrue(drinks.isShown()); // a 1024x600 pad on the network
+		host.tap(drinks);
 		return host.runUntil(Drinks_MenuActivity.class, 5000);
 	}
 
