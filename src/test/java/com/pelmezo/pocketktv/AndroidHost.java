@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelmezo.pocketktv.services.UdpServiceManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -80,7 +82,10 @@ public class AndroidHost {
 		run(100);
 	}
 
+	/** ends the program as Android ends its process, with the threads that listen for the box (UDP 5150, 2008) */
 	public void stop() {
+		UdpServiceManager.stopService();
+		UdpServiceManager.stopServerThread();
 		for (int i = activities.size() - 1; i >= 0; i--)
 			activities.get(i).pause().stop().destroy();
 		activities.clear();

@@ -633,7 +633,7 @@ public class NewSongActivity extends TopActivity {
 	public void loadLibrary() {
 
 		String cmd = String.format(
-				"New3D_Get_MyLibMedias Mobile_NO:%s\r\n\r\n", AppState.mobileNo);
+				"New3D_Get_MyLibMedias Mobile_NO:%s\r\n\r\n", AppState.mobileNumber);
 		for (int i = 0; i < 3; i++) {
 			if (AppState.songPages[i] != null) {
 				AppState.songPages[i] = null;

@@ -139,8 +139,7 @@ public class AppState {
 	public static boolean mediaTypeMode;
 	public static ArrayList<MemberInfoList> memberInfos;
 	public static String messageId;
-	public static String mobileNo;
-	public static String mobileNumber;
+	public static String mobileNumber = "";
 	public static ArrayList<PacketHeader> movieList;
 	public static boolean movieMode;
 	public static ArrayList<PacketHeader>[] moviePages;
@@ -151,7 +150,6 @@ public class AppState {
 	public static String navigationText;
 	public static String naviTitle;
 	public static boolean newSongMode;
-	public static boolean newSongRequested;
 	public static int nextPageType;
 	public static int nextScreen;
 	public static int nextStep;
@@ -200,7 +198,6 @@ public class AppState {
 	public static ArrayList<ListenerRegistration> registrations;
 	public static int remoteMode;
 	public static boolean reportDevice;
-	public static ArrayList<UserInfo>[] resultLists;
 	public static String resultMessage;
 	public static int returnCode;
 	public static int returnFlag;
@@ -253,7 +250,6 @@ public class AppState {
 	public static int selectedRoomFlag;
 	public static String selectedRoomIp;
 	public static int[] selectedSongIds;
-	public static List<PacketHeader> selectedSongs;
 	public static boolean serverFound;
 	public static ArrayList<ProgramInfo> serverList;
 	public static int serverMode;
@@ -303,7 +299,6 @@ public class AppState {
 	public static boolean useFixedServers;
 	public static boolean useRoomInfoQuery;
 	public static int userRole;
-	public static String verifyId;
 	public static int verifyMode;
 	public static boolean verifyShowing;
 	public static int versionFlag;
@@ -324,7 +319,6 @@ public class AppState {
 		songPages = new ArrayList[3];
 		moviePages = new ArrayList[3];
 		mediaLists = new ArrayList[3];
-		resultLists = new ArrayList[] { new ArrayList<UserInfo>() };
 		filterSlots = new int[6];
 		initFlags = new int[1];
 		mediaLoaded = new int[100000];

@@ -12,6 +12,7 @@ class TabletRedrawRunnable implements Runnable {
         view.inputBuffer.endStroke();
         view.path.reset();
         view.sendPacket(0, 3, view.seq, view.weight, view.mode);
+        view.inputBuffer.pointCount = 0;
         view.postInvalidate();
     }
 }

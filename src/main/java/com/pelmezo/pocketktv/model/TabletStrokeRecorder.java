@@ -28,7 +28,6 @@ public class TabletStrokeRecorder {
      */
     public void beginStroke() {
         if (strokeOpen == 1) return;
-        pointCount = 0;
         strokeOpen = 1;
         points[pointCount * 2] = (short) -1;  //笔画标记
         points[pointCount * 2 + 1] = (short) 0;

@@ -119,7 +119,7 @@ public class HandwritePopup {
 	
 	public void clearAll() {
 		tabletView.clearText();
-		AppState.resultLists[0].clear();
+		AppState.songPages[0].clear();
 		((NewSongActivity)context).resetPages(0);
 	}
 }

@@ -139,7 +139,7 @@ public boolean onTouch(View view, MotionEvent event)
         owner.unregister();
         if (result == 0 && AppState.loginStatus == 0 && AppState.currentActivityId == 10)
         {
-          AppState.newSongRequested = true;
+          AppState.myLibraryMode = true;
           this.intent.setClass(this.owner.context, NewSongActivity.class);
           ((Activity)this.owner.context).startActivity(this.intent);
           ((Activity)this.owner.context).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);

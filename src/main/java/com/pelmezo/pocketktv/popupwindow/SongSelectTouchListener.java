@@ -64,7 +64,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
 
                     if (AppState.libraryMode == 2) {
                         if (AppState.currentActivityId == 3) {
-                            AppState.selectedSongs.remove(owner.librarySong);
+                            AppState.favorites.remove(owner.librarySong);
                             BroadCastServer.handler.sendEmptyMessage(40);
                         } else {
                             if (AppState.userRole == 1) {
@@ -75,26 +75,26 @@ class SongSelectTouchListener implements View.OnTouchListener {
                                 media.setTitle(owner.songInfo.getAddress());
                                 media.setExtra(owner.songInfo.getString(0), 0);
                                 media.setExtra(owner.songInfo.getString(1), 1);
-                                if (!AppState.selectedSongs.contains(media)) {
-                                    AppState.selectedSongs.add(media);
+                                if (!AppState.favorites.contains(media)) {
+                                    AppState.favorites.add(media);
                                 }
                             }
                         }
                     } else if (AppState.currentActivityId == 3) {
                         FavoriteStore store = new FavoriteStore(owner.context);
                         if (store.deleteMedia(owner.librarySong.getTitle())) {
-                            AppState.selectedSongs.remove(owner.librarySong);
+                            AppState.favorites.remove(owner.librarySong);
                             BroadCastServer.handler.sendEmptyMessage(40);
                         }
                     } else {
                         if (AppState.userRole == 0) {
                             // Add the song to the user's favorites on the server
-                            if (AppState.verifyId.length() > 0) {
+                            if (AppState.mobileNumber.length() > 0) {
                                 Log.d("SongSelectMenu", "StaticValue.MyLibVerifyID.length() > 0 ");
                                 String cmd = String.format("Append_MyLibMedia Mobile_NO:%s Media_ID:%s\r\n\r\n",
-                                    AppState.verifyId,
+                                    AppState.mobileNumber,
                                     owner.songInfo.getUserId());
-                                Log.d("SongSelectMenu", "StaticValue.MyLibVerifyID" + AppState.verifyId  +
+                                Log.d("SongSelectMenu", "StaticValue.MyLibVerifyID" + AppState.mobileNumber  +
                                     "mediaName.getnMediaID()" + owner.songInfo.getUserId());
                                 int ret = KtvSocketClient.queryItemCount(cmd, "NULL", 0);
 
@@ -114,7 +114,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                                 media.setTitle(owner.songInfo.getAddress());
                                 media.setExtra(owner.songInfo.getString(0), 0);
                                 media.setExtra(owner.songInfo.getString(1), 1);
-                                AppState.selectedSongs.add(media);
+                                AppState.favorites.add(media);
                             }
                         }
                     }

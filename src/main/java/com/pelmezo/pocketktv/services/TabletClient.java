@@ -132,7 +132,7 @@ public class TabletClient {
 		AppLog.Logger.log(mDeviceIP,"datalength="+nWordTableSize);
 		byte[] mBuffer1 = new byte[92];
 		bytesReadCount = 0;
-		AppState.resultLists[0].clear();
+		AppState.songPages[0].clear();
 
 		int pNum = 0;
 		while(bytesReadCount < nWordTableSize)
@@ -142,10 +142,10 @@ public class TabletClient {
 			if(nReadLen > 0)
 			{
 				UserInfo mInfo = new UserInfo(mBuffer1);
-				AppState.resultLists[0].add(pNum, mInfo);
+				AppState.songPages[0].add(pNum, mInfo);
 				pNum++;
 				bytesReadCount += nReadLen;
-				AppLog.Logger.log(mDeviceIP,pNum+" "+AppState.resultLists[0].size()+" medias MediaName:   "+mInfo.getAddress());
+				AppLog.Logger.log(mDeviceIP,pNum+" "+AppState.songPages[0].size()+" medias MediaName:   "+mInfo.getAddress());
 			}
 		}
 
@@ -153,7 +153,7 @@ public class TabletClient {
 		mMac = mMac.trim();
 		String recvString=mMac;
 
-		if(nOrderID == 3)//写字
+		if(nOrderID == 3 && recvString.length() > 0)//写字
 		{
 			inputRecorder.label = inputRecorder.label + recvString.substring(0, 1);
 		}
