@@ -15,6 +15,8 @@ import com.pelmezo.pocketktv.services.UdpServiceManager;
 
 import com.pelmezo.pocketktv.services.UdpServiceManager;
 
+import com.pelmezo.pocketktv.services.UdpServiceManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;

@@ -131,8 +131,7 @@ public class AppState {
 	public static int[] mediaLoaded;
 	public static boolean mediaTypeMode;
 	public static ArrayList<MemberInfoList> memberInfos;
-	public static String mobileNo;
-	public static String mobileNumber;
+	public static String mobileNumber = "";
 	public static ArrayList<PacketHeader> movieList;
 	public static boolean movieMode;
 	public static ArrayList<PacketHeader>[] moviePages;
@@ -143,7 +142,6 @@ public class AppState {
 	public static String navigationText;
 	public static String naviTitle;
 	public static boolean newSongMode;
-	public static boolean newSongRequested;
 	public static int orderHeight;
 	public static String orderMessage;
 	public static int orderMode;
@@ -185,7 +183,6 @@ public class AppState {
 	public static ArrayList<ListenerRegistration> registrations;
 	public static int remoteMode;
 	public static boolean reportDevice;
-	public static ArrayList<UserInfo>[] resultLists;
 	public static String resultMessage;
 	public static int returnCode;
 	public static int returnFlag;
@@ -232,7 +229,6 @@ public class AppState {
 	public static int selectedRoomFlag;
 	public static String selectedRoomIp;
 	public static int[] selectedSongIds;
-	public static List<PacketHeader> selectedSongs;
 	public static boolean serverFound;
 	public static ArrayList<ProgramInfo> serverList;
 	public static int serverMode;
@@ -279,7 +275,6 @@ public class AppState {
 	public static boolean useFixedServers;
 	public static boolean useRoomInfoQuery;
 	public static int userRole;
-	public static String verifyId;
 	public static int verifyMode;
 	public static boolean verifyShowing;
 	public static int versionFlag;
@@ -300,7 +295,6 @@ public class AppState {
 		songPages = new ArrayList[3];
 		moviePages = new ArrayList[3];
 		mediaLists = new ArrayList[3];
-		resultLists = new ArrayList[] { new ArrayList<UserInfo>() };
 		filterSlots = new int[6];
 		initFlags = new int[1];
 		mediaLoaded = new int[100000];
