@@ -113,12 +113,18 @@ public class AndroidHost {
 		services.clear();
 	}
 
-	private void follow() throws Exception {
+	/** the services the app started, created on the main thread as Android does before the screen shows */
+	private void startServices() throws Exception {
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
 			Class<? extends Service> c = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
 			services.add(Robolectric.buildService(c, started).create().startCommand(0, 1));
 		}
+	}
+
+	private void follow() throws Exception {
+		Intent started;
+		startServices();
 		while ((started = shadowOf(app).getNextStoppedService()) != null)
 			for (int i = services.size() - 1; i >= 0; i--)
 				if (services.get(i).get().getClass().getName().equals(started.getComponent().getClassName()))
@@ -149,7 +155,9 @@ public class AndroidHost {
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		if (!activities.isEmpty())
 			activities.get(activities.size() - 1).pause();
-		activities.add(Robolectric.buildActivity(c, intent).setup());
+		ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent).create();
+		startServices();
+		activities.add(a.start().postCreate(null).resume().visible());
 		requestCodes.add(requestCode);
 		if (activities.size() > 1)
 			activities.get(activities.size() - 2).stop();
