@@ -55,7 +55,7 @@ public class KtvBox {
 		}
 	}
 
-	record Singer(int id, String name, int type, String py, String picture) {}
+	record Singer(int id, String name, int type, String py, String picture, boolean photo) {}
 
 	static class Room {
 		String id, number, name, ip, area, staff;
@@ -102,7 +102,7 @@ public class KtvBox {
 			case "set" -> settings.put(r[0], r[1]);
 			case "song" -> songs.add(new Song(n(r[0]), r[1], ints(r[2]), n(r[3]), n(r[4]), n(r[5]), n(r[6]), r[7], r[8],
 					n(r[9]), ints(r[10])));
-			case "singer" -> singers.add(new Singer(n(r[0]), r[1], n(r[2]), r[3], r[4]));
+			case "singer" -> singers.add(new Singer(n(r[0]), r[1], n(r[2]), r[3], r[4], !r[5].equals("0")));
 			case "room" -> {
 				Room room = new Room();
 				room.id = r[0];
@@ -541,14 +541,14 @@ public class KtvBox {
 	static boolean matches(Song s, String q) { // the song filters of New3DSearchSongs, the charts and the letter keys
 		String name = arg(q, "ActorName"), ss = arg(q, "Media_SS", "Sound_Sequence"), head = arg(q, "HeadStroke_Sequence", "HeadStroke"),
 				title = arg(q, "SongName");
-		int strokes = Math.max(num(q, "StrokeNum_Sequence"), num(q, "StrokeNum"));
-		for (String key : new String[] { "MediaTypeID", "Type_ID", "TypeID" })
+		int strokes = num(q, "StrokeNum"), hot = Math.max(num(q, "nHot"), num(q, "StrokeNum_Sequence")); // the song lists send the star level as StrokeNum_Sequence
+		for (String key : new String[] { "MediaTypeID", "TypeID" }) // the theme; Type_ID is not a theme (song names ask Type_ID:6 for all songs)
 			if (num(q, key) != 0 && s.type != num(q, key))
 				return false;
 		return (num(q, "ActorID") == 0 || has(s.singers, num(q, "ActorID")))
 				&& (name == null || singer(s, 0).equals(name) || singer(s, 1).equals(name))
 				&& (num(q, "IsNewSong") == 0 || s.isNew == 1) && (num(q, "LanguageID") == 0 || s.lang == num(q, "LanguageID"))
-				&& (num(q, "Length") == 0 || s.length() == num(q, "Length")) && (num(q, "nHot") == 0 || s.star == num(q, "nHot"))
+				&& (num(q, "Length") == 0 || s.length() == num(q, "Length")) && (hot == 0 || s.star == hot - 1) // 1 is no star
 				&& (ss == null || s.py.startsWith(ss.toUpperCase())) && (head == null || s.strokes.startsWith(head))
 				&& (strokes == 0 || s.strokes.length() == strokes) && (title == null || s.name.contains(title));
 	}
@@ -767,6 +767,7 @@ public class KtvBox {
 
 	static byte[] buildImages() throws IOException {
 		List<byte[]> pictures = new ArrayList<>();
+		List<Singer> singers = KtvBox.singers.stream().filter(Singer::photo).toList();
 		for (Singer a : singers) {
 			BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = img.createGraphics();

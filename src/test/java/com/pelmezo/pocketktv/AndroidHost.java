@@ -9,11 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+
+import com.pelmezo.pocketktv.data.AppState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.time.Duration;
@@ -48,6 +56,8 @@ public class AndroidHost {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (View window : windows())
+				animate(window, AnimationUtils.currentAnimationTimeMillis());
 			follow();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
@@ -80,9 +90,53 @@ public class AndroidHost {
 		run(100);
 	}
 
+	/** a finger down and up on the middle of the view, delivered to its window as the touch screen does */
+	public void touch(View view) throws Exception {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		run(100);
+	}
+
+	/** runs until a window (activity, dialog or popup) shows a view with the given id; the front-most one */
+	public View shown(int id) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			List<View> windows = windows();
+			for (int w = windows.size() - 1; w >= 0; w--)
+				if (windows.get(w).isShown() && windows.get(w).findViewById(id) != null)
+					return windows.get(w).findViewById(id);
+			run(50);
+		}
+		throw new AssertionError("no window shows " + app.getResources().getResourceEntryName(id));
+	}
+
+	/** the windows on the screen, the front-most last */
+	List<View> windows() {
+		if (current() == null)
+			return new ArrayList<View>();
+		return new ArrayList<View>(((ShadowWindowManagerImpl) Shadow.extract(current().getWindowManager())).getViews());
+	}
+
+	/** the frames of the screen move the views' animations on (Robolectric draws none) */
+	private void animate(View view, long now) {
+		Animation animation = view.getAnimation();
+		if (animation != null && !animation.hasEnded())
+			animation.getTransformation(now, new Transformation());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			animate(((ViewGroup) view).getChildAt(i), now);
+	}
+
+	/** the program ends: its own exit lets its threads and ports (UDP 5150, 2008) go, then the screens close */
 	public void stop() {
-		for (int i = activities.size() - 1; i >= 0; i--)
+		if (AppState.activityStack != null)
+			AppState.exitApp();
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			activities.get(i).get().finish(); // ends the screens' own loops
 			activities.get(i).pause().stop().destroy();
+		}
 		activities.clear();
 		for (ServiceController<? extends Service> s : services)
 			s.destroy();
@@ -108,7 +162,7 @@ public class AndroidHost {
 				activities.remove(i);
 				a.pause().stop().destroy();
 				if (front && !activities.isEmpty())
-					activities.get(activities.size() - 1).restart().resume();
+					activities.get(activities.size() - 1).restart().resume().windowFocusChanged(true);
 			}
 		}
 	}
@@ -117,7 +171,7 @@ public class AndroidHost {
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		if (!activities.isEmpty())
 			activities.get(activities.size() - 1).pause();
-		activities.add(Robolectric.buildActivity(c, intent).setup());
+		activities.add(Robolectric.buildActivity(c, intent).setup().windowFocusChanged(true)); // the front window has the focus
 		if (activities.size() > 1)
 			activities.get(activities.size() - 2).stop();
 	}

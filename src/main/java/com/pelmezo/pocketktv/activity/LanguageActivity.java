@@ -152,7 +152,7 @@ public class LanguageActivity extends TopActivity {
 			themeItems[i].setOnTouchListener(new LanguageThemeTouchListener(this));
 		}
 	    RoomOrderHelper.buildFilterText("");
-		naviText.setText(AppState.navigationText);
+		naviText.setText(AppState.navigationPath);
 	}
 
 	private void refreshButtons() {

@@ -155,7 +155,7 @@ public class MainViewActivity extends TopActivity {
 		newsongView = (ImageView) contentView
 				.findViewById(R.id.mainview_newsong);
 		
-		if (AppState.versionType == 3) {
+		if (AppState.serverMode == 3) {
 			movieView.setBackgroundResource(R.drawable.languagetype);
 		} else {
 			movieView.setBackgroundResource(R.drawable.movie);
@@ -181,7 +181,7 @@ public class MainViewActivity extends TopActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		AppState.currentActivityId = 10;
 
-		if(AppState.versionType==3){
+		if(AppState.serverMode == 3){
 			AppState.versionFlag = 1;
 		}
 		

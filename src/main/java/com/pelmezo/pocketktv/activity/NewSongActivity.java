@@ -242,7 +242,7 @@ public class NewSongActivity extends TopActivity {
 			//新歌
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:1 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
-							language, SongnameStroke, AppState.searchFilter.getStrokeNum(),
+							language, SongnameStroke, AppState.searchFilter.getHot(),
 							SongnameSS,AppState.searchFilter.getLength(),songType, AppState.roomIp, pageIndex * 9,9*10);
 		}
 		if (AppState.currentActivityId == 4) {
@@ -250,7 +250,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
 		}
 
 		if (AppState.currentActivityId == 11) {
@@ -258,7 +258,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
 		}
 
 		
@@ -267,7 +267,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:%d IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							singerID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
 		}
 
 		 
@@ -276,7 +276,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10);
 			 System.out.println(cmd);
 			
 		}
@@ -302,7 +302,7 @@ public class NewSongActivity extends TopActivity {
 			MediaListLoader.fillAdsPage(String
 					.format("New3DSearchSongs_Android ActorName:%s IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							singerName, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10) , AppState.songPages[position], new UserInfo());
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, pageIndex * 9,9*10) , AppState.songPages[position], new UserInfo());
 			}else {
 			MediaListLoader.fillAdsPage(cmd, AppState.songPages[position],
 						new UserInfo());	
@@ -497,34 +497,34 @@ public class NewSongActivity extends TopActivity {
 			AppState.searchFilter.setStateCode((byte)1);
 			AppState.searchFilter.setFilterId(singerID);
 			RoomOrderHelper.buildFilterText(singerName);
-			naviText.setText(AppState.filterTitle);
+			naviText.setText(AppState.navigationPath);
 			loadSongs();
 			
 		} else if (AppState.newSongMode) {
 			AppState.currentActivityId = 0;
 			isAll=1;
 			RoomOrderHelper.buildFilterText("");
-			naviText.setText(AppState.filterTitle);
+			naviText.setText(AppState.navigationPath);
 			loadSongs();
 			
 		} else if (AppState.songTypeMode) {
 			AppState.currentActivityId = 11;
 			AppState.searchFilter.setStateCode((byte)1);
-			AppState.searchFilter.setTypeId(extras.getInt("typeID"));
+			AppState.searchFilter.setPageSize(extras.getInt("typeID"));
 			RoomOrderHelper.buildFilterText(extras.getString("typeName"));
-			naviText.setText(AppState.filterTitle);
+			naviText.setText(AppState.navigationPath);
 			loadSongs();
 			
 		} else if (AppState.rankMode) {
 			AppState.currentActivityId = 1;
 			RoomOrderHelper.buildFilterText("");
-			naviText.setText(AppState.filterTitle);
+			naviText.setText(AppState.navigationPath);
 			loadSongs();
 			
 		}else if (AppState.mediaTypeMode) {
 			AppState.currentActivityId = 4;
 			RoomOrderHelper.buildFilterText(extras.getString("typeName"));
-			naviText.setText(AppState.filterTitle);
+			naviText.setText(AppState.navigationPath);
 			mediaTypeID = extras.getInt("typeID");
 			AppState.searchFilter.setStateCode((byte)1);
 			AppState.searchFilter.setFilterId(mediaTypeID);
@@ -533,14 +533,14 @@ public class NewSongActivity extends TopActivity {
 		}else if (AppState.movieMode) {
 			AppState.currentActivityId = 2;
 			RoomOrderHelper.buildFilterText("");
-			naviText.setText(AppState.filterTitle);
+			naviText.setText(AppState.navigationPath);
 			hideButtonsForMode();
 			loadMovies();
 			
 		}else if (AppState.myLibraryMode) {
 			AppState.currentActivityId = 3;
 			RoomOrderHelper.buildFilterText("");
-			naviText.setText(AppState.filterTitle);
+			naviText.setText(AppState.navigationPath);
 			
 			if(AppState.libraryLoadState==0){
 				loadLibrary();
@@ -724,21 +724,21 @@ public class NewSongActivity extends TopActivity {
 		if (AppState.currentActivityId == 0) {
 		cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:1 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
-							language, SongnameStroke, AppState.searchFilter.getStrokeNum(),
+							language, SongnameStroke, AppState.searchFilter.getHot(),
 							SongnameSS,AppState.searchFilter.getLength(),songType, AppState.roomIp, curIndex * 9,9*10);
 		}
 		if (AppState.currentActivityId == 4) {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 		}
 
 		if (AppState.currentActivityId == 11) {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:%d LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							mediaTypeID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 		}
 
 		
@@ -746,7 +746,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:%d IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							singerID, language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 		}
 
 		
@@ -759,7 +759,7 @@ public class NewSongActivity extends TopActivity {
 			cmd = String
 					.format("New3DSearchSongs_Android ActorID:0 IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 							language, SongnameStroke,
-							AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
+							AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 		}
 		 
 		 
@@ -782,7 +782,7 @@ public class NewSongActivity extends TopActivity {
 						cmd = String
 								.format("New3DSearchSongs_Android ActorName:%s IsNewSong:0 MediaTypeID:0 LanguageID:%d MediaLength:0 HeadStroke_Sequence:%s StrokeNum_Sequence:%d Media_SS:%s Length:%d Type_ID:%d STB_IP:%s Media_Begin:%d Media_Num:%d\r\n\r\n",
 										singerName, language, SongnameStroke,
-										AppState.searchFilter.getStrokeNum(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
+										AppState.searchFilter.getHot(), SongnameSS,AppState.searchFilter.getLength(),songType,AppState.roomIp, curIndex * 9,9*10);
 					}
 					
 					mediaCount = MediaListLoader.fillAdsPage(cmd, AppState.songPages[groupIndex],
@@ -1010,6 +1010,7 @@ public class NewSongActivity extends TopActivity {
 	private PageSyncTask loadTask=new PageSyncTask(this);
 	private Bundle extras=new Bundle();
 	int unusedFlag=0;
+	int unusedCounter=0;
 	int[] songInfoIds = new int[] { R.id.songInfo0, R.id.songInfo1,
 			R.id.songInfo2, R.id.songInfo3, R.id.songInfo4, R.id.songInfo5,
 			R.id.songInfo6, R.id.songInfo7, R.id.songInfo8 };
@@ -1080,7 +1081,7 @@ public class NewSongActivity extends TopActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
 			if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
-				loadTask.execute(0);
+				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
 			}
 
 		}

@@ -85,7 +85,7 @@ public class RankActivity extends TopActivity {
 		yueButton = (ImageButton) findViewById(R.id.rankview_yue);
 		newsongButton = (ImageButton) findViewById(R.id.rankview_newsong);
 
-		if (AppState.versionType == 3) { // 英文
+		if (AppState.serverMode == 3) { // 英文
 			monthButton.setBackgroundResource(R.drawable.rank_english);
 			weekButton.setBackgroundResource(R.drawable.rank_japan);
 		} else {

@@ -63,18 +63,18 @@ class RankTabTouchListener
 
             case R.id.rankview_total:
                 activity.shiftButtonY(activity.totalButton, -2);
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new PW_TopLib(activity, activity.findViewById(R.id.rankview_total), 0);
                 }
                 break;
 
             case R.id.rankview_month:
                 activity.shiftButtonY(activity.monthButton, -2);
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new PW_TopLib(activity, activity.findViewById(R.id.rankview_total), 6);
                 }
                 break;
@@ -86,45 +86,45 @@ class RankTabTouchListener
 
             case R.id.rankview_min:
                 activity.shiftButtonY(activity.minButton, -2);
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new PW_TopLib(activity, activity.findViewById(R.id.rankview_total), 3);
                 }
                 break;
 
             case R.id.rankview_week:
                 activity.shiftButtonY(activity.weekButton, -2);
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new PW_TopLib(activity, activity.findViewById(R.id.rankview_total), 5);
                 }
                 break;
 
             case R.id.rankview_newsong:
                 activity.shiftButtonY(activity.newsongButton, -2);
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new PW_TopLib(activity, activity.findViewById(R.id.rankview_total), 4);
                 }
                 break;
 
             case R.id.rankview_yue:
                 activity.shiftButtonY(activity.yueButton, -2);
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new PW_TopLib(activity, activity.findViewById(R.id.rankview_total), 2);
                 }
                 break;
 
             case R.id.rankview_guo:
                 activity.shiftButtonY(activity.nationButton, -2);
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new PW_TopLib(activity, activity.findViewById(R.id.rankview_total), 1);
                 }
                 break;

@@ -83,7 +83,7 @@ public class SingerActivity extends TopActivity
         if (hasFocus) {
             // 任务只能执行一次
             if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
-                loadTask.execute();
+                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 
@@ -237,7 +237,7 @@ public class SingerActivity extends TopActivity
 
         RoomOrderHelper.buildFilterText("");
 
-        naviText.setText(AppState.naviTitle);
+        naviText.setText(AppState.navigationPath);
 
         reloadSingers();
     }

@@ -70,41 +70,41 @@ class SongViewClickListener
                 break;
 
             case R.id.songview_starlevel:
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new StarLevelPopup(activity, activity.findViewById(R.id.songview_starlevel));
                 }
                 break;
 
             case R.id.songview_zishu:
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new WordSelectPopup(activity, activity.findViewById(R.id.songview_zishu));
                 }
                 break;
 
             case R.id.songview_language:
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new LanguagePopup(activity, activity.findViewById(R.id.songview_language));
                 }
                 break;
 
             case R.id.songview_bihua:
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new StrokePopup(activity, activity.findViewById(R.id.songview_bihua));
                 }
                 break;
 
             case R.id.songview_pinyin:
-                if(!AppState.popupOpen)
+                if(!AppState.popupShowing)
                 {
-                    AppState.popupOpen = true;
+                    AppState.popupShowing = true;
                     new SpellPopup(activity, activity.findViewById(R.id.songview_pinyin));
                 }
                 break;

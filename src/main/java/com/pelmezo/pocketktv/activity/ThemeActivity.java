@@ -140,7 +140,7 @@ public class ThemeActivity extends TopActivity {
 			themeLayouts[i].setOnTouchListener(new ThemeTouchListener(this));
 		}
 		RoomOrderHelper.buildFilterText("");
-		naviText.setText(AppState.navigationText);
+		naviText.setText(AppState.navigationPath);
 	}
 
 	private void refreshButtons(){

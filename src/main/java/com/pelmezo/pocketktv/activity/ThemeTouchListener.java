@@ -179,7 +179,7 @@ class ThemeTouchListener implements View.OnTouchListener {
 					activity.pendingQuery = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getLabel(0);
 					bundle.putString("typeName", activity.pendingQuery);
 					intent.putExtras(bundle);
-					if(activity.pendingQuery.equals("disco") && (AppState.discoLocked == 1)) {
+					if(activity.pendingQuery.equals("disco") && (AppState.discoShouldPassword == 1)) {
 						new VerifyPopup(activity, activity.themeLayouts[id], intent, 5);
 					} else {
 						AppState.mediaTypeMode = true;

@@ -15,7 +15,6 @@ public class StatusInfo {
 	// 点歌筛选条件: 拼音和笔画每个占一个字节, 从低位依次写入
 	private long spellCode;
 	private long strokeCode;
-	private int strokeNum;
 	private int length;
 	private int hot;
 	private int filterId;
@@ -121,10 +120,6 @@ public class StatusInfo {
 		this.strokeCode = strokeCode;
 	}
 
-	public int getStrokeNum() {
-		return strokeNum;
-	}
-
 	public int getLength() {
 		return length;
 	}
@@ -151,10 +146,6 @@ public class StatusInfo {
 
 	public int getTypeId() {
 		return typeId;
-	}
-
-	public void setTypeId(int typeId) {
-		this.typeId = typeId;
 	}
 
 	public int getActorType() {

@@ -530,17 +530,17 @@ public class RoomOrderHelper {
 			filterText = "";
 			for (int i = 0; i < AppState.filterSlots.length; i++) {
 				if (AppState.filterSlots[i] == 1) {
-					filterText = filterText + " 拼音:" + AppState.filterPinyin;
+					filterText = filterText + " 拼音:" + AppState.spellInput;
 				} else if (AppState.filterSlots[i] == 2) {
-					filterText = filterText + " 笔画:" + AppState.filterStroke;
+					filterText = filterText + " 笔画:" + AppState.strokeText;
 				} else if (AppState.filterSlots[i] == 3) {
-					filterText = filterText + " 语言:" + AppState.filterLanguage;
+					filterText = filterText + " 语言:" + AppState.selectedLanguage;
 				} else if (AppState.filterSlots[i] == 4) {
-					filterText = filterText + " 字数:" + AppState.filterWordCount;
+					filterText = filterText + " 字数:" + AppState.filterTitle;
 				} else if (AppState.filterSlots[i] == 5) {
-					filterText = filterText + " 星级:" + AppState.filterStar;
+					filterText = filterText + " 星级:" + AppState.starLevelFilter;
 				} else if (AppState.filterSlots[i] == 6) {
-					filterText = filterText + " 歌星类别:" + AppState.filterSingerType;
+					filterText = filterText + " 歌星类别:" + AppState.singerTypeName;
 				}
 			}
 		}
@@ -690,12 +690,12 @@ public class RoomOrderHelper {
 	}
 
 	public static void resetFilters() {
-		AppState.filterStroke = "";
-		AppState.filterPinyin = "";
-		AppState.filterStar = "";
-		AppState.filterLanguage = "";
-		AppState.filterWordCount = "";
-		AppState.filterSingerType = "";
+		AppState.strokeText = "";
+		AppState.spellInput = "";
+		AppState.starLevelFilter = "";
+		AppState.selectedLanguage = "";
+		AppState.filterTitle = "";
+		AppState.singerTypeName = "";
 		for (int i = 0; i < AppState.filterSlots.length; i++) {
 			AppState.filterSlots[i] = 0;
 		}
@@ -717,8 +717,8 @@ public class RoomOrderHelper {
 	}
 
 	public static boolean hasActiveFilter() {
-		return !AppState.filterStroke.equals("") || !AppState.filterPinyin.equals("") || !AppState.filterStar.equals("")
-				|| !AppState.filterLanguage.equals("") || !AppState.filterWordCount.equals("") || !AppState.filterSingerType.equals("");
+		return !AppState.strokeText.equals("") || !AppState.spellInput.equals("") || !AppState.starLevelFilter.equals("")
+				|| !AppState.selectedLanguage.equals("") || !AppState.filterTitle.equals("") || !AppState.singerTypeName.equals("");
 	}
 
 	public static void copyDrinksFrom(int nCurIndex) {
@@ -780,13 +780,13 @@ public class RoomOrderHelper {
 
 	public static void backupFilters() {
 		AppState.savedNavigationPath = AppState.navigationPath;
-		AppState.savedWordCount = AppState.filterWordCount;
-		AppState.savedStar = AppState.filterStar;
-		AppState.savedLanguage = AppState.filterLanguage;
-		AppState.savedStroke = AppState.filterStroke;
-		AppState.savedPinyin = AppState.filterPinyin;
+		AppState.savedWordCount = AppState.filterTitle;
+		AppState.savedStar = AppState.starLevelFilter;
+		AppState.savedLanguage = AppState.selectedLanguage;
+		AppState.savedStroke = AppState.strokeText;
+		AppState.savedPinyin = AppState.spellInput;
 
-		AppState.savedSingerType = AppState.filterSingerType;
+		AppState.savedSingerType = AppState.singerTypeName;
 	}
 
 	public static void commitSelectedDrink(int type) {
@@ -876,12 +876,12 @@ public class RoomOrderHelper {
 
 	public static void restoreFilters() {
 		AppState.navigationPath = AppState.savedNavigationPath;
-		AppState.filterWordCount = AppState.savedWordCount;
-		AppState.filterStar = AppState.savedStar;
-		AppState.filterLanguage = AppState.savedLanguage;
-		AppState.filterStroke = AppState.savedStroke;
-		AppState.filterPinyin = AppState.savedPinyin;
-		AppState.filterSingerType = AppState.savedSingerType;
+		AppState.filterTitle = AppState.savedWordCount;
+		AppState.starLevelFilter = AppState.savedStar;
+		AppState.selectedLanguage = AppState.savedLanguage;
+		AppState.strokeText = AppState.savedStroke;
+		AppState.spellInput = AppState.savedPinyin;
+		AppState.singerTypeName = AppState.savedSingerType;
 	}
 
 	public static void removeSelectedDrink(int index) {

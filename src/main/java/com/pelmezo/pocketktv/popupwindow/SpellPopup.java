@@ -118,7 +118,7 @@ public class SpellPopup extends ListenerRegistration {
     @Override
     public void unregister() {
         popup.dismiss();
-        AppState.spellPopupShowing = false;
+        AppState.popupShowing = false;
         super.unregister();
     }
 
