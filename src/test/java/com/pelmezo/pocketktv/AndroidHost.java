@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 
-import com.pelmezo.pocketktv.services.UdpServiceManager;
-
-import com.pelmezo.pocketktv.services.UdpServiceManager;
-
-import com.pelmezo.pocketktv.services.UdpServiceManager;
+import com.pelmezo.pocketktv.data.AppState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +57,8 @@ public class AndroidHost {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (View window : windows())
+				animate(window, AnimationUtils.currentAnimationTimeMillis());
 			follow();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
@@ -76,7 +78,7 @@ public class AndroidHost {
 
 	/** the shown view of that id in the latest window that has one: the front activity, a dialog or a popup */
 	public View find(int id) {
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View view = windows.get(i).findViewById(id);
 			if (view != null && view.isShown())
@@ -100,12 +102,49 @@ public class AndroidHost {
 		run(100);
 	}
 
-	/** ends the program as the end of its process does: its activities, services and network threads */
+	/** a finger down and up on the middle of the view, delivered to its window as the touch screen does */
+	public void touch(View view) throws Exception {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		run(100);
+	}
+
+	/** runs until a window (activity, dialog or popup) shows a view with the given id; the front-most one */
+	public View shown(int id) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (find(id) != null)
+				return find(id);
+			run(50);
+		}
+		throw new AssertionError("no window shows " + app.getResources().getResourceEntryName(id));
+	}
+
+	/** the windows on the screen, the front-most last */
+	List<View> windows() {
+		return WindowManagerGlobal.getInstance().getWindowViews();
+	}
+
+	/** the frames of the screen move the views' animations on (Robolectric draws none) */
+	private void animate(View view, long now) {
+		Animation animation = view.getAnimation();
+		if (animation != null && !animation.hasEnded())
+			animation.getTransformation(now, new Transformation());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			animate(((ViewGroup) view).getChildAt(i), now);
+	}
+
+	/** the program ends: its own exit lets its threads and ports (UDP 5150, 2008) go, then the screens close */
 	public void stop() {
-		UdpServiceManager.stopService();
-		UdpServiceManager.stopServerThread();
-		for (int i = activities.size() - 1; i >= 0; i--)
+		if (AppState.activityStack != null)
+			AppState.exitApp();
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			activities.get(i).get().finish(); // ends the screens' own loops
 			activities.get(i).pause().stop().destroy();
+		}
 		activities.clear();
 		requestCodes.clear();
 		for (ServiceController<? extends Service> s : services)
@@ -145,7 +184,7 @@ public class AndroidHost {
 					if (requestCode >= 0)
 						shadowOf(back.get()).callOnActivityResult(requestCode, shadowOf(a.get()).getResultCode(),
 								shadowOf(a.get()).getResultIntent());
-					back.resume();
+					back.resume().windowFocusChanged(true);
 				}
 			}
 		}
@@ -157,7 +196,7 @@ public class AndroidHost {
 			activities.get(activities.size() - 1).pause();
 		ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent).create();
 		startServices();
-		activities.add(a.start().postCreate(null).resume().visible());
+		activities.add(a.start().postCreate(null).resume().visible().windowFocusChanged(true)); // the front window has the focus
 		requestCodes.add(requestCode);
 		if (activities.size() > 1)
 			activities.get(activities.size() - 2).stop();
