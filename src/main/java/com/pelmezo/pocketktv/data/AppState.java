@@ -280,6 +280,7 @@ public class AppState {
 		playerState = new PlayerState();
 		roomState = new RoomSession();
 		selectedSongIds = new int[0];
+		popupShowing = false;
 		songPages = new ArrayList[3];
 		moviePages = new ArrayList[3];
 		mediaLists = new ArrayList[3];
