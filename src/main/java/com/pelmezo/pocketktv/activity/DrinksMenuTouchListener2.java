@@ -58,7 +58,7 @@ class DrinksMenuTouchListener2 implements OnTouchListener {
 					break;
 				case R.id.drinks_menu_2:
 					activity.menuButtons[1].setBackgroundResource(R.drawable.drinks_kaitai);
-					if ((AppState.staffPermissions & 0x40) != 0) {
+					if ((AppState.staffResult & 0x40) != 0) {
 						String OpenRoomCmd;
 						if(AppState.signFlag == 0){
 							OpenRoomCmd = String.format("OpenRoom MachineIpAddress:%s "
@@ -100,7 +100,7 @@ class DrinksMenuTouchListener2 implements OnTouchListener {
 					break;
 				case R.id.drinks_menu_4:
 					activity.menuButtons[3].setBackgroundResource(R.drawable.drinks_zengsongjiushui);
-					if ((AppState.staffPermissions & 0x08) != 0) {
+					if ((AppState.staffResult & 0x08) != 0) {
 						new Drinks_Privilege(activity, null, 1);
 					} else {
 						new MessagePopup(activity, null, "此员工无赠送权限 ", 2);
@@ -108,7 +108,7 @@ class DrinksMenuTouchListener2 implements OnTouchListener {
 					break;
 				case R.id.drinks_menu_5:
 					activity.menuButtons[4].setBackgroundResource(R.drawable.drinks_dazhe);
-					if ((AppState.staffPermissions & 0x20) != 0) {
+					if ((AppState.staffResult & 0x20) != 0) {
 						new Drinks_Privilege(activity, null, 0);
 					} else {
 						new MessagePopup(activity, null, "此员工无打折权限 ", 2);

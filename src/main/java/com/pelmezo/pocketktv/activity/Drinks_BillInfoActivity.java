@@ -96,7 +96,7 @@ public class Drinks_BillInfoActivity extends TopActivity {
 		RoomOrderHelper.pushNavigation(id, str,"");
 	}
 	public void findViews(){
-			String strQuery = String.format("Query_ConsumeInfo RoomIpAddress:%s %s",AppState.roomIpMode==1 ? AppState.roomIpAddress:AppState.roomIp,"\r\n\r\n");
+			String strQuery = String.format("Query_ConsumeInfo RoomIpAddress:%s %s",AppState.otherRoomSelected==1 ? AppState.otherRoomNote:AppState.roomIp,"\r\n\r\n");
 			if (AppState.consumeInfoList != null) {
 				AppState.consumeInfoList = null;
 			}
@@ -137,7 +137,7 @@ public class Drinks_BillInfoActivity extends TopActivity {
 	protected void onDestroy() {
 		AppState.lastActivityId = billMode;
 		AppState.pendingRefresh = false;
-		AppState.roomIpMode = 0;
+		AppState.otherRoomSelected = 0;
 		AppState.billQueryFlag = 0;
 		unregisterReceiver(receiver);
 		super.onDestroy();

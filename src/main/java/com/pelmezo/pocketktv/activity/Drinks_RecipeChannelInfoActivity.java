@@ -71,7 +71,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		this.backButton.setOnTouchListener(new RecipeChannelButtonListener(this));
 		this.menuButton = (ImageButton) this.findViewById(R.id.drinks_recipeinfo_selectandmenu);
 		this.menuButton.setOnTouchListener(new RecipeChannelButtonListener(this));
-		if (AppState.staffMode == 1) {
+		if (AppState.orderRoomFlag == 1) {
 			this.menuButton.setVisibility(View.INVISIBLE);
 		} else {
 			this.menuButton.setVisibility(View.VISIBLE);
@@ -105,10 +105,10 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		String command = "";
 		int count = 0;
 		
-		if (AppState.staffMode == 1) {
+		if (AppState.orderRoomFlag == 1) {
 			command = String.format("Lookup_RecipeChannels MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d IsGetPresent:%d",
 					AppState.roomIp,
-					AppState.roomIpAddress,
+					AppState.orderRoomIp,
 					AppState.staffNo,
 					(AppState.getPresent==1?1:0),
 					(AppState.giftMode==1?4:0));
@@ -179,7 +179,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		AppState.activityVisible = false;
 		unregisterReceiver(receiver);
 		AppState.giftMode = 0;
-		AppState.staffMode = 0;
+		AppState.orderRoomFlag = 0;
 		AppState.orderMode = 0;
 		super.onDestroy();
 	}

@@ -84,7 +84,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 		backButton.setOnTouchListener(new RecipeButtonTouchListener(this));
 		selectMenuButton=(ImageButton)findViewById(R.id.drinks_recipeinfo_selectandmenu);
 		selectMenuButton.setOnTouchListener(new RecipeButtonTouchListener(this));
-		if(AppState.terminalMode==1)
+		if(AppState.orderRoomFlag==1)
 		{
 			selectMenuButton.setVisibility(View.INVISIBLE);
 		}
@@ -125,10 +125,10 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 		
 		int nTmp=0;
 		int ss = (AppState.signFlag==1?(1):(0));
-		int sss=(AppState.presentFlag==1?(4):(0));
+		int sss=(AppState.giftMode==1?(4):(0));
     	String szCommand=String.format("Lookup_Recipes MachineIpAddress:%s RoomIpAddress:%s RecipeChannelID:%d RecipeType_ID:%d Search:%s StaffNo:%s Sign:%d IsGetPresent:%d",
     	 AppState.roomIp,
-    	(AppState.terminalMode==1?(AppState.roomIpAddress):(AppState.roomIp)),
+    	(AppState.orderRoomFlag==1?(AppState.orderRoomIp):(AppState.roomIp)),
      	recipeChannelId,
      	recipeTypeId,
      	AppState.searchPinyin,

@@ -71,7 +71,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 		backButton.setOnTouchListener(new RecipeTypeButtonListener(this));
 		selectMenuButton=(ImageButton)findViewById(R.id.drinks_recipeinfo_selectandmenu);
 		selectMenuButton.setOnTouchListener(new RecipeTypeButtonListener(this));
-		if(AppState.terminalMode==1)
+		if(AppState.orderRoomFlag==1)
 		{
 			selectMenuButton.setVisibility(View.INVISIBLE);
 		}
@@ -112,10 +112,10 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 	public void refreshButtons(){
  		
 		int ss=(AppState.signFlag==1?(1):(0));
-		int sss=(AppState.presentFlag==1?(4):(0));
+		int sss=(AppState.giftMode==1?(4):(0));
 	    String szCommand=String.format("Lookup_RecipeTypes MachineIpAddress:%s RoomIpAddress:%s RecipeChannelID:%d StafflNo:%s Sign:%d IsGetPresent:%d",
 	    	 AppState.roomIp,
-	    	(AppState.terminalMode==1?(AppState.roomIpAddress):(AppState.roomIp)),
+	    	(AppState.orderRoomFlag==1?(AppState.orderRoomIp):(AppState.roomIp)),
 	    	recipeChannelId,
 	     	AppState.staffNo,
 	     	ss,

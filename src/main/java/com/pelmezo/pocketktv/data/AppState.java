@@ -156,7 +156,6 @@ public class AppState {
 	public static int orderType;
 	public static int otherRoomDiscount;
 	public static int otherRoomGift;
-	public static String otherRoomIp;
 	public static String otherRoomName;
 	public static String otherRoomNote;
 	public static int otherRoomQueryFlag;
@@ -169,21 +168,16 @@ public class AppState {
 	public static boolean popupOpen;
 	public static boolean popupShowing;
 	public static PowerManager powerManager;
-	public static int presentFlag;
 	public static String presentMessage;
 	public static int presentSign;
-	public static int presentToOtherRoom;
-	public static int presetMode;
 	public static ArrayList<SongInfo> privilegeInfos;
 	public static boolean rankMode;
 	public static boolean rankOpen;
 	public static boolean receiverActive;
 	public static ArrayList<ProfileInfo> recipeList;
-	public static int recipeOrderFlag;
 	public static ArrayList<TitleInfo> recipeTypeList;
 	public static boolean refreshRequested;
 	public static ArrayList<ListenerRegistration> registrations;
-	public static int remoteMode;
 	public static boolean reportDevice;
 	public static ArrayList<UserInfo>[] resultLists;
 	public static String resultMessage;
@@ -192,8 +186,6 @@ public class AppState {
 	public static boolean roomBound;
 	public static boolean roomConfigReceived;
 	public static String roomIp;
-	public static String roomIpAddress;
-	public static int roomIpMode;
 	public static ArrayList<ProgramInfo> roomList;
 	public static int roomMode;
 	public static String roomName;
@@ -229,7 +221,6 @@ public class AppState {
 	public static String selectedLanguage;
 	public static String selectedRoomData;
 	public static String selectedRoomDescription;
-	public static int selectedRoomFlag;
 	public static String selectedRoomIp;
 	public static int[] selectedSongIds;
 	public static List<PacketHeader> selectedSongs;
@@ -252,10 +243,8 @@ public class AppState {
 	public static String spellInput;
 	public static boolean spellPopupShowing;
 	public static String ssid;
-	public static int staffMode;
 	public static String staffName;
 	public static String staffNo;
-	public static int staffPermissions;
 	public static int staffResult;
 	public static int staffSign;
 	public static HashMap<String,PacketHeader> standbyMedia;
@@ -266,10 +255,8 @@ public class AppState {
 	public static int subMode;
 	public static final Object syncLock = new Object();
 	public static int tailFlag;
-	public static String targetRoomIp;
 	public static ArrayList<TextRecord> tastes;
 	public static ProgramList tempDrinks;
-	public static int terminalMode;
 	public static ArrayList<ChannelEntry> themeList;
 	public static ArrayList<UserInfo> topList;
 	public static int udpMode;

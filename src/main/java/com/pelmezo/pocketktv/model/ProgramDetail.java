@@ -68,7 +68,7 @@ public class ProgramDetail {
             this.fallbackPath = AppState.staffNo;
         else
             this.fallbackPath = "";
-        if (AppState.remoteMode != 0) {
+        if (AppState.giftMode != 0) {
             this.mode = 1;
             if (profile.getFlag0() != 0) {
                 this.level = 23;

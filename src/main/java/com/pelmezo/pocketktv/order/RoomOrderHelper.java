@@ -1067,7 +1067,7 @@ public class RoomOrderHelper {
 
 			itemRecipe.setHeight(AppState.orderHeight);
 
-			if (AppState.presetMode != 0) {
+			if (AppState.giftMode != 0) {
 				itemRecipe.setMode(1);
 				if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 					itemRecipe.setLevel(8);
@@ -1188,7 +1188,7 @@ public class RoomOrderHelper {
 			String strSend = String.format(
 					"Order_Recipe MachineIpAddress:%s RoomIpAddress:%s "
 							+ "StaffNo:%s Sign:%d GuestSign: " + "RecipeDetails:",
-					AppState.roomIp, ((AppState.presentToOtherRoom == 1) ? AppState.otherRoomIp : AppState.roomIp),
+					AppState.roomIp, ((AppState.orderRoomFlag == 1) ? AppState.orderRoomIp : AppState.roomIp),
 					((AppState.staffNo.length() > 0) ? AppState.staffNo: "NULL"), AppState.orderSign);
 
 			AppState.orderSign = 0;

@@ -278,7 +278,7 @@ public class Drinks_Privilege extends ListenerRegistration {
             case 0:
             case 1:
                 String s = String.format("PresentOrDiscountInfo RoomIpAddress:%s StaffNo:%s Sign:%d",//返回当前房台折扣，当前试听歌曲的酒水折扣(，可赠余额)
-                        AppState.roomIpMode == 1 ? AppState.selectedRoomIp : AppState.roomIp, AppState.staffNo, AppState.presentSign == 1 ? 1 : 0);
+                        AppState.roomSelected == 1 ? AppState.roomNote : AppState.roomIp, AppState.staffNo, AppState.presentSign == 1 ? 1 : 0);
                 if (AppState.privilegeInfos != null) {
                     AppState.privilegeInfos = null;
                 }

@@ -59,7 +59,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					switch (privilege.roomType) {
 						case 0:
 						case 1:
-							AppState.selectedRoomFlag = 0;
+							AppState.roomSelected = 0;
 							break;
 						default:
 							break;
@@ -143,7 +143,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 								SongInfo song = (SongInfo) AppState.privilegeInfos.get(0);
 								String strA = String.format("Discount MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d StaffRoomDiscount:%d StaffRecipeDiscount:%d", 
 										                    AppState.roomIp, 
-										                    (AppState.selectedRoomFlag == 1)? AppState.selectedRoomIp : AppState.roomIp, 
+										                    (AppState.roomSelected == 1)? AppState.roomNote : AppState.roomIp, 
 										                    AppState.staffNo,
 										                    AppState.staffSign,
 										                    song.getPriority(),
@@ -169,16 +169,16 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 									}
 								}
 							}
-							AppState.selectedRoomFlag = 0;
+							AppState.roomSelected = 0;
 							privilege.finishAndNotify();
 							break;
 						case 1:
-							AppState.recipeOrderFlag = 1;
-							AppState.orderRoomFlag = AppState.selectedRoomFlag;
-							AppState.orderRoomIp = AppState.selectedRoomIp;
+							AppState.giftMode = 1;
+							AppState.orderRoomFlag = AppState.roomSelected;
+							AppState.orderRoomIp = AppState.roomNote;
 							AppState.orderRoomData = AppState.selectedRoomData;
 							
-							if (AppState.orderRoomIp.equals(AppState.roomIp)) {
+							if (AppState.roomIp.equals(AppState.orderRoomIp)) {
 								AppState.orderRoomFlag = 0;
 							}
 							

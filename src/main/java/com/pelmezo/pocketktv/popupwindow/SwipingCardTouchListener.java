@@ -123,12 +123,12 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                             }
                                quantity = Integer.parseInt(dialog.cardText);
                                
-                                 if(AppState.roomMode== 0){
+                                 if(AppState.orderRoomFlag== 0){
                                      if(AppState.tempDrinks.getAt(0).getMode()==1){
                                            PointerState totals=RoomOrderHelper.computeDrinkTotals(AppState.tempDrinks.getAt(0).getType());
                                          
                                            String command = String.format("Checking_Present RoomIpAddress:%s StaffNo:%s Sign:%d RecipeID:%d PresentWaiterQuantity:%d PresentSumDrinkQuantity:%d PresentWaiterMoney:%f PresentRoomMoney:%f ",
-                                                                      (AppState.roomMode == 1 ? AppState.targetRoomIp : AppState.roomIp),
+                                                                      (AppState.orderRoomFlag == 1 ? AppState.orderRoomIp : AppState.roomIp),
                                                                       AppState.staffNo,
                                                                       (AppState.signFlag == 1 ? 1 : 0),
                                                                       AppState.tempDrinks.getAt(0).getType(),
@@ -176,7 +176,7 @@ class SwipingCardTouchListener implements View.OnTouchListener {
 
                                      
                                      String command = String.format("Checking_Present RoomIpAddress:%s StaffNo:%s Sign:%d RecipeID:%d PresentWaiterQuantity:%d PresentSumDrinkQuantity:%d PresentWaiterMoney:%f PresentRoomMoney:%f ",
-                                             AppState.targetRoomIp,
+                                             AppState.orderRoomIp,
                                              AppState.staffNo,
                                              (AppState.signFlag == 1 ? 1 : 0),
                                              AppState.tempDrinks.getAt(0).getType(),
@@ -190,6 +190,8 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                      if (nStatusCode == 0)
                                      {
                                          AppState.tempDrinks.getAt(0).setIndex(quantity);
+                                         BroadCastServer.handler.sendEmptyMessage(0x3a);
+                                         dialog.unregister();
                                          return false;
                                      }
                                      

@@ -209,7 +209,6 @@ class VerifyTouchListener implements View.OnTouchListener {
 							AppState.drinkName="";
 							AppState.drinkRemark="";
 							AppState.drinkPrice=0;
-							AppState.staffMode=1;
 							
 							AppState.lastActivityId=29;
 							owner.intent.setClass(owner.context, Drinks_MenuStaffActivity.class);

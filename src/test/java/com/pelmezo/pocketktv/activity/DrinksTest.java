@@ -14,7 +14,9 @@ import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.NameInfo;
 import com.pelmezo.pocketktv.model.ProductInfo;
 import com.pelmezo.pocketktv.model.ProgramDetail;
+import com.pelmezo.pocketktv.model.SongInfo;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
+import com.pelmezo.pocketktv.popupwindow.SwipingCardPopup;
 import com.pelmezo.pocketktv.services.TcpDataClient;
 
 import org.junit.After;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J18-J21: the guests' drinks, reached as the program shows them: the top bar's drinks button of a 1024x600 pad */
+/** J18-J27: the guests' and the staff's drinks, reached as the program shows them: the top bar's drinks button of a 1024x600 pad */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp")
 public class DrinksTest {
@@ -211,6 +213,151 @@ public class DrinksTest {
 		assertEquals(105, AppState.selectedDrinks.getAt(1).getType());
 	}
 
+	@Test
+	public void theStaffButtonRefusesAWrongPasswordAndOpensTheStaffMenuForARightOne() throws Exception {
+		host.tap(drinksMenu().findViewById(R.id.drinks_menu_5));
+		keys("fangtai_", "1001");
+		keys("fangtai_", "9999");
+		assertEquals("", text(R.id.fangtai_usertext)); // refused: the pad empties
+		keys("fangtai_", "1001");
+		keys("fangtai_", "1234");
+		host.runUntil(Drinks_MenuStaffActivity.class, 5000);
+		assertEquals("张经理", AppState.staffName);
+	}
+
+	@Test
+	public void openRoomGiftsAndDiscountsFollowTheStaffsPermissionBits() throws Exception {
+		staff("1003", "1111"); // 0x01: orders only
+		tap(R.id.drinks_menu_2);
+		assertEquals("此员工无开台权限", text(R.id.msginfo_text));
+		tap(R.id.drinks_menu_4);
+		assertEquals("此员工无赠送权限 ", text(R.id.msginfo_text));
+		tap(R.id.drinks_menu_5);
+		assertEquals("此员工无打折权限 ", text(R.id.msginfo_text));
+		tap(R.id.drinksview_back);
+		staff("1002", "5678"); // 0x49: open rooms and gifts, no discounts
+		tap(R.id.drinks_menu_5);
+		assertEquals("此员工无打折权限 ", text(R.id.msginfo_text));
+		tap(R.id.drinks_menu_4);
+		assertEquals("100.00 (元)", text(R.id.drinks_privilege_content_4)); // what 李领班 may still give
+		tap(R.id.drinks_privilege_close);
+		tap(R.id.drinks_menu_2);
+		assertEquals("房台已开台", text(R.id.msginfo_text)); // this room, V801, is open: the box's words
+		AppState.roomIp = "10.231.0.12"; // the pad serves V802 now, as after the room switch (J13-J17)
+		tap(R.id.drinks_menu_2);
+		assertEquals("开台成功", text(R.id.msginfo_text));
+		tap(R.id.drinks_menu_2);
+		assertEquals("房台已开台", text(R.id.msginfo_text));
+	}
+
+	@Test
+	public void aStaffOrdersForTheRoomAsGuestsDoWithTheStaffNumberOnTheLines() throws Exception {
+		List<ProductInfo> before = consumed();
+		staff("1001", "1234");
+		tap(R.id.drinks_menu_1);
+		item(Drinks_RecipeChannelInfoActivity.class, 1); // 小吃
+		item(Drinks_RecipeTypeInfoActivity.class, 1); // 小吃
+		item(Drinks_RecipeInfoActivity.class, 0); // 爆米花
+		tap(R.id.drinks_privilege_enter);
+		tap(R.id.drinks_recipeinfo_selectandmenu);
+		host.runUntil(Drinks_SelectedInfoActivity.class, 5000);
+		assertEquals("1001", AppState.selectedDrinks.getAt(0).getPath());
+		tap(R.id.drinks_drinksinfo_xiadan);
+		keys("fangtai_", "1001");
+		keys("fangtai_", "1234");
+		host.runUntil(Drinks_MenuActivity.class, 5000);
+		host.run(300);
+		assertEquals("提交成功！", text(R.id.msginfo_text));
+		List<ProductInfo> after = consumed();
+		assertEquals("爆米花", after.get(before.size()).getRoomName());
+	}
+
+	@Test
+	public void theStaffsBillShowsAnotherRoomTheStaffBookedWhenPicked() throws Exception {
+		staff("1001", "1234");
+		tap(R.id.drinks_menu_3);
+		Drinks_BillInfoActivity bill = host.runUntil(Drinks_BillInfoActivity.class, 5000);
+		assertEquals("V801", bill.billTexts[0].getText().toString());
+		tap(bill.otherRoomButton);
+		host.runUntil(Drinks_RoomInfoActivity.class, 5000);
+		assertEquals("V803", text(R.id.drinks_roominfo_list, 1, R.id.drinks_roominfo_rommnum)); // V801, V803: 张经理's rooms
+		item(R.id.drinks_roominfo_list, 1);
+		host.runUntil(Drinks_BillInfoActivity.class, 5000);
+		host.run(300);
+		assertEquals("V803 张经理 200.00 800.00", bill.billTexts[0].getText() + " " + bill.billTexts[1].getText() + " "
+				+ bill.billTexts[7].getText() + " " + bill.billTexts[8].getText());
+	}
+
+	@Test
+	public void aGiftForAnotherRoomIsCheckedAgainstTheStaffsAllowanceAndOrderedForThatRoom() throws Exception {
+		int had = consumed("10.231.0.13").size();
+		staff("1001", "1234");
+		tap(R.id.drinks_menu_4);
+		tap(R.id.drinks_privilege_button_1);
+		host.runUntil(Drinks_RoomInfoActivity.class, 5000);
+		item(R.id.drinks_roominfo_list, 1); // V803
+		host.run(300);
+		assertEquals("V803", text(R.id.drinks_privilege_content_1));
+		tap(R.id.drinks_privilege_enter);
+		item(Drinks_RecipeChannelInfoActivity.class, 0); // 酒水: what may be given
+		item(Drinks_RecipeTypeInfoActivity.class, 0); // 啤酒
+		item(Drinks_RecipeInfoActivity.class, 0); // 青岛啤酒
+		tap(R.id.drinks_privilege_button_3);
+		keys("swipingcard_", "40"); // 600.00
+		assertTrue(text(R.id.msginfo_text).startsWith("超出可赠余额"));
+		keys("swipingcard_", "2");
+		assertEquals("2 (瓶)", text(R.id.drinks_privilege_content_3));
+		tap(R.id.drinks_privilege_enter);
+		assertEquals("赠送成功！", text(R.id.msginfo_text));
+		List<ProductInfo> v803 = consumed("10.231.0.13");
+		assertEquals(had + 1, v803.size());
+		assertEquals("青岛啤酒(赠) 2", v803.get(had).getRoomName() + " " + v803.get(had).getMaxUsers());
+	}
+
+	@Test
+	public void aDiscountKeepsToTheStaffsLowestPercentagesAndIsSentForThePickedRoom() throws Exception {
+		staff("1001", "1234"); // lowest: room 70 %, drinks 60 %
+		tap(R.id.drinks_menu_5);
+		tap(R.id.drinks_privilege_button_1);
+		host.runUntil(Drinks_RoomInfoActivity.class, 5000);
+		item(R.id.drinks_roominfo_list, 1); // V803
+		host.run(300);
+		tap(R.id.drinks_privilege_button_3);
+		keys("swipingcard_", "69");
+		assertEquals("超过权限，请重新输入", text(R.id.msginfo_text));
+		keys("swipingcard_", "70");
+		tap(R.id.drinks_privilege_button_4);
+		keys("swipingcard_", "59");
+		assertEquals(" 70 %  100 %", text(R.id.drinks_privilege_content_3) + text(R.id.drinks_privilege_content_4));
+		keys("swipingcard_", "60");
+		assertEquals(" 70 %  60 %", text(R.id.drinks_privilege_content_3) + text(R.id.drinks_privilege_content_4));
+		tap(R.id.drinks_privilege_enter);
+		assertEquals("打折成功!", text(R.id.msginfo_text));
+		List<SongInfo> v803 = new ArrayList<SongInfo>();
+		TcpDataClient.fetchTagPresentOrDiscountInfos("PresentOrDiscountInfo RoomIpAddress:10.231.0.13 StaffNo:1001 Sign:0", v803, new SongInfo());
+		assertEquals("70 60", v803.get(0).getPriority() + " " + v803.get(0).getDuration());
+	}
+
+	@Test
+	public void aGiftsQuantityCountsWhatTheSameStaffAlreadyGivesInTheCart() throws Exception {
+		AppState.init();
+		AppState.roomIp = AppState.dbAssServerIp = "10.231.0.2";
+		AppState.staffNo = "1002"; // 李领班 may give 100.00
+		cart(drink(101, 15, 4, 21, 0), drink(101, 15, 10, 21, 0)); // 60.00 given by 李领班, 150.00 by 张经理
+		AppState.selectedDrinks.getAt(0).setPath("1002");
+		AppState.selectedDrinks.getAt(1).setPath("1001");
+		ProgramDetail more = drink(101, 15, 1, 21, 0);
+		for (ProgramDetail given : new ProgramDetail[] { AppState.selectedDrinks.getAt(0), AppState.selectedDrinks.getAt(1), more })
+			given.setMode(1);
+		AppState.tempDrinks.add(more);
+		new SwipingCardPopup(Robolectric.buildActivity(Drinks_SelectedInfoActivity.class).setup().get(), null, 1);
+		keys("swipingcard_", "3"); // 60.00 + 45.00
+		assertEquals("超出可赠余额 100.00", text(R.id.msginfo_text));
+		assertEquals(1, more.getIndex());
+		keys("swipingcard_", "2"); // 60.00 + 30.00
+		assertEquals(2, more.getIndex());
+	}
+
 	static ProgramDetail drink(int id, float price, int quantity, int level, int parent) {
 		ProgramDetail drink = new ProgramDetail();
 		drink.setType(id);
@@ -267,10 +414,22 @@ public class DrinksTest {
 	}
 
 	List<ProductInfo> consumed() {
+		return consumed("10.231.0.2");
+	}
+
+	List<ProductInfo> consumed(String room) {
 		List<ProductInfo> list = new ArrayList<ProductInfo>();
 		AppState.dbAssServerIp = "10.231.0.2";
-		TcpDataClient.fetchTagRecipeInfos("Query_RecipesInfo RoomIpAddress:10.231.0.2 \r\n\r\n", list, new ProductInfo());
+		TcpDataClient.fetchTagRecipeInfos("Query_RecipesInfo RoomIpAddress:" + room + " \r\n\r\n", list, new ProductInfo());
 		return list;
+	}
+
+	/** the drinks menu's staff button, a staff number and password: the staff menu */
+	Drinks_MenuStaffActivity staff(String number, String password) throws Exception {
+		tap((host.current() instanceof Drinks_MenuActivity ? host.current() : drinksMenu()).findViewById(R.id.drinks_menu_5));
+		keys("fangtai_", number);
+		keys("fangtai_", password);
+		return host.runUntil(Drinks_MenuStaffActivity.class, 5000);
 	}
 
 	View view(int id) {
