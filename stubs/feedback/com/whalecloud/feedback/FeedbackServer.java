@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the feedback server http://feedback.whalecloud.com/feedback/feedbacks, an outside
+ * service that PostFeedbackThread posts to. It listens on a free local port; the JVM's HTTP proxy
+ * (http.proxyHost/http.proxyPort) points at it, so it gets the request for the real URL. A posted form
+ * field "feedback" with type new_feedback and a content is taken: the reply has status ok and a new
+ * feedback_id; anything else gets status fail.
+ */
 package com.whalecloud.feedback;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,13 +19,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the feedback server http://feedback.whalecloud.com/feedback/feedbacks, an outside
- * service that PostFeedbackThread posts to. It listens on a free local port; the JVM's HTTP proxy
- * (http.proxyHost/http.proxyPort) points at it, so it gets the request for the real URL. A posted form
- * field "feedback" with type new_feedback and a content is taken: the reply has status ok and a new
- * feedback_id; anything else gets status fail.
- */
 public class FeedbackServer {
 	private final HttpServer server;
 	private int taken;

@@ -1,12 +1,12 @@
-package com.mobclick.android;
-
-import android.content.Context;
-
-/**
+/*
  * Stand-in for Umeng's analytics agent (com.mobclick.android.MobclickAgent), an outside
  * service that is not rebuilt here: it keeps the five static calls the app makes and
  * reports nothing anywhere.
  */
+package com.mobclick.android;
+
+import android.content.Context;
+
 public class MobclickAgent {
 	public static void onEvent(Context context, String event) {
 	}
