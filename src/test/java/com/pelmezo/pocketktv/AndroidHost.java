@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
+import com.pelmezo.pocketktv.activity.MainViewActivity;
+import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
 
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,6 +50,25 @@ public class AndroidHost {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		start(intent, -1);
 		return current();
+	}
+
+	/** the program started on the network up to the main menu; the singer-image package, when offered, is taken */
+	public MainViewActivity startNetwork() throws Exception {
+		launch();
+		for (int i = 0; i < 400 && !(current() instanceof MainViewActivity); i++) {
+			run(50);
+			Dialog offer = ShadowDialog.getLatestDialog();
+			if (offer != null && offer.isShowing() && offer.findViewById(R.id.dialog_button1) != null)
+				tap(offer.findViewById(R.id.dialog_button1));
+		}
+		return runUntil(MainViewActivity.class, 1000);
+	}
+
+	/** the program started with a touch on the splash and demo chosen, up to the main menu */
+	public MainViewActivity startDemo() throws Exception {
+		tap(launch().findViewById(R.id.start_bg));
+		tap(shown(R.id.selectversion_demonstrate));
+		return runUntil(MainViewActivity.class, 20000);
 	}
 
 	public Activity current() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -395,14 +393,7 @@ public class DrinksTest {
 
 	/** starts the program on the network and opens the drinks menu with the top bar's button */
 	Drinks_MenuActivity drinksMenu() throws Exception {
-		host.launch();
-		for (int i = 0; i < 400 && !(host.current() instanceof MainViewActivity); i++) {
-			host.run(50);
-			Dialog offer = ShadowDialog.getLatestDialog(); // the singer-image package, when it is new
-			if (offer != null && offer.isShowing() && offer.findViewById(R.id.dialog_button1) != null)
-				host.tap(offer.findViewById(R.id.dialog_button1));
-		}
-		View drinks = host.runUntil(MainViewActivity.class, 1000).findViewById(R.id.top_drinks);
+		View drinks = host.startNetwork().findViewById(R.id.top_drinks);
 		assertTrue(drinks.isShown()); // a 1024x600 pad on the network
 		host.tap(drinks);
 		return host.runUntil(Drinks_MenuActivity.class, 5000);

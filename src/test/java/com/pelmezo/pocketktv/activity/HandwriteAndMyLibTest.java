@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,15 +107,9 @@ public class HandwriteAndMyLibTest {
 	}
 
 	MainViewActivity startNetwork() throws Exception {
-		host.launch();
-		for (int i = 0; i < 600 && !(host.current() instanceof MainViewActivity); i++) {
-			host.run(50);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_button1) != null)
-				host.tap(dialog.findViewById(R.id.dialog_button1)); // the singer-image package: download
-		}
+		MainViewActivity main = host.startNetwork();
 		assertEquals(1, AppState.serverMode);
-		return host.runUntil(MainViewActivity.class, 100);
+		return main;
 	}
 
 	NewSongActivity openNewSongs(MainViewActivity main) throws Exception {

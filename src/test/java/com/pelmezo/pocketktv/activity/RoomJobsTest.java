@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.RandomAccessFile;
 import java.net.DatagramPacket;
@@ -191,14 +189,9 @@ public class RoomJobsTest {
 	}
 
 	MainViewActivity start() throws Exception {
-		host.launch();
-		until(() -> {
-			Dialog offer = ShadowDialog.getLatestDialog();
-			if (offer != null && offer.isShowing() && offer.findViewById(R.id.dialog_button1) != null)
-				host.tap(offer.findViewById(R.id.dialog_button1));
-			return host.current() instanceof MainViewActivity && AppState.playerState.getState() != 0;
-		});
-		return (MainViewActivity) host.current();
+		MainViewActivity main = host.startNetwork();
+		until(() -> AppState.playerState.getState() != 0);
+		return main;
 	}
 
 	void until(Callable<Boolean> done) throws Exception {

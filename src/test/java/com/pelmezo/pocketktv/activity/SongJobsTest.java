@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDrawable;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -282,17 +280,11 @@ public class SongJobsTest {
 	}
 
 	MainViewActivity demo() throws Exception {
-		StartActivity start = (StartActivity) host.launch();
-		host.tap(start.findViewById(R.id.start_bg));
-		host.tap(host.shown(R.id.selectversion_demonstrate));
-		return host.runUntil(MainViewActivity.class, 20000);
+		return host.startDemo();
 	}
 
 	MainViewActivity network() throws Exception {
-		new File(Environment.getExternalStorageDirectory(), "kpad/ActorImage.img").delete();
-		host.launch();
-		host.tap(host.shown(R.id.dialog_button1)); // the singer-image package: download it
-		return host.runUntil(MainViewActivity.class, 20000);
+		return host.startNetwork();
 	}
 
 	/** touches a song of the page in front and waits for the box to queue it */

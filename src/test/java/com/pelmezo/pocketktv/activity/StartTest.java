@@ -89,10 +89,7 @@ public class StartTest {
 	}
 
 	MainViewActivity startDemo() throws Exception {
-		StartActivity start = (StartActivity) host.launch();
-		host.tap(start.findViewById(R.id.start_bg));
-		host.tap(waitForDialog(R.id.selectversion_demonstrate).findViewById(R.id.selectversion_demonstrate));
-		return host.runUntil(MainViewActivity.class, 20000);
+		return host.startDemo();
 	}
 
 	/** the latest dialog once it shows the given view */
