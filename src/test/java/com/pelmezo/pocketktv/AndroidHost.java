@@ -173,6 +173,7 @@ public class AndroidHost {
 		for (ServiceController<? extends Service> s : services)
 			s.destroy();
 		services.clear();
+		AppState.versionFlag = 0; // as in a new process: only a stand-alone start sets it
 	}
 
 	/** the services the app started, created on the main thread as Android does before the screen shows */

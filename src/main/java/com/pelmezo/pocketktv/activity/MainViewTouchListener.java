@@ -57,7 +57,7 @@ class MainViewTouchListener implements View.OnTouchListener {
             this.activity.handler.removeCallbacks(this.activity.scrollRunnable);
             switch (v.getId()) {
                 case R.id.mainview_mylib:
-                    if (AppState.loginState != 0) {
+                    if (AppState.versionFlag != 0) {
                         AppState.myLibraryMode = true;
                         intent.setClass(this.activity, NewSongActivity.class);
                         this.activity.startActivity(intent);

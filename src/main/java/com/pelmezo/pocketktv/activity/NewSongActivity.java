@@ -542,12 +542,12 @@ public class NewSongActivity extends TopActivity {
 			RoomOrderHelper.buildFilterText("");
 			naviText.setText(AppState.navigationPath);
 			
-			if(AppState.libraryLoadState==0){
+			if(AppState.versionFlag==0){
 				loadLibrary();
 				hideButtonsForMode();
 			}else {
-				pageCount = AppState.myLibrarySongs.size() / 9
-						+ (AppState.myLibrarySongs.size() % 9 > 0 ? 1 : 0);
+				pageCount = AppState.favorites.size() / 9
+						+ (AppState.favorites.size() % 9 > 0 ? 1 : 0);
 				hideButtonsForMode();
 				if (pageCount <= 1) {
 					gallery.setMoveable(false);

@@ -94,7 +94,7 @@ public class SongGridAdapter extends BaseAdapter
             ((NewSongActivity)activity).songLayouts[item].setOnTouchListener(new SongItemTouchListener(this));
         }
 
-        if(AppState.currentActivityId == 0 || AppState.currentActivityId == 1 || AppState.currentActivityId == 5 || AppState.currentActivityId == 4 || AppState.currentActivityId == 11 || AppState.currentActivityId == 3 && AppState.subMode == 0)
+        if(AppState.currentActivityId == 0 || AppState.currentActivityId == 1 || AppState.currentActivityId == 5 || AppState.currentActivityId == 4 || AppState.currentActivityId == 11 || AppState.currentActivityId == 3 && AppState.versionFlag == 0)
         {
             UserInfo userInfo = new UserInfo();
             for(int item = 0; item < 9; item++)
@@ -145,11 +145,11 @@ public class SongGridAdapter extends BaseAdapter
                 }
             }
 
-        } else if(AppState.currentActivityId == 3 && AppState.subMode == 1)
+        } else if(AppState.currentActivityId == 3 && AppState.versionFlag == 1)
         {
             PacketHeader packetHeader_Movie = new PacketHeader();
             int index = 0;
-            if(AppState.movieList.size() != 0)
+            if(AppState.favorites.size() != 0)
             {
                 for(int item = 0; item < 9; item++)
                 {
@@ -157,10 +157,10 @@ public class SongGridAdapter extends BaseAdapter
                     if(groupPos >= 6000)
                     {
                         index = (groupPos - 6000) % activity.pageCount * 9 + item;
-                        if(index < AppState.movieList.size())
+                        if(index < AppState.favorites.size())
                         {
                             System.out.println(index);
-                            packetHeader_Movie = (PacketHeader)AppState.movieList.get(index);
+                            packetHeader_Movie = (PacketHeader)AppState.favorites.get(index);
                         } else
                         {
                             packetHeader_Movie = null;
@@ -169,8 +169,8 @@ public class SongGridAdapter extends BaseAdapter
                     {
                         index = activity.pageCount - (6000 - groupPos) % activity.pageCount;
                         index = index % activity.pageCount * 9 + item;
-                        if(index < AppState.movieList.size())
-                            packetHeader_Movie = (PacketHeader)AppState.movieList.get(index);
+                        if(index < AppState.favorites.size())
+                            packetHeader_Movie = (PacketHeader)AppState.favorites.get(index);
                         else
                             packetHeader_Movie = null;
                     }

@@ -107,14 +107,9 @@ public class AppState {
 	public static String lastStaffNo;
 	public static int lastStaffPending;
 	public static ArrayList<Long> letterResults;
-	public static int libraryLoadState;
 	public static int libraryMode;
 	public static String licenseServerIp;
 	public static int localIpAddress;
-	public static int localListMode;
-	public static ArrayList<PacketHeader> localPackets;
-	public static int loginState;
-	public static int loginStatus;
 	public static InputStream mainInput;
 	public static Socket mainSocket;
 	public static PrintWriter mainWriter;
@@ -125,11 +120,9 @@ public class AppState {
 	public static boolean mediaTypeMode;
 	public static ArrayList<MemberInfoList> memberInfos;
 	public static String mobileNumber = "";
-	public static ArrayList<PacketHeader> movieList;
 	public static boolean movieMode;
 	public static ArrayList<PacketHeader>[] moviePages;
 	public static boolean myLibraryMode;
-	public static List myLibrarySongs;
 	public static String navigationPath = "";
 	public static ArrayList<NavigationEntry> navigationStack;
 	public static boolean newSongMode;
@@ -237,7 +230,6 @@ public class AppState {
 	public static Object stbInfo;
 	public static boolean stbResponded;
 	public static String strokeText = "";
-	public static int subMode;
 	public static final Object syncLock = new Object();
 	public static int tailFlag;
 	public static ArrayList<TextRecord> tastes;
@@ -250,7 +242,6 @@ public class AppState {
 	public static boolean useCustomLayout;
 	public static boolean useFixedServers;
 	public static boolean useRoomInfoQuery;
-	public static int userRole;
 	public static int verifyMode;
 	public static boolean verifyShowing;
 	public static int versionFlag;
@@ -276,7 +267,6 @@ public class AppState {
 		mediaLoaded = new int[100000];
 		standbyMedia = new HashMap<String, PacketHeader>();
 		mediaCache = new HashMap<String, PacketHeader>();
-		localPackets = new ArrayList<PacketHeader>();
 		selectedDrinks = new ProgramList();
 		tempDrinks = new ProgramList();
 		searchFilter = new StatusInfo();

@@ -323,17 +323,17 @@ public class NewSongGallery extends Gallery {
                     originY += offsetY * cellHeight;
                     new SongSelectPopup(this.context, findViewById(this.selectedViewId), originX, originY, pac);
                 }
-            } else if (AppState.currentActivityId == 3 && AppState.localListMode == 1) {
+            } else if (AppState.currentActivityId == 3 && AppState.versionFlag == 1) {
                 PacketHeader pac = null;
                 if (position >= 6000) {
                     int temp = column + 9 * ((position - 6000) % groupSize) - 1;
-                    if (temp < AppState.localPackets.size()) {
-                        pac = (PacketHeader) AppState.localPackets.get(temp);
+                    if (temp < AppState.favorites.size()) {
+                        pac = (PacketHeader) AppState.favorites.get(temp);
                     }
                 } else {
                     int temp = column + 9 * ((groupSize - (6000 - position) % groupSize) % groupSize) - 1;
-                    if (temp < AppState.localPackets.size()) {
-                        pac = (PacketHeader) AppState.localPackets.get(temp);
+                    if (temp < AppState.favorites.size()) {
+                        pac = (PacketHeader) AppState.favorites.get(temp);
                     }
                 }
                 if (pac != null) {
@@ -410,17 +410,17 @@ public class NewSongGallery extends Gallery {
                     RoomOrderHelper.sendSongInsert(pac);
                     this.captureSongCover(null, column);
                 }
-            } else if (AppState.currentActivityId == 3 && AppState.localListMode == 1) {
+            } else if (AppState.currentActivityId == 3 && AppState.versionFlag == 1) {
                 PacketHeader pac = null;
                 if (position >= 6000) {
                     int temp = column + 9 * ((position - 6000) % groupSize) - 1;
-                    if (temp < AppState.localPackets.size()) {
-                        pac = (PacketHeader) AppState.localPackets.get(temp);
+                    if (temp < AppState.favorites.size()) {
+                        pac = (PacketHeader) AppState.favorites.get(temp);
                     }
                 } else {
                     int temp = column + 9 * ((groupSize - (6000 - position) % groupSize) % groupSize) - 1;
-                    if (temp < AppState.localPackets.size()) {
-                        pac = (PacketHeader) AppState.localPackets.get(temp);
+                    if (temp < AppState.favorites.size()) {
+                        pac = (PacketHeader) AppState.favorites.get(temp);
                     }
                 }
                 if (pac != null) {

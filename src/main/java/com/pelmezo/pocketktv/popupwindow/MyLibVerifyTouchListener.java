@@ -137,7 +137,7 @@ public boolean onTouch(View view, MotionEvent event)
         AppState.mobileNumber = owner.numberField.getText().toString();
         result = KtvSocketClient.queryItemCount(String.format("Login_MyLib Mobile_NO:%s\r\n\r\n", new Object[] { AppState.mobileNumber }), "NULL", 0);
         owner.unregister();
-        if (result == 0 && AppState.loginStatus == 0 && AppState.currentActivityId == 10)
+        if (result == 0 && AppState.versionFlag == 0 && AppState.currentActivityId == 10)
         {
           AppState.myLibraryMode = true;
           this.intent.setClass(this.owner.context, NewSongActivity.class);

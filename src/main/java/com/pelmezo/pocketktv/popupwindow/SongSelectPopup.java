@@ -104,7 +104,7 @@ public class SongSelectPopup extends ListenerRegistration{
 		backgroundButton.setOnTouchListener(new SongSelectTouchListener(this));
 
 		if (AppState.currentActivityId == 3) {
-			if (AppState.userRole == 1) {
+			if (AppState.versionFlag == 1) {
 				favoriteNormalRes = R.drawable.songoption_del;
 				favoriteDownRes = R.drawable.songoption_del_down;
 				favoriteButton.setBackgroundResource(favoriteNormalRes);

@@ -41,7 +41,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                 case R.id.songoption_diange:
                     owner.diangeButton.setBackgroundResource(R.drawable.songoption_diange);
                     if (AppState.currentActivityId == 2 ||
-                        (AppState.currentActivityId == 3 && AppState.userRole == 1)) {
+                        (AppState.currentActivityId == 3 && AppState.versionFlag == 1)) {
                         RoomOrderHelper.sendSongInsert(owner.librarySong);
                     } else {
                         RoomOrderHelper.sendSongInsert(owner.songInfo);
@@ -51,7 +51,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                 case R.id.songoption_chage:
                     owner.changeButton.setBackgroundResource(R.drawable.songoption_chage);
                     if (AppState.currentActivityId == 2 ||
-                        (AppState.currentActivityId == 3 && AppState.userRole == 1)) {
+                        (AppState.currentActivityId == 3 && AppState.versionFlag == 1)) {
                         RoomOrderHelper.sendSortedSongInsert(owner.librarySong);
                     } else {
                         RoomOrderHelper.sendSortedSongInsert(owner.songInfo);
@@ -67,7 +67,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                             AppState.favorites.remove(owner.librarySong);
                             BroadCastServer.handler.sendEmptyMessage(40);
                         } else {
-                            if (AppState.userRole == 1) {
+                            if (AppState.versionFlag == 1) {
                                 PacketHeader media = new PacketHeader();
                                 media.setLevel(owner.songInfo.getStatus());
                                 media.setKind(owner.songInfo.getType());
@@ -87,7 +87,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                             BroadCastServer.handler.sendEmptyMessage(40);
                         }
                     } else {
-                        if (AppState.userRole == 0) {
+                        if (AppState.versionFlag == 0) {
                             // Add the song to the user's favorites on the server
                             if (AppState.mobileNumber.length() > 0) {
                                 Log.d("SongSelectMenu", "StaticValue.MyLibVerifyID.length() > 0 ");

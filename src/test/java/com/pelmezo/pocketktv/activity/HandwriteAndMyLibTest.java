@@ -14,8 +14,12 @@ import android.widget.TextView;
 
 import com.pelmezo.pocketktv.AndroidHost;
 import com.pelmezo.pocketktv.data.AppState;
+import com.pelmezo.pocketktv.db.FavoriteStore;
+import com.pelmezo.pocketktv.model.ProgramInfo;
 import com.pelmezo.pocketktv.model.UserInfo;
+import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.services.KtvSocketClient;
+import com.pelmezo.pocketktv.services.StandBroadCastServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +108,31 @@ public class HandwriteAndMyLibTest {
 		host.run(300);
 		assertEquals(3, AppState.currentActivityId);
 		assertEquals(Arrays.asList("七里香", "十年"), shownSongs(library));
+	}
+
+	@Test
+	public void aStandAloneBoxKeepsTheFavouritesOnThePadAndRemovesThem() throws Exception {
+		List<ProgramInfo> boxes = new ArrayList<ProgramInfo>(); // set up as the box's installer does: mode 3, the box's MAC and address
+		new StandBroadCastServer().loadDevices(boxes);
+		AppState.serverMode = 3;
+		AppState.savedServerName = boxes.get(0).getDescription();
+		AppState.savedServerIp = boxes.get(0).getCode();
+		RoomOrderHelper.saveConfig(host.app);
+		NewSongActivity songs = openNewSongs(host.startNetwork());
+		assertEquals(3, AppState.serverMode);
+		List<String> page = shownSongs(songs);
+		host.tap(longPress(songs, 2).findViewById(R.id.songoption_shoucang));
+		host.tap(longPress(songs, 2).findViewById(R.id.songoption_shoucang)); // once only: the table keeps a serial once
+		host.tap(longPress(songs, 4).findViewById(R.id.songoption_shoucang));
+		host.tap(songs.findViewById(R.id.songview_back));
+		host.tap(host.runUntil(MainViewActivity.class, 10000).findViewById(R.id.mainview_mylib)); // no number asked
+		NewSongActivity library = host.runUntil(NewSongActivity.class, 10000);
+		host.run(300);
+		assertEquals(Arrays.asList(page.get(2), page.get(4)), shownSongs(library));
+		host.tap(longPress(library, 0).findViewById(R.id.songoption_shoucang)); // the button removes here
+		host.run(300);
+		assertEquals(Arrays.asList(page.get(4)), shownSongs(library));
+		assertEquals(1, new FavoriteStore(host.app).getAllMedias().size());
 	}
 
 	MainViewActivity startNetwork() throws Exception {
