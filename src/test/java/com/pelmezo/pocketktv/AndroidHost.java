@@ -19,6 +19,9 @@ import android.view.animation.Transformation;
 import com.pelmezo.pocketktv.activity.MainViewActivity;
 import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
+import com.pelmezo.pocketktv.model.ProgramInfo;
+import com.pelmezo.pocketktv.order.RoomOrderHelper;
+import com.pelmezo.pocketktv.services.StandBroadCastServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +72,16 @@ public class AndroidHost {
 		tap(launch().findViewById(R.id.start_bg));
 		tap(shown(R.id.selectversion_demonstrate));
 		return runUntil(MainViewActivity.class, 20000);
+	}
+
+	/** the pad set up as a stand-alone box's installer does: run mode 3, the box's MAC and address saved */
+	public void installStandAloneBox() {
+		List<ProgramInfo> boxes = new ArrayList<ProgramInfo>();
+		new StandBroadCastServer().loadDevices(boxes);
+		AppState.serverMode = 3;
+		AppState.savedServerName = boxes.get(0).getDescription();
+		AppState.savedServerIp = boxes.get(0).getCode();
+		RoomOrderHelper.saveConfig(app);
 	}
 
 	public Activity current() {

@@ -15,11 +15,8 @@ import android.widget.TextView;
 import com.pelmezo.pocketktv.AndroidHost;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.db.FavoriteStore;
-import com.pelmezo.pocketktv.model.ProgramInfo;
 import com.pelmezo.pocketktv.model.UserInfo;
-import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.services.KtvSocketClient;
-import com.pelmezo.pocketktv.services.StandBroadCastServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,12 +109,7 @@ public class HandwriteAndMyLibTest {
 
 	@Test
 	public void aStandAloneBoxKeepsTheFavouritesOnThePadAndRemovesThem() throws Exception {
-		List<ProgramInfo> boxes = new ArrayList<ProgramInfo>(); // set up as the box's installer does: mode 3, the box's MAC and address
-		new StandBroadCastServer().loadDevices(boxes);
-		AppState.serverMode = 3;
-		AppState.savedServerName = boxes.get(0).getDescription();
-		AppState.savedServerIp = boxes.get(0).getCode();
-		RoomOrderHelper.saveConfig(host.app);
+		host.installStandAloneBox();
 		NewSongActivity songs = openNewSongs(host.startNetwork());
 		assertEquals(3, AppState.serverMode);
 		List<String> page = shownSongs(songs);

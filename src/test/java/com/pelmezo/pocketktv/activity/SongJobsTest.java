@@ -14,11 +14,8 @@ import android.widget.TextView;
 import com.pelmezo.pocketktv.AndroidHost;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.PacketHeader;
-import com.pelmezo.pocketktv.model.ProgramInfo;
 import com.pelmezo.pocketktv.model.SongInfo2;
 import com.pelmezo.pocketktv.model.UserInfo;
-import com.pelmezo.pocketktv.order.RoomOrderHelper;
-import com.pelmezo.pocketktv.services.StandBroadCastServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -263,12 +260,7 @@ public class SongJobsTest {
 
 	@Test
 	public void aStandAloneBoxListsLanguagesAsBubblesAndTheSongsOfOne() throws Exception {
-		List<ProgramInfo> boxes = new ArrayList<ProgramInfo>(); // set up as the box's installer does: mode 3, the box's MAC and address
-		new StandBroadCastServer().loadDevices(boxes);
-		AppState.serverMode = 3;
-		AppState.savedServerName = boxes.get(0).getDescription();
-		AppState.savedServerIp = boxes.get(0).getCode();
-		RoomOrderHelper.saveConfig(host.app);
+		host.installStandAloneBox();
 		host.tap(network().findViewById(R.id.mainview_movie)); // the languages take the movies' place
 		LanguageActivity languages = host.runUntil(LanguageActivity.class, 10000);
 		host.run(2000);
