@@ -206,7 +206,7 @@ public class BottomActivity extends MyActivity {
 			case KeyEvent.KEYCODE_MENU:
 				showExitDialog();
 				break;
-			default:break;
+			default:return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -473,7 +473,7 @@ public class NewSongActivity extends TopActivity {
 						index1 = (index1) * 9 + index;
 					} else {
 						groupIndex = (pageCount - (6000 -groupIndex)
-								% pageCount)
+								% pageCount) % pageCount
 								* 9;
 						index1 = groupIndex + index;
 					}
@@ -1080,7 +1080,7 @@ public class NewSongActivity extends TopActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
-			if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
+			if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
 			}
 

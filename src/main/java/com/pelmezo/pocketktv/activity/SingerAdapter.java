@@ -63,6 +63,7 @@ public class SingerAdapter extends BaseAdapter {
 						.inflate(R.layout.singer_item, null);
 			}
 
+			holders = new ItemViewHolder[12];
 			holders[0] = new ItemViewHolder();
 			holders[0].icon = (ImageView) v.findViewById(R.id.singerview_singerimage0);
 			holders[0].label = (TextView) v.findViewById(R.id.singerview_singername0);
@@ -106,6 +107,9 @@ public class SingerAdapter extends BaseAdapter {
 			v.setTag(holders);
 		} else {
 			holders = (ItemViewHolder[]) v.getTag();
+			for (int i=0; i<12; i++){
+				rows[i] = (LinearLayout) v.findViewById(activity.linearLayoutIds[i]);
+			}
 		}
 
 		for (int i = 0; i < holders.length; i++) {

@@ -53,6 +53,7 @@ public class SongGridAdapter extends BaseAdapter
             {
                 view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.newsong_itemnew, null);
             }
+            ((NewSongActivity)activity).songLists = new ItemViewHolder2[9];
             for(int item = 0; item < 9; item++)
             {
                 ((NewSongActivity)activity).songLists[item] = new ItemViewHolder2();
@@ -87,6 +88,8 @@ public class SongGridAdapter extends BaseAdapter
         {
             ((NewSongActivity)activity).songLists = ((ItemViewHolder2[])(ItemViewHolder2[])convertView.getTag());
             view = convertView;
+            for(int item = 0; item < 9; item++)
+                ((NewSongActivity)activity).songLayouts[item] = ((LinearLayout)view.findViewById(activity.songInfoIds[item]));
         }
 
         for(int item = 0; item < 9; item++)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
@@ -187,6 +188,8 @@ class ThemeTouchListener implements View.OnTouchListener {
 						activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
 					}
 				}
+			} else if((event.getAction() == MotionEvent.ACTION_CANCEL) && (arg0 instanceof LinearLayout)) {
+				activity.scaleLayout((LinearLayout) arg0, 1.0F, 1.0F);
 			} 
 		} 
 		 

@@ -33,7 +33,7 @@ public class GalleryGestureListener extends GestureDetector.SimpleOnGestureListe
 		if (!(Math.abs(e1.getX() - e2.getX()) > 300))
 		{
 			for (int i = 0; i < 80; i++)
-				gallery.linkedGallery.onScroll(e1, e2, 30, 0);
+				gallery.linkedGallery.onScroll(e1, e2, velocityX > 0 ? -30 : 30, 0);
 				
 		}
 		return true;

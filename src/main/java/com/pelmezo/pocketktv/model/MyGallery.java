@@ -66,7 +66,7 @@ public class MyGallery extends Gallery
             {
                 remained = (index - 6000) % columnCount;
                 page = ((index - 6000 + (index - 6000) / columnCount
-                        * (20 - columnCount % 20)) / 20 % pageCount + 0) % pageCount;
+                        * ((20 - columnCount % 20) % 20)) / 20 % pageCount + 0) % pageCount;
                 item = remained % 20 * 12 + subIndex;
                 row = remained / 20 * 20 * 12 + item;
             }
@@ -75,7 +75,7 @@ public class MyGallery extends Gallery
                 remained = (columnCount - (6000 - index) % columnCount) % columnCount;
                 page = (pageCount
                         + 0
-                        - (6000 - index + ((6000 - index - 1) / columnCount + 1) * (20 - columnCount % 20) + 20 - 1)
+                        - (6000 - index + ((6000 - index - 1) / columnCount + 1) * ((20 - columnCount % 20) % 20) + 20 - 1)
                         / 20 % pageCount) % pageCount;
                 item = remained % 20 * 12 + subIndex;
                 row = remained / 20 * 20 * 12 + item;

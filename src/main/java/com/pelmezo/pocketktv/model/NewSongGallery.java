@@ -169,12 +169,12 @@ public class NewSongGallery extends Gallery {
             int total;
             if (position >= 6000) {
                 int offset = (position - 6000) % groupSize;
-                p = ((position - 6000 + (position - 6000) / groupSize * (10 - groupSize % 10)) / 10 % pageCount) % pageCount;
+                p = ((position - 6000 + (position - 6000) / groupSize * ((10 - groupSize % 10) % 10)) / 10 % pageCount) % pageCount;
                 c = offset % 10 * 9 + column;
                 total = offset / 10 * 10 * 9 + c;
             } else {
                 int offset = (groupSize - (6000 - position) % groupSize) % groupSize;
-                p = (pageCount - (6000 - position + ((6000 - position - 1) / groupSize + 1) * (10 - groupSize % 10) + 10 - 1) / 10 % pageCount) % pageCount;
+                p = (pageCount - (6000 - position + ((6000 - position - 1) / groupSize + 1) * ((10 - groupSize % 10) % 10) + 10 - 1) / 10 % pageCount) % pageCount;
                 c = offset % 10 * 9 + column;
                 total = offset / 10 * 10 * 9 + c;
             }

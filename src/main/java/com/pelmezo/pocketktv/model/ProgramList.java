@@ -32,7 +32,7 @@ public class ProgramList {
 	}
 	
 	public void add(ProgramDetail item) {
-		if (item == null)
+		if (items == null)
 			items = new ArrayList();
 		items.add(item);
 		count += 1;		
@@ -40,7 +40,7 @@ public class ProgramList {
 	
 	
 	public void insert(ProgramDetail item, int index) {
-		if (item == null)
+		if (items == null)
 			items = new ArrayList();
 		if (index > items.size())
 			index = items.size();

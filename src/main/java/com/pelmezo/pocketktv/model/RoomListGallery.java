@@ -242,7 +242,7 @@ public class RoomListGallery extends Gallery {
 				offset += 9;
 				break;
 			default:
-				break;
+				return super.onSingleTapUp(e);
 			}
 
 			if (offset < count) {

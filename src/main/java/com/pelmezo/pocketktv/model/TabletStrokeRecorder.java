@@ -27,7 +27,7 @@ public class TabletStrokeRecorder {
      * 开始保存一个笔画
      */
     public void beginStroke() {
-        if (strokeOpen == 1) return;
+        if (strokeOpen == 1 || pointCount >= 5120) return;
         strokeOpen = 1;
         points[pointCount * 2] = (short) -1;  //笔画标记
         points[pointCount * 2 + 1] = (short) 0;
@@ -36,6 +36,7 @@ public class TabletStrokeRecorder {
 
     public void addPoint(short x, short y) {
         AppLog.debug("Tablet", "newPoint  " + x + "  " + y);
+        if (pointCount >= 5120) return;
         points[pointCount * 2] = x;
         points[pointCount * 2 + 1] = y;
         pointCount++;
@@ -43,6 +44,7 @@ public class TabletStrokeRecorder {
 
     public void endStroke() {
         strokeOpen = 0;
+        if (pointCount >= 5120) return;
         points[pointCount * 2] = (short) -1;
         points[pointCount * 2 + 1] = (short) -1;
         pointCount++;

@@ -30,8 +30,10 @@ class TrailAnimationThread extends Thread {
             }
             if (canvas == null) {
                 canvas = view.holder.lockCanvas();
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                view.holder.unlockCanvasAndPost(canvas);
+                if (canvas != null) {
+                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    view.holder.unlockCanvasAndPost(canvas);
+                }
             }
             view.gallery.busy = false;
         } catch (Exception e) {
@@ -39,8 +41,8 @@ class TrailAnimationThread extends Thread {
                 canvas = view.holder.lockCanvas();
                 if (canvas != null) {
                     canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    view.holder.unlockCanvasAndPost(canvas);
                 }
-                view.holder.unlockCanvasAndPost(canvas);
             }
             view.gallery.busy = false;
             e.printStackTrace();

@@ -145,7 +145,7 @@ public class UserInfo {
 		try {
 			byte[] b = address.getBytes("GBK");
 			if(b.length > 30){
-				address = address.substring(0, address.length() -1);
+				return address.substring(0, address.length() -1);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

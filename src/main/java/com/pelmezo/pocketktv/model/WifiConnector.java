@@ -26,9 +26,12 @@ public class WifiConnector {
 
         AppLog.log(tag, ssid);
         List<WifiConfiguration> list = manager.getConfiguredNetworks();
+        if (list == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : list) {
             AppLog.log(tag, existingConfig.SSID);
-            if (existingConfig.SSID.equals("\"" + ssid + "\"")) {
+            if (existingConfig.SSID.equals(ssid) || existingConfig.SSID.equals("\"" + ssid + "\"")) {
                 return existingConfig;
             }
         }

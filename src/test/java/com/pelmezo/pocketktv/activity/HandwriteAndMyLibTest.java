@@ -58,6 +58,25 @@ public class HandwriteAndMyLibTest {
 		assertEquals(3, shownSongs(songs).size());
 		host.tap(pad.findViewById(R.id.handwrite_clear));
 		assertEquals(0, shownSongs(songs).size());
+
+		long t = SystemClock.uptimeMillis(); // a hand that goes on drawing past the pad's 5120 points
+		tablet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int i = 0; i < 6000; i++)
+			tablet.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10 + i % 50, 10 + i % 40, 0));
+		tablet.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_UP, 10, 10, 0));
+		runFor(1000);
+		AppState.songPages[0].clear(); // the songs of a character on two pages, as the recognition leaves them
+		for (int i = 0; i < 12; i++) {
+			UserInfo song = new UserInfo();
+			song.setAddress("歌" + i);
+			song.setStrings(new String[] { "歌手" });
+			AppState.songPages[0].add(song);
+		}
+		songs.resetPages(0);
+		host.tap(songs.findViewById(R.id.songview_prevpage));
+		assertEquals(Arrays.asList("歌9", "歌10", "歌11"), shownSongs(songs));
+		host.tap(songs.findViewById(R.id.songview_prevpage)); // back round to the first page
+		assertEquals(Arrays.asList("歌0", "歌1", "歌2", "歌3", "歌4", "歌5", "歌6", "歌7", "歌8"), shownSongs(songs));
 	}
 
 	@Test

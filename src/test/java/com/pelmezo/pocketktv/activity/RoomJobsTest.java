@@ -3,6 +3,7 @@ package com.pelmezo.pocketktv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,8 +160,11 @@ public class RoomJobsTest {
 		host.run(300);
 		assertEquals("V801", ((TextView) pad.findViewById(R.id.roomlist_item_0)).getText().toString());
 		View room = pad.findViewById(R.id.roomlist_layout_01); // V802
+		View gallery = pad.findViewById(R.id.roomlistview_gallery);
+		tapAt(gallery, room.getLeft(), room.getTop() + room.getHeight() / 2); // between V801 and V802: no room
+		assertSame(rooms, popup());
 		long mark = boxLog().length();
-		tapAt(pad.findViewById(R.id.roomlistview_gallery), room.getLeft() + room.getWidth() / 2, room.getTop() + room.getHeight() / 2);
+		tapAt(gallery, room.getLeft() + room.getWidth() / 2, room.getTop() + room.getHeight() / 2);
 		assertEquals("10.231.0.12", AppState.roomIp);
 		assertEquals("房台更换中，请稍后...", ((TextView) popup().getContentView().findViewById(R.id.msginfo_text)).getText().toString());
 		PopupWindow message = popup();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.pelmezo.pocketktv.AndroidHost;
 import com.pelmezo.pocketktv.data.AppState;
+import com.pelmezo.pocketktv.model.MyGallery;
+import com.pelmezo.pocketktv.model.NewSongGallery;
 import com.pelmezo.pocketktv.model.PacketHeader;
 import com.pelmezo.pocketktv.model.SongInfo2;
 import com.pelmezo.pocketktv.model.UserInfo;
@@ -256,6 +258,35 @@ public class SongJobsTest {
 		assertEquals(all, songs(list));
 		host.tap(list.findViewById(R.id.songview_back));
 		host.runUntil(MainViewActivity.class, 5000);
+		host.run(300);
+		list.onWindowFocusChanged(true); // focus again once its page task has ended: the task is not run twice
+	}
+
+	@Test
+	public void aPagePastWholeBlocksOfPagesIsTheFirstPageOfTheFirstBlockAgain() throws Exception {
+		NewSongGallery movies = new NewSongGallery(host.app, null); // 20 pages of movies in two blocks of ten
+		AppState.moviePages[0] = new ArrayList<PacketHeader>();
+		AppState.moviePages[1] = new ArrayList<PacketHeader>();
+		for (int i = 0; i < 180; i++) {
+			PacketHeader movie = new PacketHeader();
+			movie.setTitle("movie" + i);
+			AppState.moviePages[i / 90].add(movie);
+		}
+		movies.setMediaInfo(0, 20, 180, 2, null);
+		assertEquals("movie0", movies.getItemAt(6020, 0).getTitle());
+		assertEquals("movie0", movies.getItemAt(5980, 0).getTitle());
+		MyGallery singers = new MyGallery(host.app, null); // 40 pages of singers in two blocks of twenty
+		for (int b = 0; b < 2; b++) {
+			AppState.mediaLists[b] = new ArrayList<SongInfo2>();
+			for (int i = 0; i < 240; i++) {
+				SongInfo2 singer = new SongInfo2();
+				singer.setTitle("singer" + (b * 240 + i));
+				AppState.mediaLists[b].add(singer);
+			}
+		}
+		singers.setSingerInfo(0, 40, 480, 2);
+		assertEquals("singer0", singers.getSingerAt(6040, 0).getTitle());
+		assertEquals("singer0", singers.getSingerAt(5960, 0).getTitle());
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class StartTest {
 		host.tap(waitForDialog(R.id.dialog_button2).findViewById(R.id.dialog_button2));
 		assertFalse(main.isFinishing());
 		assertTrue(host.isRunning(BroadCastServer.class));
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		host.tap(waitForDialog(R.id.dialog_button1).findViewById(R.id.dialog_button1));
 		assertTrue(main.isFinishing());
