@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /*
 *酒水特权
 */
-public class Drinks_Privilege extends ListenerRegistration {
+public class Drinks_Privilege extends ListenerRegistration implements PopupWindow.OnDismissListener {
 
     private LayoutInflater inflater;
     private View contentView;
@@ -62,6 +62,7 @@ public class Drinks_Privilege extends ListenerRegistration {
                 ViewGroup.LayoutParams.FILL_PARENT, true);
         popupWindow.setBackgroundDrawable(c.getResources().getDrawable(R.color.viewbackground));//为了使用back等得到相应，必须要设置背景
         popupWindow.showAtLocation(contentView, Gravity.LEFT | Gravity.TOP, 150, 30);
+        popupWindow.setOnDismissListener(this);
         bindViews(contentView);
         applyRoomTypeLayout();
         if (AppState.screenWidth == 800) {
@@ -92,6 +93,12 @@ public class Drinks_Privilege extends ListenerRegistration {
         popupWindow.dismiss();
         AppState.drinksPrivilegeShowing = false;
         super.unregister();
+    }
+
+    /** Back or a touch outside closed the popup */
+    @Override
+    public void onDismiss() {
+        unregister();
     }
 
     /**

@@ -34,7 +34,7 @@ class HandwriteClickListener implements View.OnClickListener {
 		case R.id.handwrite_righttext_4:
 		case R.id.handwrite_righttext_5:
 			String t = ((TextView)v).getText().toString();
-			if (t != "") {
+			if (t.trim().length() > 0) {
 				owner.feed(t);
 			} else {
 				return;

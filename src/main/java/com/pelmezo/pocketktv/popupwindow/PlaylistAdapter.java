@@ -79,6 +79,8 @@ class PlaylistAdapter extends ArrayAdapter {
                 } else {
                     holder.topButton.setVisibility(View.INVISIBLE);
                     holder.deleteButton.setVisibility(View.INVISIBLE);
+                    holder.titleText.setText("");
+                    holder.singerText.setText("");
                 }
             }
         }

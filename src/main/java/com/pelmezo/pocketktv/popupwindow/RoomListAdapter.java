@@ -39,6 +39,7 @@ public class RoomListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(popup.context).inflate(R.layout.popupwindow_roomlist_item, null);
+			popup.itemTextViews = new TextView[10];
 			popup.itemTextViews[0] = (TextView) convertView.findViewById(R.id.roomlist_item_0);
 			popup.itemTextViews[1] = (TextView) convertView.findViewById(R.id.roomlist_item_1);
 			popup.itemTextViews[2] = (TextView) convertView.findViewById(R.id.roomlist_item_2);

@@ -77,11 +77,10 @@ public class RoomListPopup extends ListenerRegistration {
 		// create the full-screen, focusable popup window
 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
 		popupWindow.showAtLocation(popupView, Gravity.LEFT | Gravity.TOP, 0, 0);
-		setupLayout(popupView);
-
 		IntentFilter intentFilter = new IntentFilter("com.pelmezo.pocketktv.popwindow.roomlistandverify");
 		receiver = new RoomListReceiver(this);
 		context.registerReceiver(receiver, intentFilter);
+		setupLayout(popupView);
 
 		savedRoomId = com.pelmezo.pocketktv.data.AppState.roomIp;
 	}

@@ -11,7 +11,8 @@ public class SimplePopup extends ListenerRegistration {
 	
 	@Override
 	public void unregister(){
-		popupWindow.dismiss();
+		if (popupWindow != null)
+			popupWindow.dismiss();
 		AppState.popupShowing=false;
 		super.unregister();
 	}

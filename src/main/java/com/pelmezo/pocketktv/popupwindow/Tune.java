@@ -174,7 +174,7 @@ public class Tune extends ListenerRegistration{
 			spellFrameScene = (FrameLayout)sceneView.findViewById(R.id.spell_frame);
 			LinearLayout.LayoutParams scene_params = (LinearLayout.LayoutParams)spellFrameScene.getLayoutParams();
 			scene_params.topMargin -= AppState.barOffset;
-			spellFrameScene.setLayoutParams(spell_params);
+			spellFrameScene.setLayoutParams(scene_params);
 		}
 
 		container = (LinearLayout)parent.findViewById(R.id.tune_linear);

@@ -1,20 +1,24 @@
 package com.pelmezo.pocketktv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmezo.pocketktv.AndroidHost;
 import com.pelmezo.pocketktv.data.AppState;
+import com.pelmezo.pocketktv.model.ListenerRegistration;
 import com.pelmezo.pocketktv.model.NameInfo;
 import com.pelmezo.pocketktv.model.ProductInfo;
 import com.pelmezo.pocketktv.model.ProgramDetail;
 import com.pelmezo.pocketktv.model.SongInfo;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
+import com.pelmezo.pocketktv.popupwindow.Drinks_Privilege;
 import com.pelmezo.pocketktv.popupwindow.SwipingCardPopup;
 import com.pelmezo.pocketktv.services.TcpDataClient;
 
@@ -67,6 +71,13 @@ public class DrinksTest {
 		item(R.id.drinks_tasteinfo_list, 1);
 		assertEquals("加冰", text(R.id.drinks_privilege_content_4));
 		tap(R.id.drinks_privilege_enter);
+		item(Drinks_RecipeInfoActivity.class, 0); // 可乐 again, closed with Back: the popup lets its receiver go
+		View privilege = view(R.id.drinks_privilege_enter).getRootView();
+		privilege.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		privilege.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(privilege.isShown());
+		for (ListenerRegistration open : AppState.registrations)
+			assertFalse(open instanceof Drinks_Privilege);
 		item(Drinks_RecipeInfoActivity.class, 0); // 可乐 once more, 1
 		tap(R.id.drinks_privilege_enter);
 		tap(R.id.drinks_recipeinfo_back); // the filter off: 橙汁 shows

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,6 +145,13 @@ public class RoomJobsTest {
 	@Test
 	public void theRoomButtonAsksForStaffThenSwitchesToThePickedRoom() throws Exception {
 		MainViewActivity main = start();
+		String server = AppState.dbAssServerIp;
+		AppState.dbAssServerIp = "127.0.0.1"; // the data server does not answer: the popup closes and lets its receiver go
+		host.tap(main.findViewById(R.id.top_room));
+		assertFalse(popup().isShowing());
+		assertFalse(AppState.roomPopupShowing);
+		assertTrue(shadowOf(host.app).getReceiversForIntent(new Intent("com.pelmezo.pocketktv.popwindow.roomlistandverify")).isEmpty());
+		AppState.dbAssServerIp = server;
 		host.tap(main.findViewById(R.id.top_room));
 		PopupWindow rooms = popup();
 		View pad = rooms.getContentView();
