@@ -49,9 +49,11 @@ public class BroadCastServer extends Service {
 	}
 	
 	public void onStart(Intent intent, int startId) {
-		BroadCastServer.intentQueue = new LinkedList();
-		sendThread = new IntentSendThread(this);
-		sendThread.start();
+		if (sendThread == null || !sendThread.running) { // started again while running: the sender goes on
+			BroadCastServer.intentQueue = new LinkedList();
+			sendThread = new IntentSendThread(this);
+			sendThread.start();
+		}
 		super.onStart(intent, startId);
 	}
 }

@@ -11,6 +11,7 @@ import com.pelmezo.pocketktv.model.SongInfo2;
 import com.pelmezo.pocketktv.model.UserInfo;
 
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -25,7 +26,7 @@ public class KtvSocketClient {
 	private static int listCount = 0;
 
 	/**
-	 * 读取指定的缓存，读满整个缓存或读不到数据时退出
+	 * 读取指定的缓存，读满整个缓存后退出，读不到数据时抛出EOFException
 	 * 
 	 * @param b
 	 * @throws IOException
@@ -37,7 +38,7 @@ public class KtvSocketClient {
 		while (totalBytesRead < len) {
 			i = AppState.inputStream.read(b, totalBytesRead, (len - totalBytesRead));
 			if (i <= 0)
-				break;
+				throw new EOFException();
 			totalBytesRead += i;
 		}
 		return len;

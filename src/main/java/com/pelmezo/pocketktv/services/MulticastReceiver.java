@@ -21,7 +21,7 @@ public class MulticastReceiver implements Runnable {
 	private int port;
 	private byte[] buffer = new byte[1024];
 
-	private boolean 	running = true;
+	private volatile boolean 	running = true;
 	String lastMessage = null;
 	
 	public MulticastReceiver(){
@@ -46,6 +46,7 @@ public class MulticastReceiver implements Runnable {
 				this.buffer = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				socket.close();
 			}
 		}
 	}
@@ -64,6 +65,7 @@ public class MulticastReceiver implements Runnable {
 		} catch (IOException e) {			
 			Log.d("AndroidKTV", "端口绑定异常..\n");
 			e.printStackTrace();
+			return;
 		}
 		
 

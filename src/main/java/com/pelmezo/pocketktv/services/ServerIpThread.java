@@ -85,8 +85,10 @@ class ServerIpThread extends Thread {
 					ds.receive(dg);
 				} catch (SocketException e) {
 					e.printStackTrace();
+					continue;
 				} catch (IOException e) {
 					e.printStackTrace();
+					continue;
 				}
 					data_alllen = dg.getLength();
 					mBuffer0 = dg.getData();

@@ -6,6 +6,7 @@ import com.pelmezo.pocketktv.model.UserInfo;
 
 import java.io.BufferedWriter;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -116,6 +117,10 @@ public class TabletClient {
 			{
 		        bytesReadCount += nReadLen;
 			}
+			else if(nReadLen < 0)
+			{
+				throw new EOFException();
+			}
 		}while(bytesReadCount!=nBufferSize);
 
 		int counttest = 0;
@@ -181,7 +186,7 @@ public class TabletClient {
 	        	}
 	        	else
 	        	{
-	        		break;
+	        		throw new EOFException();
 	        	}
 	        }
         

@@ -22,6 +22,7 @@ import com.pelmezo.pocketktv.data.AppState;
 import logging.AppLog;
 
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -37,6 +38,7 @@ public class TcpDataClient {
 
 	public static int fetchItemCount(String clientIp, String room, int state) {
 		byte[] header = new byte[4];
+		itemCount = 0;
 
 		try {
 			connect(clientIp, 5000);
@@ -659,7 +661,7 @@ public class TcpDataClient {
 		return itemCount;
 	}
 
-	// Reads until the buffer is full or the stream ends; always reports the buffer length
+	// Reads until the buffer is full and reports its length; a stream that ends first throws EOFException
 	public static int readFully(byte buf[]) throws IOException {
 		int readCount = 0;
 		int bufCount = buf.length;
@@ -667,7 +669,7 @@ public class TcpDataClient {
 		while (readCount < bufCount) {
 			int count = AppState.inputStream.read(buf, readCount, bufCount - readCount);
 			if (count <= 0) {
-				break;
+				throw new EOFException();
 			}
 			readCount += count;
 		}

@@ -16,7 +16,7 @@ public class UdpCommandListener implements Runnable {
 	private DatagramSocket socket = null;
 	private byte[] buffer = new byte[1024];//1k缓存
 	private int port;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private String lastMessage = null;
 	public UdpCommandListener() {
 		port = 2008;//默认

@@ -35,6 +35,7 @@ public class UdpSender {
 			Log.d("AndroidKTV", "未找到服务器.\n");
 			e1.printStackTrace();
 			status = false;
+			return status;
 		}
 
     	try {
@@ -43,6 +44,7 @@ public class UdpSender {
 			e1.printStackTrace();
 			Log.d("AndroidKTV", "服务器连接失败.\n");
 			status = false;
+			return status;
 		}
     	
 		try {
@@ -58,8 +60,9 @@ public class UdpSender {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} finally {
+			socket.close();
 		}
-		socket.close();
 		return status;	
 	}
 }

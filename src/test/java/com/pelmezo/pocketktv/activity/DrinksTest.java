@@ -148,6 +148,23 @@ public class DrinksTest {
 	}
 
 	@Test
+	public void aDrinksListCutShortIsAFailureWithNoRowMadeUp() throws Exception {
+		List<ProductInfo> rows = new ArrayList<ProductInfo>();
+		try (ServerSocket pos = new ServerSocket(8899, 5, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket s = pos.accept()) {
+					new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+					s.getOutputStream().write(ByteBuffer.allocate(4 + 100).order(ByteOrder.LITTLE_ENDIAN).putInt(2).array()); // two rows announced, one sent
+				} catch (IOException e) {
+				}
+			}).start();
+			AppState.dbAssServerIp = "127.0.0.1";
+			assertEquals(0, TcpDataClient.fetchTagRecipeInfos("Query_RecipesInfo RoomIpAddress:10.231.0.2 \r\n\r\n", rows, new ProductInfo()));
+		}
+		assertEquals(1, rows.size());
+	}
+
+	@Test
 	public void theBillShowsTheRoomsSixteenFieldsAndItsDetailsButtonTheDrinksConsumed() throws Exception {
 		float drinks = 0;
 		for (ProductInfo p : consumed())

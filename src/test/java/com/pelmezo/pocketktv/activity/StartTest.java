@@ -49,6 +49,12 @@ public class StartTest {
 		assertEquals(images.length(), AppState.actorImageSize);
 		assertNotNull(AppState.selectedSongIds);
 		assertEquals(1, new ConfigStore(host.app).getConfig().getPriority());
+		host.app.startService(AppState.serviceIntent); // started again while it runs: its one sender goes on
+		host.run(300);
+		int senders = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			senders += t.getClass().getSimpleName().equals("IntentSendThread") ? 1 : 0;
+		assertEquals(1, senders);
 	}
 
 	@Test

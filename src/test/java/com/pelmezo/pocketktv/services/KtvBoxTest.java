@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +28,12 @@ import java.util.List;
 /** The app's clients against the running stand-in servers (stubs/ktvbox), found by their beacons. */
 @RunWith(RobolectricTestRunner.class)
 public class KtvBoxTest {
+	ServiceController<BroadCastServer> broadcasts;
 
 	@Before
 	public void discover() {
 		AppState.init();
-		Robolectric.buildService(BroadCastServer.class).create().startCommand(0, 1);
+		broadcasts = Robolectric.buildService(BroadCastServer.class).create().startCommand(0, 1);
 		RoomOrderHelper.loadConfig(RuntimeEnvironment.getApplication());
 		assertTrue(UdpServiceManager.discoverServers(RuntimeEnvironment.getApplication()));
 	}
@@ -40,6 +42,7 @@ public class KtvBoxTest {
 	public void stop() {
 		UdpServiceManager.stopService();
 		UdpServiceManager.stopServerThread();
+		broadcasts.destroy();
 	}
 
 	@Test

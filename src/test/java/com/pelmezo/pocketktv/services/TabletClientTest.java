@@ -1,6 +1,7 @@
 package com.pelmezo.pocketktv.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -50,6 +51,38 @@ public class TabletClientTest {
 		} finally {
 			AppState.dbAssServerIp = server;
 		}
+	}
+
+	@Test
+	public void aReplyCutShortEndsTheExchangeWithNoSongsMadeUp() throws Exception {
+		String server = AppState.dbAssServerIp;
+		AppState.songPages = new ArrayList[] { new ArrayList<UserInfo>() };
+		try (ServerSocket recogniser = new ServerSocket(392, 1, InetAddress.getLoopbackAddress())) {
+			AppState.dbAssServerIp = recogniser.getInetAddress().getHostAddress();
+			TabletView pad = new TabletView(RuntimeEnvironment.getApplication(), 0, 0, 0);
+			byte[] halfHeader = new byte[40];
+			assertFalse(sendAnsweredWith(pad, recogniser, halfHeader).isAlive());
+			byte[] oneOfTwoSongs = new byte[80 + 92]; // the header announces two songs of 92 bytes, one comes
+			ByteBuffer.wrap(oneOfTwoSongs).order(ByteOrder.LITTLE_ENDIAN).putInt(48, 2 * 92);
+			assertFalse(sendAnsweredWith(pad, recogniser, oneOfTwoSongs).isAlive());
+			assertEquals(1, AppState.songPages[0].size());
+		} finally {
+			AppState.dbAssServerIp = server;
+		}
+	}
+
+	/** the pad sends what it has; the recogniser takes the request, answers these bytes and hangs up */
+	static Thread sendAnsweredWith(TabletView pad, ServerSocket recogniser, byte[] reply) throws Exception {
+		Thread send = new Thread(() -> pad.sendPacket(0, 3, 0, 0, 0));
+		send.setDaemon(true);
+		send.start();
+		try (Socket s = recogniser.accept()) {
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			in.readNBytes(ByteBuffer.wrap(in.readNBytes(240)).order(ByteOrder.LITTLE_ENDIAN).getInt(48));
+			s.getOutputStream().write(reply);
+		}
+		send.join(5000);
+		return send;
 	}
 
 	/** a stroke drawn on the pad, from (x, y) to the right and down */
