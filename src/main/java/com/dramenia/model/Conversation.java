@@ -82,6 +82,7 @@ public class Conversation implements Comparable
 
     public Conversation addReply(RefreshTask reply) {
         messages.add(reply);
+        last = reply;
         return this;
     }
 

@@ -146,6 +146,7 @@ public class ActorImageLoader {
 					{
 						RandomAccessFile fos = null;
 						fos = new RandomAccessFile(actorImgFile, "rw");
+						fos.setLength(0);
 						fos.write(actorImgByte);
 						nActorImgLen = k;
 
@@ -182,10 +183,15 @@ public class ActorImageLoader {
 						bResult = false;
 					}
 				}
+				else
+				{
+					bResult = false;
+				}
 				ServerDataReader.disconnect();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				bResult = false;
 			}
 
 		}

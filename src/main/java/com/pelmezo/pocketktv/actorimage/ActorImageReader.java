@@ -69,6 +69,7 @@ public class ActorImageReader
 			stream = new BufferedInputStream(new FileInputStream(filePath));				
 			stream.skip(offset);		
 			bm = BitmapFactory.decodeStream(stream);			
+			stream.close();
 		} catch (Exception e) {
 			return null;
 		}

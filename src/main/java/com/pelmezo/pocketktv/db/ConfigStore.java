@@ -84,10 +84,12 @@ public class ConfigStore {
 		String sql;
 		Cursor cursor;
 
+		boolean saved = true;
+
 		db = dbHelper.getWritableDatabase();
 		cursor = queryAll(db);
 		if (cursor.getCount() == 0) {
-			insertConfig(config);
+			saved = insertConfig(config);
 		} else {
 			sql = "update " + tableName
 					+ " set configurID=?,vertiontype=?,standversion_mac=?,standversion_ip=?,actorimage_filelength=?,actorimage_updatetime=?";
@@ -100,6 +102,6 @@ public class ConfigStore {
 		if (cursor.isClosed() == false) {
 			cursor.close();
 		}
-		return true;
+		return saved;
 	}
 }

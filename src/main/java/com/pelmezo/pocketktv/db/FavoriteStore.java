@@ -31,10 +31,12 @@ public class FavoriteStore {
 			String existSerialNo = cursor.getString(cursor
 					.getColumnIndex("MediaSerialNo"));
 			if (existSerialNo.equals(serialNo)) {
+				cursor.close();
 				return false;
 			}
 		}
 
+		cursor.close();
 		return true;
 	}
 

@@ -72,6 +72,7 @@ public class RoomLister {
 			}
 		}
 
+		cursor.close();
 		if (db.isOpen())
 			db.close();
 

@@ -219,6 +219,7 @@ public class RoomOrderHelper {
 				RecipeInfo = new ProgramDetail();
 				// 插入新增
 				for (int j = 0; j < AppState.autoPresentList.size(); j++) {
+					RecipeInfo = new ProgramDetail();
 					outbuf = AppState.autoPresentList.get(j);
 					AppLog.log("AndroidKTV", "自动赠送 name:" + outbuf.getName() + "   count:" + outbuf.getCount());
 					RecipeInfo.setType(outbuf.getRecordId());
@@ -241,7 +242,7 @@ public class RoomOrderHelper {
 						if (AppState.staffNo.length() > 0) {
 							RecipeInfo.setFallbackPath(AppState.staffNo);
 						} else {
-							RecipeInfo.setPath("");
+							RecipeInfo.setFallbackPath("");
 						}
 					}
 
@@ -275,6 +276,7 @@ public class RoomOrderHelper {
 			for (int k = idx; k < len - 1; k++) {
 				slots[k] = slots[k + 1];
 			}
+			slots[len - 1] = 0;
 		}
 		if (label.length() > 0) {
 			for (int i = 0; i < len; i++) {
@@ -727,6 +729,7 @@ public class RoomOrderHelper {
 		while (j < AppState.selectedDrinks.getItems().size()) {
 			ProgramDetail curRecipe = AppState.selectedDrinks.getAt(j);
 			if (curRecipe == null) {
+				j++;
 				continue;
 			}
 			if (j != AppState.currentDrinkIndex && curRecipe.getSubType() <= 0 || curRecipe.getLevel() == 2) {

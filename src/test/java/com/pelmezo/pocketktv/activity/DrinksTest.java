@@ -229,6 +229,26 @@ public class DrinksTest {
 	}
 
 	@Test
+	public void eachAutomaticPresentOfADrinkGetsARowOfItsOwn() throws Exception {
+		AppState.init();
+		cart(drink(101, 15, 12, 21, 0));
+		try (ServerSocket pos = new ServerSocket(8899, 5, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket s = pos.accept()) {
+					new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+					ByteBuffer presents = ByteBuffer.allocate(4 + 2 * 156).order(ByteOrder.LITTLE_ENDIAN).putInt(2); // two presents
+					s.getOutputStream().write(presents.putInt(4, 201).putInt(4 + 156, 202).array());
+				} catch (IOException e) {
+				}
+			}).start();
+			AppState.dbAssServerIp = "127.0.0.1";
+			RoomOrderHelper.applyAutoPresent(101, 12, 0, 21);
+		}
+		assertEquals(201, AppState.selectedDrinks.getAt(1).getType());
+		assertEquals(202, AppState.selectedDrinks.getAt(2).getType());
+	}
+
+	@Test
 	public void aCartRowLeavesWithItsPackageContents() {
 		AppState.init();
 		cart(drink(104, 10, 3, 21, 0), drink(301, 298, 0, 23, 0), drink(101, 15, 12, 3, 301), drink(104, 10, 2, 3, 301),

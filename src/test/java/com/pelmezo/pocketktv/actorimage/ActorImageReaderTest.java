@@ -1,12 +1,15 @@
 package com.pelmezo.pocketktv.actorimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+
+import com.pelmezo.pocketktv.data.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,23 @@ public class ActorImageReaderTest {
 		assertNotNull(found);
 		assertEquals(5, found.getWidth());
 		assertNull(reader.loadBitmapByName("张学友"));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) // a singers' page after another: each image lets its file go
+			reader.loadBitmapByName("王菲");
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
+	}
+
+	@Test
+	public void aSerialDownloadFromABoxThatDoesNotAnswerIsAFailure() {
+		String server = AppState.dbAssServerIp;
+		int mode = AppState.serverMode;
+		AppState.serverMode = 3;
+		AppState.dbAssServerIp = "127.0.0.1";
+		try {
+			assertFalse(ActorImageLoader.downloadImageSerial());
+		} finally {
+			AppState.dbAssServerIp = server;
+			AppState.serverMode = mode;
+		}
 	}
 }
