@@ -21,7 +21,7 @@ import logging.AppLog;
 import java.util.ArrayList;
 
 public class Drinks_BillInfoActivity extends TopActivity {
-	Drinks_BillInfoActivity$Drinks_BillInfoBroadcastReceiver  receiver;
+	Drinks_BillInfoBroadcastReceiver  receiver;
 	ImageButton drinksInfoButton,otherRoomButton;
 	private RelativeLayout privilegeBottom;
 	private ImageButton backButton;
@@ -130,7 +130,7 @@ public class Drinks_BillInfoActivity extends TopActivity {
 		refreshButtons();
 		showBillQuery(billMode);
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+billMode);
-		receiver = new Drinks_BillInfoActivity$Drinks_BillInfoBroadcastReceiver(this);
+		receiver = new Drinks_BillInfoBroadcastReceiver(this);
 		registerReceiver(receiver,filter);
 	}
 	@Override

@@ -32,7 +32,7 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
 	private DrinksInfoAdapter adapter;
 	private ImageButton backButton;
 	// Broadcast Receiver
-	Drinks_DrinksInfoActivity$Drinks_DrinksInfoBroadcastReceiver broadcastReceiver;
+	Drinks_DrinksInfoBroadcastReceiver broadcastReceiver;
 	
 	final Handler handler = new Handler();
 	int pendingIndex = 0;
@@ -143,7 +143,7 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
         RoomOrderHelper.showNavigationPath(activityId, navigationText);
 		
         IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);
-		broadcastReceiver = new Drinks_DrinksInfoActivity$Drinks_DrinksInfoBroadcastReceiver(this);		
+		broadcastReceiver = new Drinks_DrinksInfoBroadcastReceiver(this);		
 		this.registerReceiver(broadcastReceiver, filter);
 	}
 

@@ -26,7 +26,7 @@ public class Drinks_MemberInfoActivity extends TopActivity{
 	private TextView navigationText;
 	private ImageButton backButton;
 	// Broadcast Receiver
-	Drinks_MemberInfoActivity$Drinks_MemberInfoBroadcastReceiver broadcastReceiver;
+	Drinks_MemberInfoBroadcastReceiver broadcastReceiver;
 
 	// 查询结果集		
 	private int queryResult = 0;
@@ -128,7 +128,7 @@ public class Drinks_MemberInfoActivity extends TopActivity{
         showTitle(activityId);
         
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);
-		broadcastReceiver = new Drinks_MemberInfoActivity$Drinks_MemberInfoBroadcastReceiver(this);		
+		broadcastReceiver = new Drinks_MemberInfoBroadcastReceiver(this);		
 		this.registerReceiver(broadcastReceiver, filter);
 	}
 

@@ -22,7 +22,7 @@ public class Drinks_MenuActivity extends TopActivity{
 	private ImageButton backButton;
 	ImageButton [] menuButtons = new ImageButton[5];
 	// Broadcast Receiver
-	Drinks_MenuActivity$Drinks_MenuBroadcastReceiver broadcastReceiver;
+	Drinks_MenuBroadcastReceiver broadcastReceiver;
 
 	private void findViews(){
 		if(AppState.adjustBottomLayout){
@@ -78,7 +78,7 @@ public class Drinks_MenuActivity extends TopActivity{
         showTitle(activityId);
         
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);
-		broadcastReceiver = new Drinks_MenuActivity$Drinks_MenuBroadcastReceiver(this);		
+		broadcastReceiver = new Drinks_MenuBroadcastReceiver(this);		
 		this.registerReceiver(broadcastReceiver, filter);
 	}
 

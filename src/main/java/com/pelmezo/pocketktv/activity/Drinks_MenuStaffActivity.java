@@ -23,7 +23,7 @@ public class Drinks_MenuStaffActivity extends TopActivity{
 	private ImageButton backButton;
 	ImageButton [] menuButtons = new ImageButton[5];
 	// Broadcast Receiver
-	Drinks_MenuStaffActivity$Drinks_MenuBroadcastReceiver broadcastReceiver;
+	Drinks_MenuStaffBroadcastReceiver broadcastReceiver;
 
 	private void findViews(){
 		if(AppState.adjustBottomLayout){
@@ -85,7 +85,7 @@ public class Drinks_MenuStaffActivity extends TopActivity{
         showTitle(activityId);
         
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);
-		broadcastReceiver = new Drinks_MenuStaffActivity$Drinks_MenuBroadcastReceiver(this);		
+		broadcastReceiver = new Drinks_MenuStaffBroadcastReceiver(this);		
 		this.registerReceiver(broadcastReceiver, filter);
 	}
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows the details of a drinks delivery package.
  */
 public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
-	Drinks_PeisongTaocanInfoActivity$Drinks_PeisongTaocanInfoBroadcastReceiver receiver;
+	Drinks_PeisongTaocanInfoBroadcastReceiver receiver;
 	ImageButton enterButton;
 	private ImageButton backButton;
 	ListView listView;
@@ -185,7 +185,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 		showTitle(type);
 		
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + type);
-		receiver = new Drinks_PeisongTaocanInfoActivity$Drinks_PeisongTaocanInfoBroadcastReceiver(this);
+		receiver = new Drinks_PeisongTaocanInfoBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 	}
 

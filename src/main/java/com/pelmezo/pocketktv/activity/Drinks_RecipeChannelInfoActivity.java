@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 
-	Drinks_RecipeChannelInfoActivity$Drinks_RecipeChannelInfoBroadcastReceiver receiver;
+	Drinks_RecipeChannelInfoBroadcastReceiver receiver;
 	ImageButton menuButton;
 	private ImageButton backButton;
 	ListView listView;
@@ -166,7 +166,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		showTitle(type);
 		RoomOrderHelper.showNavigationPath(type, naviText);
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + type);
-		receiver = new Drinks_RecipeChannelInfoActivity$Drinks_RecipeChannelInfoBroadcastReceiver(this);
+		receiver = new Drinks_RecipeChannelInfoBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 		if (AppState.screenWidth == 800) {
 			flag = 127;

@@ -29,7 +29,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 	TextView naviText;
 	private RelativeLayout bottomLayout;
  	DrinksRecipeInfoAdapter adapter;
-	Drinks_RecipeInfoActivity$Drinks_RecipeInfoBroadcastReceiver receiver;
+	Drinks_RecipeInfoBroadcastReceiver receiver;
   	private TextView [] titleViews = new TextView[3];
 	private ImageButton backButton;
 	ListView listView;
@@ -180,7 +180,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 		RoomOrderHelper.showNavigationPath(activityId,naviText);
  
     	IntentFilter Broadcast=  new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);
-    	receiver=new  Drinks_RecipeInfoActivity$Drinks_RecipeInfoBroadcastReceiver (this);
+    	receiver=new  Drinks_RecipeInfoBroadcastReceiver (this);
     	this.registerReceiver(receiver, Broadcast);
     	 
     	if(AppState.screenHeight==800){

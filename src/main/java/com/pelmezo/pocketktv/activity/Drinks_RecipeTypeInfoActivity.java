@@ -30,7 +30,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
     private RelativeLayout bottomLayout;
 	private ImageButton backButton;
  	ListView listView;
-	Drinks_RecipeTypeInfoActivity$Drinks_RecipeTypeInfoBroadcastReceiver receiver;
+	Drinks_RecipeTypeInfoBroadcastReceiver receiver;
   	ImageButton selectMenuButton;
   	int scrollOffset=0;
   	int pageIndex=0;
@@ -164,7 +164,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
  		RoomOrderHelper.showNavigationPath(activityId,naviText);
  
     	IntentFilter Broadcast=  new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);
-    	receiver=new  Drinks_RecipeTypeInfoActivity$Drinks_RecipeTypeInfoBroadcastReceiver (this);
+    	receiver=new  Drinks_RecipeTypeInfoBroadcastReceiver (this);
     	this.registerReceiver(receiver, Broadcast);
     	if(AppState.screenHeight==800){
     			fontSize=127;

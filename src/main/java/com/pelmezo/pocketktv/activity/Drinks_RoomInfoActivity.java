@@ -23,7 +23,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
  	private RoomAdapter adapter;
 	private TextView naviText;
 	private RelativeLayout bottomLayout;
-	Drinks_RoomInfoActivity$Drinks_RoomInfoBroadcastReceiver receiver;
+	Drinks_RoomInfoBroadcastReceiver receiver;
 	private ImageButton backButton;
 	ListView listView;
 	int scrollOffset=0;
@@ -131,7 +131,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
  	    bindListeners();
   		setActivityTitle(activityId);
  	    IntentFilter Broadcast=  new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);
-    	receiver=new  Drinks_RoomInfoActivity$Drinks_RoomInfoBroadcastReceiver (this);
+    	receiver=new  Drinks_RoomInfoBroadcastReceiver (this);
     	this.registerReceiver(receiver, Broadcast);
     	if(AppState.screenHeight==800){
     			fontSize=127;

@@ -43,7 +43,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 	final Handler mHandler = new Handler();
 	Runnable mUpdateResults = new SelectedScrollRunnable(this);
 
-	Drinks_SelectedInfoActivity$Drinks_SelectedInfoBroadcastReceiver receiver;
+	Drinks_SelectedInfoBroadcastReceiver receiver;
 
 	private void refreshButtons() {
 		if (AppState.adjustLayout) {
@@ -166,7 +166,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."
 				+ pageId);
-		receiver = new Drinks_SelectedInfoActivity$Drinks_SelectedInfoBroadcastReceiver(this);
+		receiver = new Drinks_SelectedInfoBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 
 		if (AppState.screenHeight == 800) {

@@ -58,7 +58,7 @@ public class LanguageActivity extends TopActivity {
 	private int languageCount=0;		//包含的语言总数
 	int pageId;
 	
-	LanguageActivity$LanguageBroadcastReceiver receiver;
+	LanguageBroadcastReceiver receiver;
 	Handler uiHandler = new Handler();
 	Runnable startTask = new LanguageRevealRunnable(this);
 	
@@ -299,7 +299,7 @@ public class LanguageActivity extends TopActivity {
 		refreshButtons();
 
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+ AppState.currentActivityId);
-		receiver = new LanguageActivity$LanguageBroadcastReceiver(this);
+		receiver = new LanguageBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 
 		uiHandler.postDelayed(startTask, 150L);

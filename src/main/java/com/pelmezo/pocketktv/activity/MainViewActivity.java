@@ -92,7 +92,7 @@ public class MainViewActivity extends TopActivity {
 	}
 	
 	/** 广播接收器 **/
-	MainViewActivity$MainViewBroadcastReceiver receiver;
+	MainViewBroadcastReceiver receiver;
 	
 	/** 动画通用的代码，顶部、底部按钮 **/
 	final void moveImageView(ImageView view, int top, int range, int delta) {
@@ -286,7 +286,7 @@ public class MainViewActivity extends TopActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
-		this.receiver = new MainViewActivity$MainViewBroadcastReceiver(this);
+		this.receiver = new MainViewBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 
 		

@@ -1016,7 +1016,7 @@ public class NewSongActivity extends TopActivity {
 			R.id.songInfo6, R.id.songInfo7, R.id.songInfo8 };
 	int libraryMode=0;
 	int mediaTypeID=0;
-	NewSongActivity$NewSongBroadcastReceiver broadcastReceiver;
+	NewSongBroadcastReceiver broadcastReceiver;
 	int singerID=0;
 	private String singerName="";
 	int isAll=0;
@@ -1033,7 +1033,7 @@ public class NewSongActivity extends TopActivity {
 		changeMode();
 		IntentFilter intentFilter = new IntentFilter(
 				"com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
-		broadcastReceiver = new NewSongActivity$NewSongBroadcastReceiver(this);
+		broadcastReceiver = new NewSongBroadcastReceiver(this);
 		this.registerReceiver(broadcastReceiver, intentFilter);
 		initViews();
 		setButtonListeners();

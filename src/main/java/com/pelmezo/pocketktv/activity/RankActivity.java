@@ -51,7 +51,7 @@ public class RankActivity extends TopActivity {
 	int spareS = 0;
 	int spareT = 0;
 	
-	RankActivity$RankBroadcastReceiver receiver;
+	RankBroadcastReceiver receiver;
 	
 	Handler handler = new Handler();
 	
@@ -196,7 +196,7 @@ public class RankActivity extends TopActivity {
 		setTouchListeners();
 		
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
-		this.receiver = new RankActivity$RankBroadcastReceiver(this);
+		this.receiver = new RankBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 		
 		

@@ -31,7 +31,7 @@ public class SingerActivity extends TopActivity
     MyGallery gallery;
     TextView curPageText;
     TextView totalPageText;
-    SingerActivity$SingerBroadcastReceiver receiver;
+    SingerBroadcastReceiver receiver;
     private ImageButton prevPageButton;
     private ImageButton nextPageButton;
     private ImageButton pinyinButton;
@@ -655,7 +655,7 @@ public class SingerActivity extends TopActivity
 
         String diffActivityIntentAction = "com.pelmezo.pocketktv.activity." + com.pelmezo.pocketktv.data.AppState.currentActivityId;
         IntentFilter broadcastFilter = new IntentFilter(diffActivityIntentAction);
-        receiver = new SingerActivity$SingerBroadcastReceiver(this);
+        receiver = new SingerBroadcastReceiver(this);
         registerReceiver(receiver, broadcastFilter);
 
     }

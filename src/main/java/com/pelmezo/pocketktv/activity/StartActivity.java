@@ -36,7 +36,7 @@ import logging.AppLog;
 
 public class StartActivity extends BottomActivity {
 	Intent mainIntent;
-	private StartActivity$StartBroadcastReceiver broadcastReceiver;
+	private StartBroadcastReceiver broadcastReceiver;
 	AlertDialog dialog = null;
 
 	private LinearLayout backgroundLayout;
@@ -371,7 +371,7 @@ public class StartActivity extends BottomActivity {
 				.getCanonicalName());
 		AppState.wakeLock.acquire();
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
-		broadcastReceiver = new StartActivity$StartBroadcastReceiver(this);
+		broadcastReceiver = new StartBroadcastReceiver(this);
 		this.registerReceiver(broadcastReceiver, filter);
 
 		new DelayedLaunchTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

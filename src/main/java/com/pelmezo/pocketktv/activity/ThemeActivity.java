@@ -34,7 +34,7 @@ public class ThemeActivity extends TopActivity {
 	private LinearLayout themeContentLayout;
 	private RelativeLayout themeBottomLayout;
 	LinearLayout [] themeLayouts = new LinearLayout[21];
-	BottomActivity$MyBroadcastReceiver broadcastReceiver;
+	BottomBroadcastReceiver broadcastReceiver;
 	int [] themeIndexes;
 	boolean animationFinished = false;
 	int animationIndex = 0;
@@ -280,7 +280,7 @@ public class ThemeActivity extends TopActivity {
 		refreshButtons();
 		IntentFilter filter = new IntentFilter(
 				"com.pelmezo.pocketktv.activity." + AppState.currentActivityId);
-		broadcastReceiver = new ThemeActivity$ThemeBroadcastReceiver(this);
+		broadcastReceiver = new ThemeBroadcastReceiver(this);
 		registerReceiver(broadcastReceiver, filter);
 		handler.postDelayed(startTask, 50);
 	}

@@ -3,12 +3,11 @@ package com.pelmezo.pocketktv.activity;
 import android.content.Context;
 import android.content.Intent;
 
-public class ThemeActivity$ThemeBroadcastReceiver extends
-		BottomActivity$MyBroadcastReceiver {
-
-	final ThemeActivity activity;
-
-	public ThemeActivity$ThemeBroadcastReceiver(ThemeActivity activity) {
+public class RankBroadcastReceiver extends BottomBroadcastReceiver {
+	
+	final RankActivity activity;
+	
+	public RankBroadcastReceiver(RankActivity activity) {
 		super(activity);
 		this.activity = activity;
 	}

@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.pelmezo.pocketktv.popupwindow.MessagePopup;
 
-public class Drinks_MenuStaffActivity$Drinks_MenuBroadcastReceiver extends BottomActivity$MyBroadcastReceiver{
+public class Drinks_MenuStaffBroadcastReceiver extends BottomBroadcastReceiver{
 	
-	public Drinks_MenuStaffActivity$Drinks_MenuBroadcastReceiver(final Drinks_MenuStaffActivity activity){
+	public Drinks_MenuStaffBroadcastReceiver(final Drinks_MenuStaffActivity activity){
 		super(activity);
-		activity5 = activity;
+		this.activity = activity;
 	}
 	
-	final Drinks_MenuStaffActivity activity5;
+	final Drinks_MenuStaffActivity activity;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -3,12 +3,12 @@ package com.pelmezo.pocketktv.activity;
 import android.content.Context;
 import android.content.Intent;
 
-public class Drinks_RoomInfoActivity$Drinks_RoomInfoBroadcastReceiver
-    extends BottomActivity$MyBroadcastReceiver {
+public class Drinks_RoomInfoBroadcastReceiver
+    extends BottomBroadcastReceiver {
 
     final Drinks_RoomInfoActivity activity;
 
-    public Drinks_RoomInfoActivity$Drinks_RoomInfoBroadcastReceiver(Drinks_RoomInfoActivity activity) {
+    public Drinks_RoomInfoBroadcastReceiver(Drinks_RoomInfoActivity activity) {
         super(activity);
         this.activity = activity;
     }

@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.pelmezo.pocketktv.popupwindow.MessagePopup;
 
-public class Drinks_MenuActivity$Drinks_MenuBroadcastReceiver extends BottomActivity$MyBroadcastReceiver{
+public class Drinks_MenuBroadcastReceiver extends BottomBroadcastReceiver{
 	
-	public Drinks_MenuActivity$Drinks_MenuBroadcastReceiver(final Drinks_MenuActivity activity){
+	public Drinks_MenuBroadcastReceiver(final Drinks_MenuActivity activity){
 		super(activity);
-		activity4 = activity;
+		this.activity = activity;
 	}
 	
-	final Drinks_MenuActivity activity4;
+	final Drinks_MenuActivity activity;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

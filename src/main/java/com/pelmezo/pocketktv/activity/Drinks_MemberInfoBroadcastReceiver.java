@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Drinks_MemberInfoActivity$Drinks_MemberInfoBroadcastReceiver extends BottomActivity$MyBroadcastReceiver{
+public class Drinks_MemberInfoBroadcastReceiver extends BottomBroadcastReceiver{
 	
-	public Drinks_MemberInfoActivity$Drinks_MemberInfoBroadcastReceiver(final Drinks_MemberInfoActivity activity){
+	public Drinks_MemberInfoBroadcastReceiver(final Drinks_MemberInfoActivity activity){
 		super(activity);
-		activity3 = activity;
+		this.activity = activity;
 	}
 	
-	final Drinks_MemberInfoActivity activity3;
+	final Drinks_MemberInfoActivity activity;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

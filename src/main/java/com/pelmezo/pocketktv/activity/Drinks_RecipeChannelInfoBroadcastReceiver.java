@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Drinks_RecipeChannelInfoActivity$Drinks_RecipeChannelInfoBroadcastReceiver extends BottomActivity$MyBroadcastReceiver
+public class Drinks_RecipeChannelInfoBroadcastReceiver extends BottomBroadcastReceiver
 {
     final Drinks_RecipeChannelInfoActivity activity;
 
-    public Drinks_RecipeChannelInfoActivity$Drinks_RecipeChannelInfoBroadcastReceiver(
+    public Drinks_RecipeChannelInfoBroadcastReceiver(
             Drinks_RecipeChannelInfoActivity activity) {
         super(activity);
         this.activity = activity;

@@ -7,13 +7,13 @@ import android.content.Intent;
  * 歌手列表界面接受广播
  *
  */
-public class SingerActivity$SingerBroadcastReceiver extends BottomActivity$MyBroadcastReceiver {
+public class SingerBroadcastReceiver extends BottomBroadcastReceiver {
 
-    final SingerActivity activity15;
-    public SingerActivity$SingerBroadcastReceiver(SingerActivity activity) {
+    final SingerActivity activity;
+    public SingerBroadcastReceiver(SingerActivity activity) {
         super(activity);
 
-        activity15 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,10 +24,10 @@ public class SingerActivity$SingerBroadcastReceiver extends BottomActivity$MyBro
         switch (whichActivity) {
             case 43: // 刷新歌手列表
 
-                activity15.findViews();
-                activity15.initialIndex = 6000;
-                activity15.gallery.setAdapter(activity15.galleryAdapter);
-                activity15.gallery.setSelection(6000);
+                activity.findViews();
+                activity.initialIndex = 6000;
+                activity.gallery.setAdapter(activity.galleryAdapter);
+                activity.gallery.setSelection(6000);
                 break;
         }
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ConsumeInfoList;
 
-public class Drinks_BillInfoActivity$Drinks_BillInfoBroadcastReceiver extends BottomActivity$MyBroadcastReceiver
+public class Drinks_BillInfoBroadcastReceiver extends BottomBroadcastReceiver
 {
 
-	public Drinks_BillInfoActivity$Drinks_BillInfoBroadcastReceiver(Drinks_BillInfoActivity drinks_billinfoactivity)
+	public Drinks_BillInfoBroadcastReceiver(Drinks_BillInfoActivity drinks_billinfoactivity)
 	{
 		super(drinks_billinfoactivity);
 		billActivity = drinks_billinfoactivity;

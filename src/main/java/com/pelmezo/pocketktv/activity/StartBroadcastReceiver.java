@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.pelmezo.pocketktv.data.AppState;
 
-public class StartActivity$StartBroadcastReceiver extends BottomActivity$MyBroadcastReceiver {
+public class StartBroadcastReceiver extends BottomBroadcastReceiver {
 	final StartActivity activity;
 	
-	public StartActivity$StartBroadcastReceiver(StartActivity activity) {
+	public StartBroadcastReceiver(StartActivity activity) {
 		super(activity);
 		this.activity = activity;
 	}

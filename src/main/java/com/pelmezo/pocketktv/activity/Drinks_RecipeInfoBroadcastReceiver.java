@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 
-public class Drinks_RecipeInfoActivity$Drinks_RecipeInfoBroadcastReceiver
-    extends BottomActivity$MyBroadcastReceiver {
+public class Drinks_RecipeInfoBroadcastReceiver
+    extends BottomBroadcastReceiver {
 
     final Drinks_RecipeInfoActivity activity;
 
-    public Drinks_RecipeInfoActivity$Drinks_RecipeInfoBroadcastReceiver(Drinks_RecipeInfoActivity activity) {
+    public Drinks_RecipeInfoBroadcastReceiver(Drinks_RecipeInfoActivity activity) {
         super(activity);
         this.activity = activity;
     }

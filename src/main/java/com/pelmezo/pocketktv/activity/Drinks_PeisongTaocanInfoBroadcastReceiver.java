@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Drinks_PeisongTaocanInfoActivity$Drinks_PeisongTaocanInfoBroadcastReceiver extends BottomActivity$MyBroadcastReceiver
+public class Drinks_PeisongTaocanInfoBroadcastReceiver extends BottomBroadcastReceiver
 {
     final Drinks_PeisongTaocanInfoActivity activity;
 
-    public Drinks_PeisongTaocanInfoActivity$Drinks_PeisongTaocanInfoBroadcastReceiver(
+    public Drinks_PeisongTaocanInfoBroadcastReceiver(
             Drinks_PeisongTaocanInfoActivity activity) {
         super(activity);
         this.activity = activity;

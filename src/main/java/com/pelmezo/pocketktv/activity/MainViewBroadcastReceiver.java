@@ -3,18 +3,17 @@ package com.pelmezo.pocketktv.activity;
 import android.content.Context;
 import android.content.Intent;
 
-public class RankActivity$RankBroadcastReceiver extends BottomActivity$MyBroadcastReceiver {
+public class MainViewBroadcastReceiver extends BottomBroadcastReceiver {
 	
-	final RankActivity activity14;
+	final MainViewActivity activity;
 	
-	public RankActivity$RankBroadcastReceiver(RankActivity activity) {
+	public MainViewBroadcastReceiver(MainViewActivity activity) {
 		super(activity);
-		this.activity14 = activity;
-	}
+		this.activity = activity;
+	}	
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 	}
-
 }

@@ -8,11 +8,11 @@ import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ProgramDetail;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 
-public class Drinks_SelectedInfoActivity$Drinks_SelectedInfoBroadcastReceiver extends
-		BottomActivity$MyBroadcastReceiver {
+public class Drinks_SelectedInfoBroadcastReceiver extends
+		BottomBroadcastReceiver {
 	final Drinks_SelectedInfoActivity activity;
 
-	public Drinks_SelectedInfoActivity$Drinks_SelectedInfoBroadcastReceiver(
+	public Drinks_SelectedInfoBroadcastReceiver(
 			Drinks_SelectedInfoActivity drinks_SelectedInfoActivity) {
 		super(drinks_SelectedInfoActivity);
 		activity = drinks_SelectedInfoActivity;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Drinks_DrinksInfoActivity$Drinks_DrinksInfoBroadcastReceiver extends BottomActivity$MyBroadcastReceiver{
+public class Drinks_DrinksInfoBroadcastReceiver extends BottomBroadcastReceiver{
 	
-	public Drinks_DrinksInfoActivity$Drinks_DrinksInfoBroadcastReceiver(final Drinks_DrinksInfoActivity activity){
+	public Drinks_DrinksInfoBroadcastReceiver(final Drinks_DrinksInfoActivity activity){
 		super(activity);
-		activity2 = activity;
+		this.activity = activity;
 	}
 	
-	final Drinks_DrinksInfoActivity activity2;
+	final Drinks_DrinksInfoActivity activity;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -3,10 +3,10 @@ package com.pelmezo.pocketktv.activity;
 import android.content.Context;
 import android.content.Intent;
 
-public class LanguageActivity$LanguageBroadcastReceiver extends BottomActivity$MyBroadcastReceiver {
+public class LanguageBroadcastReceiver extends BottomBroadcastReceiver {
 	 final LanguageActivity activity;
 
-    public LanguageActivity$LanguageBroadcastReceiver(LanguageActivity languageActivity) {
+    public LanguageBroadcastReceiver(LanguageActivity languageActivity) {
       super(languageActivity);
       activity = languageActivity;
     }

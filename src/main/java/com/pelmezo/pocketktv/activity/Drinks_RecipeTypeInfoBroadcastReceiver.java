@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Drinks_RecipeTypeInfoActivity$Drinks_RecipeTypeInfoBroadcastReceiver
-    extends BottomActivity$MyBroadcastReceiver {
+public class Drinks_RecipeTypeInfoBroadcastReceiver
+    extends BottomBroadcastReceiver {
 
     final Drinks_RecipeTypeInfoActivity activity;
 
-    public Drinks_RecipeTypeInfoActivity$Drinks_RecipeTypeInfoBroadcastReceiver(Drinks_RecipeTypeInfoActivity activity) {
+    public Drinks_RecipeTypeInfoBroadcastReceiver(Drinks_RecipeTypeInfoActivity activity) {
         super(activity);
         this.activity = activity;
     }

@@ -12,10 +12,10 @@ import com.pelmezo.pocketktv.model.ListenerRegistration;
 import com.pelmezo.pocketktv.model.MyActivity;
 import com.pelmezo.pocketktv.model.WifiConnector;
 
-public class BottomActivity$MyBroadcastReceiver extends BroadcastReceiver
+public class BottomBroadcastReceiver extends BroadcastReceiver
 {
 
-	protected BottomActivity$MyBroadcastReceiver(BottomActivity activity)
+	protected BottomBroadcastReceiver(BottomActivity activity)
 	{
 		super();
 		this.activity = activity;
