@@ -28,7 +28,7 @@ public class BottomActivity extends MyActivity {
 	public ExecutorService  singleExecutor = Executors.newSingleThreadExecutor();
 	public ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 1, 3, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(1));
 	long lastErrorTime = 0;
-    Runnable  pendingTask = new PopupDismissTask(this);
+    Runnable  playCacheTask = new PlayCacheRefreshTask(this);
 	TextView selectedCount;
 	private LinearLayout bottomView,bottomBar;
 	protected Context  hostContext;

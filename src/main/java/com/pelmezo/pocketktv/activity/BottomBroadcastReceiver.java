@@ -44,7 +44,7 @@ public class BottomBroadcastReceiver extends BroadcastReceiver
 				try
 				{
 					if (activity.pool.getActiveCount() < 1)
-						activity.pool.submit(activity.pendingTask);
+						activity.pool.submit(activity.playCacheTask);
 				}
 				catch (Exception exception) { }
 				break;

@@ -48,9 +48,9 @@ public class Drinks_MenuStaffActivity extends TopActivity{
 		backButton = (ImageButton)findViewById(R.id.drinksview_back);
 		// bind listeners
 		for(int i=0; i<5; i++){
-			menuButtons[i].setOnTouchListener(new DrinksMenuTouchListener2(this));
+			menuButtons[i].setOnTouchListener(new DrinksMenuStaffTouchListener(this));
 		}
-		backButton.setOnTouchListener(new DrinksMenuTouchListener2(this));
+		backButton.setOnTouchListener(new DrinksMenuStaffTouchListener(this));
 				
 		menuButtons[0].setBackgroundResource(R.drawable.drinks_diandan);
 		menuButtons[1].setBackgroundResource(R.drawable.drinks_kaitai);

@@ -57,8 +57,8 @@ public class StartActivity extends BottomActivity {
 
 	final Handler handler = new Handler();
 	Runnable loadRunnable = new ProgressUpdateRunnable(this);
-	final Runnable progressRunnable = new InsertStartRunnable(this);
-	final Runnable exitRunnable = new InsertEndRunnable(this);
+	final Runnable packageDialogRunnable = new PackageDialogRunnable(this);
+	final Runnable connectFailedRunnable = new ConnectFailedRunnable(this);
 	static {
 		System.loadLibrary("thunder-jni");
 	}
@@ -188,7 +188,7 @@ public class StartActivity extends BottomActivity {
 		}
 	}
 
-	public void findViews() {
+	public void readWifiInfo() {
 		try {
 			WifiManager wm = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 			AppState.wifiLock = wm.createWifiLock(this.getClass().getCanonicalName());
@@ -203,7 +203,7 @@ public class StartActivity extends BottomActivity {
 		}
 	}
 
-	protected void refreshButtons() {
+	protected void showSelectVersionDialog() {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
 		LinearLayout logdetailsLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.selectversion, null);
@@ -227,7 +227,7 @@ public class StartActivity extends BottomActivity {
 
 	}
 
-	protected void bindListeners() {
+	protected void showPackageDialog() {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
 		LinearLayout dialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog, null);
@@ -323,7 +323,7 @@ public class StartActivity extends BottomActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		AppState.init();
-		findViews();
+		readWifiInfo();
 		RoomOrderHelper.loadConfig(this);
 		AppState.currentActivityId = 14;
 

@@ -38,7 +38,7 @@ class StartDialogTouchListener implements View.OnTouchListener {
 			dialog.dismiss();
 			switch (arg0.getId()) {
 			case R.id.dialog_button1:
-				new CleanupTask(activity).execute();
+				new PackageDownloadTask(activity).execute();
 				
 				activity.percentImage.setVisibility(View.VISIBLE);
 				activity.hundredsImage.setVisibility(View.VISIBLE);

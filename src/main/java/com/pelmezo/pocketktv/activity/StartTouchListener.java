@@ -16,7 +16,7 @@ class StartTouchListener implements View.OnTouchListener {
 		if (!activity.demonstrateMode) {
 			activity.demonstrateMode = true;
 			activity.delayMillis = Integer.MAX_VALUE;// 延时设置为Max
-			activity.refreshButtons();
+			activity.showSelectVersionDialog();
 		}
 		return false;
 	}

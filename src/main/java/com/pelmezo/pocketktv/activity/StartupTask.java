@@ -80,12 +80,12 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 				MediaListLoader.refreshDiscoInfo();
 				activity.packageState = RoomOrderHelper.checkActorImage();
 				if(activity.packageState >= 0) {
-					activity.handler.post(activity.progressRunnable);
+					activity.handler.post(activity.packageDialogRunnable);
 				} else {
 					activity.delayMillis = 0;
 				}
 			} else {
-				activity.handler.post(activity.exitRunnable);
+				activity.handler.post(activity.connectFailedRunnable);
 			}
     	} else if(AppState.serverMode == 2) {
     		StartActivity.openDemonstrateDatabase(activity);
@@ -112,7 +112,7 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 					RoomOrderHelper.loadStandbyMedia();
 					activity.packageState = RoomOrderHelper.checkActorImage();
 					if(activity.packageState >= 0) {
-						activity.handler.post(activity.progressRunnable);
+						activity.handler.post(activity.packageDialogRunnable);
 					} else {
 						activity.delayMillis = 0;
 					}
@@ -128,7 +128,7 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 				RoomOrderHelper.loadStandbyMedia();
 				activity.packageState = RoomOrderHelper.checkActorImage();
 				if(activity.packageState >= 0) {
-					activity.handler.post(activity.progressRunnable);
+					activity.handler.post(activity.packageDialogRunnable);
 				} else {
 					activity.delayMillis = 0;
 				}

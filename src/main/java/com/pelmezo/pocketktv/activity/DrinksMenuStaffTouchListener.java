@@ -15,11 +15,11 @@ import com.pelmezo.pocketktv.services.TcpDataClient;
 import java.util.ArrayList;
 import java.util.List;
 
-class DrinksMenuTouchListener2 implements OnTouchListener {
+class DrinksMenuStaffTouchListener implements OnTouchListener {
 	final Drinks_MenuStaffActivity activity;
 	Intent intent;
 
-	DrinksMenuTouchListener2(Drinks_MenuStaffActivity activity) {
+	DrinksMenuStaffTouchListener(Drinks_MenuStaffActivity activity) {
 		this.activity = activity;
 		intent = new Intent();
 	}

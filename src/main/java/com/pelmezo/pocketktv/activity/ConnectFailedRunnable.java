@@ -2,11 +2,11 @@ package com.pelmezo.pocketktv.activity;
 
 import com.pelmezo.pocketktv.activity.R;
 
-class InsertEndRunnable implements Runnable {
+class ConnectFailedRunnable implements Runnable {
 
     final StartActivity activity;
 
-    InsertEndRunnable(StartActivity activity) {
+    ConnectFailedRunnable(StartActivity activity) {
         this.activity = activity;
     }
 

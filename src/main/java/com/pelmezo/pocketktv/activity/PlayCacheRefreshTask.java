@@ -3,11 +3,11 @@ package com.pelmezo.pocketktv.activity;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.popupwindow.SelectedSongsPopup;
 
-class PopupDismissTask implements Runnable {
+class PlayCacheRefreshTask implements Runnable {
 
 	final BottomActivity activity;
 
-	PopupDismissTask(BottomActivity activity) {
+	PlayCacheRefreshTask(BottomActivity activity) {
 		this.activity = activity;
 	}
 

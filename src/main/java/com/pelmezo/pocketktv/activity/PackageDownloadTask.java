@@ -6,15 +6,15 @@ import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 import com.pelmezo.pocketktv.actorimage.ActorImageLoader;
 
-class CleanupTask extends AsyncTask<Integer, Void, String> {
+class PackageDownloadTask extends AsyncTask<Integer, Void, String> {
 	
 	final StartActivity activity;
 	
-	CleanupTask(StartActivity activity) {
+	PackageDownloadTask(StartActivity activity) {
 		this.activity = activity;
 	}
 	
-	protected String runCleanup(Integer... params) {
+	protected String runDownload(Integer... params) {
 		
 		if(AppState.serverMode == 3) {
 			ActorImageLoader.downloadImageSerial();
@@ -30,6 +30,6 @@ class CleanupTask extends AsyncTask<Integer, Void, String> {
 	
 	@Override
     protected String doInBackground(Integer... params) {
-        return runCleanup(params);
+        return runDownload(params);
     }
 }
