@@ -47,7 +47,7 @@ class DrinksItemTouchListener implements View.OnTouchListener {
                     AppState.currentDrink = AppState.selectedDrinks.getAt(this.position);
                     if (AppState.currentDrink != null) {
                         RoomOrderHelper.removeSelectedDrink(this.position);
-                        this.adapter.activity.findViews();
+                        this.adapter.activity.loadSelectedDrinks();
                         if (this.adapter.activity.drinkCount > 0) {
                             this.adapter.activity.orderButton.setVisibility(0);
                         } else {

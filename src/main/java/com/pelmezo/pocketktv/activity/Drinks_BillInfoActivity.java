@@ -31,7 +31,7 @@ public class Drinks_BillInfoActivity extends TopActivity {
 	private int   billMode = 0;
 	private String logTag = "Drinks_BillInfoActivity";
 	
-	private void  refreshButtons(){
+	private void  findViews(){
 		if (AppState.hasPrivilegeBar) {
 			privilegeBottom = (RelativeLayout)findViewById(R.id.drinks_privilege_bottom);
 			LinearLayout toptext = (LinearLayout)findViewById(R.id.toptext);
@@ -95,7 +95,7 @@ public class Drinks_BillInfoActivity extends TopActivity {
 		String str = "账单查询";
 		RoomOrderHelper.pushNavigation(id, str,"");
 	}
-	public void findViews(){
+	public void queryConsumeInfo(){
 			String strQuery = String.format("Query_ConsumeInfo RoomIpAddress:%s %s",AppState.otherRoomSelected==1 ? AppState.otherRoomNote:AppState.roomIp,"\r\n\r\n");
 			if (AppState.consumeInfoList != null) {
 				AppState.consumeInfoList = null;
@@ -126,8 +126,8 @@ public class Drinks_BillInfoActivity extends TopActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.drinks_billinfo);	
 		super.onCreate(savedInstanceState);
+		queryConsumeInfo();
 		findViews();
-		refreshButtons();
 		showBillQuery(billMode);
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+billMode);
 		receiver = new Drinks_BillInfoBroadcastReceiver(this);

@@ -25,7 +25,7 @@ public class Drinks_BillInfoBroadcastReceiver extends BottomBroadcastReceiver
 			break;
 
 		case 63:
-			billActivity.findViews();
+			billActivity.queryConsumeInfo();
 			if (billActivity.queryStatus != 0)
 			{
 				for (int i = 0; i < billActivity.billTexts.length; i++)

@@ -62,7 +62,7 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
 		}
 	}
 	
-	private void refreshButtons(){
+	private void findViews(){
 		if (AppState.adjustBottomLayout){		
 			bottomLayout = (RelativeLayout)findViewById(R.id.drinks_privilege_bottom);
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.toptext);
@@ -95,7 +95,7 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
 		listView.setOnScrollListener(new DrinksInfoScrollListener(this));
 	}
 	
-	public void findViews()
+	public void queryDrinksInfo()
 	{
 		String ip;
 		if(AppState.roomMode == 1){
@@ -137,8 +137,8 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
 		setContentView(R.layout.drinks_drinksselectedinfo);		
 		super.onCreate(savedInstanceState);
         
+        queryDrinksInfo();
         findViews();
-        refreshButtons();
         showDrinkTotal(activityId);
         RoomOrderHelper.showNavigationPath(activityId, navigationText);
 		

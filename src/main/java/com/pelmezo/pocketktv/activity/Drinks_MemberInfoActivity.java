@@ -39,7 +39,7 @@ public class Drinks_MemberInfoActivity extends TopActivity{
 		
 	}
 
-	private void bindListeners(){
+	private void findViews(){
 		if(AppState.adjustBottomLayout){
 			bottomLayout = (RelativeLayout)findViewById(R.id.drinks_privilege_bottom);
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.toptext);
@@ -87,12 +87,12 @@ public class Drinks_MemberInfoActivity extends TopActivity{
 		RoomOrderHelper.pushNavigation(id, "会员信息", "");		
 	}
 
-	public void findViews() {
+	public void readExtras() {
 		extras = getIntent().getExtras();
 		cardNumber = extras.getString("cardnumber");
 	}
 
-	public void refreshButtons() {
+	public void queryMemberInfo() {
 		String szquery = "Query_MemberInfo CardSerialNo:" + String.format("%s \r\n\r\n", this.cardNumber);
 
 		if(AppState.memberInfos != null){
@@ -122,9 +122,9 @@ public class Drinks_MemberInfoActivity extends TopActivity{
 		setContentView(R.layout.drinks_memberinfo);
 		super.onCreate(savedInstanceState);
         
+        readExtras();
+        queryMemberInfo();
         findViews();
-        refreshButtons();
-        bindListeners();
         showTitle(activityId);
         
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);

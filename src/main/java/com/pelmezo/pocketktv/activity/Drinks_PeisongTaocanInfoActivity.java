@@ -47,7 +47,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 /**
  * Binds the views and, with the custom layout, adjusts the top and bottom bars.
  */
-	private void refreshButtons() {
+	private void findViews() {
 		
 		if (AppState.useCustomLayout) {
 
@@ -100,7 +100,7 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 		RoomOrderHelper.pushNavigation(type, "\u660e\u7ec6", "");
 	}
 	
-	public void findViews() {
+	public void queryPackageDetails() {
 		String command;
 		ProgramDetail item = new ProgramDetail();
 		item = AppState.tempDrinks.getAt(0);
@@ -180,8 +180,8 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.drinks_drinkspeisongtaocaninfo);
 		super.onCreate(savedInstanceState);
+		queryPackageDetails();
 		findViews();
-		refreshButtons();
 		showTitle(type);
 		
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + type);

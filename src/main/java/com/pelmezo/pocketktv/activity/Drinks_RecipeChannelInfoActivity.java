@@ -47,7 +47,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 	/**
 	 * Binds the views and, with the custom layout, adjusts the top and bottom bars.
 	 */
-	private void refreshButtons() {
+	private void findViews() {
 		
 		if (AppState.useCustomLayout) {
 		
@@ -101,7 +101,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		}
 	}
 
-	public void findViews() {
+	public void queryRecipeChannels() {
 		String command = "";
 		int count = 0;
 		
@@ -161,8 +161,8 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.drinks_recipeinfo);
 		super.onCreate(savedInstanceState);
+		queryRecipeChannels();
 		findViews();
-		refreshButtons();
 		showTitle(type);
 		RoomOrderHelper.showNavigationPath(type, naviText);
 		IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.activity." + type);

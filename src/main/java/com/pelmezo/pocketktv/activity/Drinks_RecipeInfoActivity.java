@@ -47,7 +47,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 	final Handler handler=new Handler();
 	Runnable listRunnable=new RecipeScrollRunnable(this);
 	 
-	private void bindListeners(){
+	private void findViews(){
 		
 		if(AppState.compactLayout)
   		  {
@@ -112,7 +112,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
 	public void setActivityTitle(int activityId){
 		RoomOrderHelper.pushNavigation(activityId, recipeTypeName,"");		
 	}
-	public void findViews() {
+	public void readExtras() {
 		 
 		extras=this.getIntent().getExtras();
     	recipeChannelId=extras.getInt("dwRecipeChannelID");
@@ -121,7 +121,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
     	recipeTypeName=extras.getString("szRecipeTypesName");
   		 
 	}
-	public void refreshButtons(){
+	public void queryRecipes(){
 		
 		int nTmp=0;
 		int ss = (AppState.signFlag==1?(1):(0));
@@ -172,9 +172,9 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
  	 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
  	  	setContentView(R.layout.drinks_recipeinfo);
         super.onCreate(savedInstanceState);
- 	 	findViews();
-	 	refreshButtons();
-	 	bindListeners();
+ 	 	readExtras();
+	 	queryRecipes();
+	 	findViews();
 	 	setActivityTitle(activityId);
 
 		RoomOrderHelper.showNavigationPath(activityId,naviText);
@@ -206,7 +206,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
     @Override
     protected void onResume() {
          AppState.currentActivityId=activityId;
-	     refreshButtons();
+	     queryRecipes();
  		adapter.notifyDataSetChanged();
   		    if(!AppState.searchPinyin.equals(""))
 		      {

@@ -24,7 +24,7 @@ public class Drinks_RecipeInfoBroadcastReceiver
             int pID=bundle.getInt("DRINKS_RECIEPINFO");
             switch(pID){
             case 64:
-                    activity.refreshButtons();
+                    activity.queryRecipes();
                     activity.adapter.notifyDataSetChanged();
             if(!AppState.searchPinyin.equals(""))
                   {

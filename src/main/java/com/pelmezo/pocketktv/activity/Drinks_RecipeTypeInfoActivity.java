@@ -44,7 +44,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 	final Handler handler=new Handler();
 	Runnable listRunnable=new RecipeTypeScrollRunnable(this);
  
-	private void bindListeners(){
+	private void findViews(){
 		if(AppState.compactLayout)
   		  {
   		      bottomLayout = (RelativeLayout)findViewById(R.id.drinks_recipeinfo_bottom);
@@ -99,7 +99,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 	public void setActivityTitle(int activityId){
 		RoomOrderHelper.pushNavigation(activityId, recipeChannelName, "");
 	}
-	public void findViews() {
+	public void readExtras() {
  		{
  	    		extras=this.getIntent().getExtras();
  	        	recipeChannelId=extras.getInt("dwRecipeChannelID");
@@ -109,7 +109,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 
  	    } 
 	}
-	public void refreshButtons(){
+	public void queryRecipeTypes(){
  		
 		int ss=(AppState.signFlag==1?(1):(0));
 		int sss=(AppState.giftMode==1?(4):(0));
@@ -156,9 +156,9 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 	  	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
  	 		    setContentView(R.layout.drinks_recipeinfo);
         super.onCreate(savedInstanceState);
-        findViews();
-        refreshButtons();
- 	    bindListeners();
+        readExtras();
+        queryRecipeTypes();
+ 	    findViews();
   		setActivityTitle(activityId);
  
  		RoomOrderHelper.showNavigationPath(activityId,naviText);

@@ -38,7 +38,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	final Handler handler=new Handler();
 	Runnable listRunnable=new RoomScrollRunnable(this);
  
-	private void bindListeners(){
+	private void findViews(){
 
       if(AppState.compactLayout)
   		  {
@@ -84,13 +84,13 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	public void setActivityTitle(int activityId){
 		RoomOrderHelper.pushNavigation(activityId, "代订房台", "");
 	}
-	public void findViews() {
+	public void readExtras() {
  		{
  	    		 extras=this.getIntent().getExtras();
  	    	}
  	}
 	
-	public void refreshButtons(){
+	public void queryBookingRooms(){
  		
 	    int ss =(AppState.signFlag==1?(1):(0));
   	    String szCommand=String.format("StaffBookingRoomInfo StaffNo:%s Sign:%d",
@@ -126,9 +126,9 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	  	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
  	    setContentView(R.layout.drinks_roominfo);
         super.onCreate(savedInstanceState);
-        findViews();
-        refreshButtons();
- 	    bindListeners();
+        readExtras();
+        queryBookingRooms();
+ 	    findViews();
   		setActivityTitle(activityId);
  	    IntentFilter Broadcast=  new IntentFilter("com.pelmezo.pocketktv.activity."+activityId);
     	receiver=new  Drinks_RoomInfoBroadcastReceiver (this);

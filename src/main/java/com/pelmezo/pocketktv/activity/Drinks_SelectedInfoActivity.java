@@ -45,7 +45,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
 	Drinks_SelectedInfoBroadcastReceiver receiver;
 
-	private void refreshButtons() {
+	private void findViews() {
 		if (AppState.adjustLayout) {
 			bottomLayout = (RelativeLayout) findViewById(R.id.drinks_privilege_bottom);
 			LinearLayout drinks_layout_centertop = (LinearLayout) findViewById(R.id.toptext);
@@ -123,7 +123,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 		}
 	}
 
-	public void findViews() {
+	public void loadSelectedDrinks() {
 		if (AppState.selectedDisplayList != null) {
 			while (AppState.selectedDisplayList.size() > 0) {
 				AppState.selectedDisplayList.remove(0);
@@ -159,8 +159,8 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 
 		super.onCreate(savedInstanceState);
 
+		loadSelectedDrinks();
 		findViews();
-		refreshButtons();
 		showSelectedSummary(pageId);
 		RoomOrderHelper.showNavigationPath(pageId, naviText);
 

@@ -29,7 +29,7 @@ public class Drinks_SelectedInfoBroadcastReceiver extends
 			break;
 
 		case 61:
-			activity.findViews();
+			activity.loadSelectedDrinks();
 			if (activity.drinkCount > 0) {
 				activity.orderButton.setVisibility(View.VISIBLE);
 			} else {

@@ -245,7 +245,7 @@ public class LanguageActivity extends TopActivity {
 		}
 	}
 	
-	private void bindListeners() {
+	private void loadLanguages() {
 		if(AppState.languageList!=null){
 			AppState.languageList=null;
 		}
@@ -294,7 +294,7 @@ public class LanguageActivity extends TopActivity {
 
 		super.onCreate(savedInstanceState);
 		AppState.currentActivityId = 12;
-		bindListeners();
+		loadLanguages();
 		findViews();
 		refreshButtons();
 

@@ -80,7 +80,7 @@ public class MainViewActivity extends TopActivity {
 	Runnable scrollRunnable = new MainViewAnimationRunnable(this);
 	
 	/** 重置动画标志并延迟启动动画 **/
-	public void refreshButtons() {
+	public void restartAnimation() {
 		songnameScrolling = true;
 		movieScrolling = true;
 		singerScrolling = true;
@@ -308,7 +308,7 @@ public class MainViewActivity extends TopActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refreshButtons();
+		restartAnimation();
 		AppState.currentActivityId = 10;
 		NewSongActivity.resetFlags();
 	}

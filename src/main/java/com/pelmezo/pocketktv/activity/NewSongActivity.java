@@ -330,7 +330,7 @@ public class NewSongActivity extends TopActivity {
 
 	Runnable resetRunnable;
 
-	public void findViews() {
+	public void readExtras() {
 		this.extras = getIntent().getExtras();
 	}
 
@@ -488,8 +488,8 @@ public class NewSongActivity extends TopActivity {
 		return SI;
 	}
 
-	public void bindListeners() {
-		findViews();
+	public void loadList() {
+		readExtras();
 		if (AppState.singerMode) {
 			AppState.currentActivityId = 5;
 			singerName = extras.getString("SingerName");
@@ -1040,7 +1040,7 @@ public class NewSongActivity extends TopActivity {
 
 		firstLoad = true;
 
-		bindListeners();
+		loadList();
 
 		updatePageText();
 	}

@@ -29,7 +29,7 @@ public class NewSongBroadcastReceiver extends BottomBroadcastReceiver {
         	activity.centerPosition = 6000;
         	activity.gallery.setAdapter(activity.adapter);
         	activity.gallery.setSelection(activity.centerPosition);
-        	activity.bindListeners();
+        	activity.loadList();
         	activity.updatePageText();
         	break;
         	

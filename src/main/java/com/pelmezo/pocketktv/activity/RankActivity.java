@@ -93,8 +93,8 @@ public class RankActivity extends TopActivity {
 			weekButton.setBackgroundResource(R.drawable.rank_week);
 		}
 
-		refreshButtons();
-		bindListeners();
+		saveHomePositions();
+		moveButtonsAway();
 
 		if (AppState.adjustLayout) {
 			bottomLayout = (RelativeLayout) findViewById(R.id.rankview_bottom);
@@ -113,7 +113,7 @@ public class RankActivity extends TopActivity {
 		}
 	}
 
-	private void refreshButtons() {
+	private void saveHomePositions() {
 		AbsoluteLayout.LayoutParams layoutParams;
 
 		layoutParams = (AbsoluteLayout.LayoutParams) totalButton.getLayoutParams();
@@ -145,7 +145,7 @@ public class RankActivity extends TopActivity {
 		songnameX = layoutParams.x;
 	}
 
-	private void bindListeners() {
+	private void moveButtonsAway() {
 		// 调整活动矩阵的坐标位置
 		if (AppState.screenSize == 1280) {
 			moveButton(totalButton, -400, 400);

@@ -53,7 +53,7 @@ class RecipeButtonTouchListener implements OnTouchListener {
 					activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
 				} else {
 					AppState.searchPinyin = "";
-					activity.refreshButtons();
+					activity.queryRecipes();
 					activity.adapter.notifyDataSetChanged();
 					RoomOrderHelper.updateNavigation(AppState.currentActivityId, activity.recipeTypeName, "");
 					RoomOrderHelper.showNavigationPath(AppState.currentActivityId, activity.naviText);

@@ -231,7 +231,7 @@ public class SingerActivity extends TopActivity
         return actor;
     }
 
-    public void findViews() {
+    public void refreshSingerList() {
 
         AppState.currentActivityId = 6;
 
@@ -242,14 +242,14 @@ public class SingerActivity extends TopActivity
         reloadSingers();
     }
 
-    public void refreshButtons() {
+    public void bindGallery() {
 
         gallery.setTarget(this, NewSongActivity.class);
 
         gallery.setOnItemSelectedListener(new SingerSelectionListener(this));
     }
 
-    public void bindListeners() {
+    public void loadNextBlock() {
 
 
         if (lastPosition / 20 != currentPosition / 20) {
@@ -520,7 +520,7 @@ public class SingerActivity extends TopActivity
             listIndex = listIndex == 0 ? blockSize - 1 : listIndex - 1;
 
                 if (blockIndex == 2 && totalCount > 720) {
-                    bindListeners();
+                    loadNextBlock();
                 }
         }
     }
@@ -569,7 +569,7 @@ public class SingerActivity extends TopActivity
             listIndex = listIndex == blockSize - 1 ? 0 : listIndex + 1;
 
                 if (blockIndex == 2 && totalCount > 720) {
-                    bindListeners();
+                    loadNextBlock();
                 }
         }
     }
@@ -647,11 +647,11 @@ public class SingerActivity extends TopActivity
 
         gallery.setSelection(6000);
 
-        findViews();
+        refreshSingerList();
 
         totalPageText.setText("" + pageCount);
 
-        refreshButtons();
+        bindGallery();
 
         String diffActivityIntentAction = "com.pelmezo.pocketktv.activity." + com.pelmezo.pocketktv.data.AppState.currentActivityId;
         IntentFilter broadcastFilter = new IntentFilter(diffActivityIntentAction);

@@ -39,7 +39,7 @@ public class SingerActivityTouchListener implements View.OnTouchListener {
 					AppState.singerFilter = new StatusInfo();
 					RoomOrderHelper.resetFilters();
 					activity.reloadSingers();
-					activity.findViews();
+					activity.refreshSingerList();
 					activity.initialIndex = 0 + 6000;
 					activity.gallery.setAdapter(activity.galleryAdapter);
 					activity.gallery.setSelection(activity.initialIndex);
@@ -58,7 +58,7 @@ public class SingerActivityTouchListener implements View.OnTouchListener {
 				AppState.singerFilter = new StatusInfo();
 				RoomOrderHelper.resetFilters();
 				activity.reloadSingers();
-				activity.findViews();
+				activity.refreshSingerList();
 				activity.initialIndex = 0 + 6000;
 				activity.gallery.setAdapter(activity.galleryAdapter);
 				activity.gallery.setSelection(activity.initialIndex);

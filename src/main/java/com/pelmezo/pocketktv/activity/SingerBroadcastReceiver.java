@@ -24,7 +24,7 @@ public class SingerBroadcastReceiver extends BottomBroadcastReceiver {
         switch (whichActivity) {
             case 43: // 刷新歌手列表
 
-                activity.findViews();
+                activity.refreshSingerList();
                 activity.initialIndex = 6000;
                 activity.gallery.setAdapter(activity.galleryAdapter);
                 activity.gallery.setSelection(6000);

@@ -56,7 +56,7 @@ class SongViewClickListener
                     {
                         RoomOrderHelper.resetFilters();
                     }
-                    activity.bindListeners();
+                    activity.loadList();
                     activity.updatePageText();
                 }
                 break;
@@ -124,7 +124,7 @@ class SongViewClickListener
                 {
                     RoomOrderHelper.resetFilters();
                 }
-                activity.bindListeners();
+                activity.loadList();
                 activity.updatePageText();
                 break;
 

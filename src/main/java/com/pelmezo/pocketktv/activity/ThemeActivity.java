@@ -231,7 +231,7 @@ public class ThemeActivity extends TopActivity {
 		}
 	}
 	
-	private void bindListeners() {
+	private void loadThemes() {
 		if(AppState.themeList != null){
 			AppState.themeList = null;
 		}
@@ -275,7 +275,7 @@ public class ThemeActivity extends TopActivity {
 		this.setContentView(R.layout.themeview);
 		super.onCreate(savedInstanceState);
 		AppState.currentActivityId = 7;
-		bindListeners();
+		loadThemes();
 		findViews();
 		refreshButtons();
 		IntentFilter filter = new IntentFilter(

@@ -60,7 +60,7 @@ public class TopActivity extends BottomActivity {
 		return true;
 	}
 
-	private boolean refreshButtons() {
+	private boolean bindListeners() {
 		homeButton.setOnTouchListener(new TopBarTouchListener(this));
 		roomButton.setOnTouchListener(new TopBarTouchListener(this));
 		callButton.setOnTouchListener(new TopBarTouchListener(this));
@@ -78,7 +78,7 @@ public class TopActivity extends BottomActivity {
 		topBarView = (LinearLayout) getLayoutInflater().inflate(R.layout.top,
 				null);
 		findViews();
-		refreshButtons();
+		bindListeners();
 		topBarContainer = (LinearLayout) findViewById(R.id.topbar);
 		topBarContainer.removeAllViews();
 		topBarContainer.addView(topBarView, new ViewGroup.LayoutParams(
