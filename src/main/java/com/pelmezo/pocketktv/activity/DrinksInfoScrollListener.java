@@ -26,15 +26,15 @@ class DrinksInfoScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            this.activity.pendingIndex=view.getFirstVisiblePosition();
+            this.activity.firstVisiblePosition=view.getFirstVisiblePosition();
             View firstVisibleView=view.getChildAt(0);
             if(firstVisibleView!=null) {
                 firstVisibleView.getLocationOnScreen(this.activity.location);
-                if(this.activity.scrollOffset==0) {
-                    this.activity.scrollState=this.activity.location[1]%50-50;
+                if(this.activity.scrollDirection==0) {
+                    this.activity.scrollDistance=this.activity.location[1]%50-50;
                 }
                 else {
-                    this.activity.scrollState=this.activity.location[1]%50;
+                    this.activity.scrollDistance=this.activity.location[1]%50;
                 }
             }
         }

@@ -14,6 +14,6 @@ class DrinksInfoSmoothScroller implements java.lang.Runnable {
 
     @Override
     public void run() {
-        this.activity.listView.smoothScrollBy(this.activity.scrollState,Math.abs(this.activity.scrollState*30));
+        this.activity.listView.smoothScrollBy(this.activity.scrollDistance,Math.abs(this.activity.scrollDistance*30));
     }
 }

@@ -18,16 +18,16 @@ class DrinksInfoTouchTracker implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if(event.getAction()==MotionEvent.ACTION_DOWN) {
-            this.activity.touchDownX=(int)event.getY();
-        }
-        else if(event.getAction()==MotionEvent.ACTION_UP) {
             this.activity.touchDownY=(int)event.getY();
         }
-        if(this.activity.touchDownY-this.activity.touchDownX>0) {
-            this.activity.scrollOffset=1;
+        else if(event.getAction()==MotionEvent.ACTION_UP) {
+            this.activity.touchUpY=(int)event.getY();
+        }
+        if(this.activity.touchUpY-this.activity.touchDownY>0) {
+            this.activity.scrollDirection=1;
         }
         else {
-            this.activity.scrollOffset=0;
+            this.activity.scrollDirection=0;
         }
         return false;
     }

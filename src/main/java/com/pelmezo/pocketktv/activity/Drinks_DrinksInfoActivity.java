@@ -35,16 +35,16 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
 	Drinks_DrinksInfoBroadcastReceiver broadcastReceiver;
 	
 	final Handler handler = new Handler();
-	int pendingIndex = 0;
-	Runnable refreshTask = new DrinksInfoSmoothScroller(this);
+	int firstVisiblePosition = 0;
+	Runnable scrollTask = new DrinksInfoSmoothScroller(this);
 
 	public Drinks_DrinksInfoActivity(){}
 	
-	int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+	int scrollDistance = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	int [] location = new int[2];
-	int touchDownX = 0;
 	int touchDownY = 0;
-	int scrollOffset = 0;
+	int touchUpY = 0;
+	int scrollDirection = 0;
 	
 	public void showDrinkTotal(int id){		
 		float fTotal = 0.0F;		

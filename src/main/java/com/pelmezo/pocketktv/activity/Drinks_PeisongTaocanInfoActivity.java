@@ -33,12 +33,12 @@ public class Drinks_PeisongTaocanInfoActivity extends TopActivity {
 	private TextView taocanNameText;
 	private RelativeLayout bottomLayout;
 	
-	int firstOffset = 0;
-	int secondOffset = 0;
-	int[] positions = new int[2];
-	int scrollState = 0;
-	int lastPosition = 0;
-	int selectedIndex = 0;
+	int firstVisiblePosition = 0;
+	int scrollDistance = 0;
+	int[] location = new int[2];
+	int touchDownY = 0;
+	int touchUpY = 0;
+	int scrollDirection = 0;
 	private int type = 0;
 	final Handler handler = new Handler();
 	

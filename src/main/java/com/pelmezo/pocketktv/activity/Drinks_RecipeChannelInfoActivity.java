@@ -33,13 +33,13 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 	private TextView naviText;
 	private RelativeLayout bottomLayout;
 	
-	int firstOffset = 0;
-	int flag = 0;
-	int secondOffset = 0;
-	int[] positions = new int[2];
-	int scrollState = 0;
-	int lastPosition = 0;
-	int selectedIndex = 0;
+	int firstVisiblePosition = 0;
+	int listTop = 0;
+	int scrollDistance = 0;
+	int[] location = new int[2];
+	int touchDownY = 0;
+	int touchUpY = 0;
+	int scrollDirection = 0;
 	private int type = 0;
 	final Handler handler = new Handler();
 	Runnable scrollTask = new RecipeChannelScrollRunnable(this);
@@ -169,7 +169,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 		receiver = new Drinks_RecipeChannelInfoBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 		if (AppState.screenWidth == 800) {
-			flag = 127;
+			listTop = 127;
 		}
 	}
 

@@ -33,13 +33,13 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
   	private TextView [] titleViews = new TextView[3];
 	private ImageButton backButton;
 	ListView listView;
-	int scrollOffset=0;
-	int pageIndex=0;
-	int fontSize=0;
-	int[] scrollPositions=new int[2];
-	int lastPosition=0;
-	int lastOffset=0;
-	int selectedIndex=0;
+	int firstVisiblePosition=0;
+	int scrollDistance=0;
+	int listTop=0;
+	int[] location=new int[2];
+	int touchDownY=0;
+	int touchUpY=0;
+	int scrollDirection=0;
 	ImageButton inquireButton;
 	ImageButton selectMenuButton;
 	private Bundle extras=new Bundle();
@@ -184,7 +184,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
     	this.registerReceiver(receiver, Broadcast);
     	 
     	if(AppState.screenHeight==800){
-   			fontSize=127;
+   			listTop=127;
     	}
   
     }

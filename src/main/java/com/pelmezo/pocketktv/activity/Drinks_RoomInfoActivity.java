@@ -26,13 +26,13 @@ public class Drinks_RoomInfoActivity extends TopActivity {
 	Drinks_RoomInfoBroadcastReceiver receiver;
 	private ImageButton backButton;
 	ListView listView;
-	int scrollOffset=0;
-	int pageIndex=0;
-	int fontSize=0;
-	int[] scrollPositions=new int[2];
-	int lastPosition=0;
-	int lastOffset=0;
-	int selectedIndex=0;
+	int firstVisiblePosition=0;
+	int scrollDistance=0;
+	int listTop=0;
+	int[] location=new int[2];
+	int touchDownY=0;
+	int touchUpY=0;
+	int scrollDirection=0;
  	private Bundle extras=new Bundle();
 	private  int activityId=0;
 	final Handler handler=new Handler();
@@ -134,7 +134,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
     	receiver=new  Drinks_RoomInfoBroadcastReceiver (this);
     	this.registerReceiver(receiver, Broadcast);
     	if(AppState.screenHeight==800){
-    			fontSize=127;
+    			listTop=127;
      	}
 	}
 

@@ -19,7 +19,7 @@ import com.pelmezo.pocketktv.model.ProgramDetail;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 
 public class Drinks_SelectedInfoActivity extends TopActivity {
-	private TextView[] tb = new TextView[4];
+	private TextView[] titleViews = new TextView[4];
 	private ImageButton backButton;
 	private RelativeLayout bottomLayout;
 
@@ -31,17 +31,17 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 	DrinksSelectedInfoAdapter adapter;
 
 	int drinkCount = 0;
-	int pendingCount = 0;
-	int pageIndex = 0;
-	int top_Flag = 0;
-	int[] oneWH = new int[2];
-	int flag = 0;
-	int tempIndex = 0;
-	int selectedIndex = 0;
+	int firstVisiblePosition = 0;
+	int scrollDistance = 0;
+	int listTop = 0;
+	int[] location = new int[2];
+	int touchDownY = 0;
+	int scrollDirection = 0;
+	int touchUpY = 0;
 	int pageId = 0;
 
-	final Handler mHandler = new Handler();
-	Runnable mUpdateResults = new SelectedScrollRunnable(this);
+	final Handler handler = new Handler();
+	Runnable scrollTask = new SelectedScrollRunnable(this);
 
 	Drinks_SelectedInfoBroadcastReceiver receiver;
 
@@ -63,12 +63,12 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 			drinks_layout_centertop.setLayoutParams(lp);
 			bottomLayout.setLayoutParams(lp2);
 		}
-		this.tb[0] = (TextView) findViewById(R.id.drinks_drinksinfo_title_1);
-		this.tb[1] = (TextView) findViewById(R.id.drinks_drinksinfo_title_2);
-		this.tb[2] = (TextView) findViewById(R.id.drinks_drinksinfo_title_3);
-		this.tb[3] = (TextView) findViewById(R.id.drinks_drinksinfo_title_4);
+		this.titleViews[0] = (TextView) findViewById(R.id.drinks_drinksinfo_title_1);
+		this.titleViews[1] = (TextView) findViewById(R.id.drinks_drinksinfo_title_2);
+		this.titleViews[2] = (TextView) findViewById(R.id.drinks_drinksinfo_title_3);
+		this.titleViews[3] = (TextView) findViewById(R.id.drinks_drinksinfo_title_4);
 		for (int i = 0; i < 4; i++) {
-			this.tb[i].setVisibility(View.VISIBLE);
+			this.titleViews[i].setVisibility(View.VISIBLE);
 		}
 
 		orderButton = (ImageButton) findViewById(R.id.drinks_drinksinfo_xiadan);
@@ -170,7 +170,7 @@ public class Drinks_SelectedInfoActivity extends TopActivity {
 		registerReceiver(receiver, filter);
 
 		if (AppState.screenHeight == 800) {
-			top_Flag = 127;
+			listTop = 127;
 		}
 	}
 

@@ -49,14 +49,14 @@ public class LanguageActivity extends TopActivity {
 	
 	LinearLayout[] themeItems = new LinearLayout[21];
 	
-	boolean f_inAnimation;
-	int selectThemeIndex;
+	boolean animationFinished;
+	int animationIndex;
 	
 	//按钮位置对应的语言在列表中的索引，-1表示该位置没有语言
 	int[] titleThemes;
 	
 	private int languageCount=0;		//包含的语言总数
-	int pageId;
+	int typeId;
 	
 	LanguageBroadcastReceiver receiver;
 	Handler uiHandler = new Handler();

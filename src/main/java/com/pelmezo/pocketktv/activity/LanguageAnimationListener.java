@@ -19,8 +19,8 @@ class LanguageAnimationListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        if (this.activity.selectThemeIndex >= 6) {
-            this.activity.f_inAnimation = true;
+        if (this.activity.animationIndex >= 6) {
+            this.activity.animationFinished = true;
         }
     }
 }

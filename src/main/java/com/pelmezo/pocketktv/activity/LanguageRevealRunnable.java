@@ -9,23 +9,23 @@ class LanguageRevealRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.selectThemeIndex++;
-        if (this.activity.selectThemeIndex == 6) {
+        this.activity.animationIndex++;
+        if (this.activity.animationIndex == 6) {
             this.activity.themeItems[16].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[16]);
             this.activity.themeItems[0].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[0]);
             this.activity.themeItems[20].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[20]);
-        } else if (this.activity.selectThemeIndex == 5) {
+        } else if (this.activity.animationIndex == 5) {
             this.activity.themeItems[1].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[1]);
             this.activity.themeItems[15].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[15]);
-        } else if (this.activity.selectThemeIndex == 4) {
+        } else if (this.activity.animationIndex == 4) {
             this.activity.themeItems[3].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[3]);
-        } else if (this.activity.selectThemeIndex == 2) {
+        } else if (this.activity.animationIndex == 2) {
             this.activity.themeItems[4].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[4]);
             this.activity.themeItems[9].setVisibility(0);
@@ -34,7 +34,7 @@ class LanguageRevealRunnable implements Runnable {
             this.activity.playEntryAnimation(this.activity.themeItems[8]);
             this.activity.themeItems[18].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[18]);
-        } else if (this.activity.selectThemeIndex == 1) {
+        } else if (this.activity.animationIndex == 1) {
             this.activity.themeItems[7].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[7]);
             this.activity.themeItems[10].setVisibility(0);
@@ -51,7 +51,7 @@ class LanguageRevealRunnable implements Runnable {
             this.activity.playEntryAnimation(this.activity.themeItems[13]);
             this.activity.themeItems[17].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[17]);
-        } else if (this.activity.selectThemeIndex == 3) {
+        } else if (this.activity.animationIndex == 3) {
             this.activity.themeItems[19].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[19]);
             this.activity.themeItems[2].setVisibility(0);
@@ -59,7 +59,7 @@ class LanguageRevealRunnable implements Runnable {
             this.activity.themeItems[14].setVisibility(0);
             this.activity.playEntryAnimation(this.activity.themeItems[14]);
         }
-        if (this.activity.selectThemeIndex <= 6) {
+        if (this.activity.animationIndex <= 6) {
             this.activity.uiHandler.post(this.activity.startTask);
         }
     }

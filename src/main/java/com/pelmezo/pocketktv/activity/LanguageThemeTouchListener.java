@@ -20,7 +20,7 @@ class LanguageThemeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        if (this.activity.f_inAnimation) {
+        if (this.activity.animationFinished) {
             intent.setClass(this.activity, NewSongActivity.class);
             intent.setFlags(67108864);
             if (ev.getAction() == 1) {
@@ -96,9 +96,9 @@ class LanguageThemeTouchListener implements View.OnTouchListener {
                 }
                 if (index != -1 && this.activity.titleThemes[index] != -1) {
                     this.activity.playScaleAnimation(this.activity.themeItems[index], 1.0f, 1.0f);
-                    this.activity.pageId = ((ChannelHeader) AppState.languageList.get(this.activity.titleThemes[index])).getCode();
+                    this.activity.typeId = ((ChannelHeader) AppState.languageList.get(this.activity.titleThemes[index])).getCode();
                     this.activity.languageTitle = ((ChannelHeader) AppState.languageList.get(this.activity.titleThemes[index])).getTitle();
-                    bundle.putInt("typeID", this.activity.pageId);
+                    bundle.putInt("typeID", this.activity.typeId);
                     bundle.putString("typeName", this.activity.languageTitle);
                     intent.putExtras(bundle);
                     AppState.songTypeMode = true;

@@ -64,13 +64,13 @@ public class MainViewActivity extends TopActivity {
 	int scrollCount = 0;
 	
 	/** 动画控制标志 ***/
-	boolean newsongScrolling = true;
-	boolean songnameScrolling = true;
-	boolean rankScrolling = true;
 	boolean singerScrolling = true;
-	boolean movieScrolling = true;
 	boolean themeScrolling = true;
+	boolean movieScrolling = true;
+	boolean newsongScrolling = true;
 	boolean mylibScrolling = true;
+	boolean rankScrolling = true;
+	boolean songnameScrolling = true;
 	
 	private int touchCount = 0;
 	private final String TAG = "MainViewActivity"; 
@@ -81,13 +81,13 @@ public class MainViewActivity extends TopActivity {
 	
 	/** 重置动画标志并延迟启动动画 **/
 	public void restartAnimation() {
-		songnameScrolling = true;
-		movieScrolling = true;
-		singerScrolling = true;
-		newsongScrolling = true;
-		rankScrolling = true;
 		themeScrolling = true;
 		mylibScrolling = true;
+		newsongScrolling = true;
+		singerScrolling = true;
+		movieScrolling = true;
+		rankScrolling = true;
+		songnameScrolling = true;
 		handler.postDelayed(scrollRunnable, 500);
 	}
 	

@@ -20,40 +20,40 @@ class MainViewTouchListener implements View.OnTouchListener {
         if (ev.getAction() == 0) {
             switch (v.getId()) {
                 case R.id.mainview_mylib:
-                    this.activity.movieScrolling = false;
+                    this.activity.mylibScrolling = false;
                     return true;
                 case R.id.mainview_movie:
-                    this.activity.rankScrolling = false;
+                    this.activity.movieScrolling = false;
                     return true;
                 case R.id.mainview_theme:
-                    this.activity.songnameScrolling = false;
+                    this.activity.themeScrolling = false;
                     return true;
                 default:
                     return true;
                 case R.id.mainview_rank:
-                    this.activity.themeScrolling = false;
+                    this.activity.rankScrolling = false;
                     return true;
                 case R.id.mainview_newsong:
-                    this.activity.singerScrolling = false;
-                    return true;
-                case R.id.mainview_singer:
                     this.activity.newsongScrolling = false;
                     return true;
+                case R.id.mainview_singer:
+                    this.activity.singerScrolling = false;
+                    return true;
                 case R.id.mainview_songname:
-                    this.activity.mylibScrolling = false;
+                    this.activity.songnameScrolling = false;
                     return true;
             }
         } else if (ev.getAction() != 1) {
             return true;
         } else {
             Intent intent = new Intent();
-            this.activity.singerScrolling = false;
-            this.activity.movieScrolling = false;
-            this.activity.themeScrolling = false;
-            this.activity.songnameScrolling = false;
-            this.activity.rankScrolling = false;
             this.activity.newsongScrolling = false;
             this.activity.mylibScrolling = false;
+            this.activity.rankScrolling = false;
+            this.activity.themeScrolling = false;
+            this.activity.movieScrolling = false;
+            this.activity.singerScrolling = false;
+            this.activity.songnameScrolling = false;
             this.activity.handler.removeCallbacks(this.activity.scrollRunnable);
             switch (v.getId()) {
                 case R.id.mainview_mylib:

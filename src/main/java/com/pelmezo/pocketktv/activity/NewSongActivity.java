@@ -1009,8 +1009,8 @@ public class NewSongActivity extends TopActivity {
 
 	private PageSyncTask loadTask=new PageSyncTask(this);
 	private Bundle extras=new Bundle();
-	int unusedFlag=0;
-	int unusedCounter=0;
+	int selectedPosition=0;
+	int touchedItemId=0;
 	int[] songInfoIds = new int[] { R.id.songInfo0, R.id.songInfo1,
 			R.id.songInfo2, R.id.songInfo3, R.id.songInfo4, R.id.songInfo5,
 			R.id.songInfo6, R.id.songInfo7, R.id.songInfo8 };

@@ -12,7 +12,7 @@ class NewSongSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.unusedFlag = position;
+        this.activity.selectedPosition = position;
         this.activity.gallery.setPosition(position);
         if (position > this.activity.centerPosition) {
             this.activity.lastIndex = this.activity.curIndex;

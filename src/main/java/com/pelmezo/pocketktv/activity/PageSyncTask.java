@@ -23,7 +23,7 @@ class PageSyncTask extends AsyncTask
         {
             if(activity.isFinishing())
                 break;
-            current = activity.unusedFlag;
+            current = activity.selectedPosition;
             if(current > previous)
                 activity.moveNext();
             else

@@ -21,16 +21,16 @@ class PeisongTaocanScrollListener implements OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
 		if(arg1 == OnScrollListener.SCROLL_STATE_IDLE){
-			activity.firstOffset = arg0.getFirstVisiblePosition();
+			activity.firstVisiblePosition = arg0.getFirstVisiblePosition();
 			
 			// offset needed to align the first visible item to the 50px row grid
 			View scrollListItem = arg0.getChildAt(0);
 			if(scrollListItem != null){
-				scrollListItem.getLocationOnScreen(activity.positions);
-				if(activity.selectedIndex == 0) {
-					activity.secondOffset = activity.positions[1]%50-50;
+				scrollListItem.getLocationOnScreen(activity.location);
+				if(activity.scrollDirection == 0) {
+					activity.scrollDistance = activity.location[1]%50-50;
 				} else {
-					activity.secondOffset = activity.positions[1]%50;
+					activity.scrollDistance = activity.location[1]%50;
 				}
 			}
 		}

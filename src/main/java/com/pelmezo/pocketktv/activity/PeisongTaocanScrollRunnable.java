@@ -9,7 +9,7 @@ class PeisongTaocanScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.listView.smoothScrollBy(activity.secondOffset, Math.abs(activity.secondOffset*30));
+		activity.listView.smoothScrollBy(activity.scrollDistance, Math.abs(activity.scrollDistance*30));
 	}
 
 }

@@ -29,27 +29,27 @@ public class RankActivity extends TopActivity {
 	int weekX;
 	int minY;
 	int minX;
-	int themeY;
-	int themeX;
+	int nationY;
+	int nationX;
+	int yueY;
+	int yueX;
 	int newsongY;
 	int newsongX;
-	int songnameY;
-	int songnameX;
 	
-	int spareG = 0;
-	int spareH = 0;
-	int spareI = 0;
-	int spareJ = 0;
-	int spareK = 0;
-	int spareL = 0;
-	int spareM = 0;
-	int spareN = 0;
-	int spareO = 0;
-	int spareP = 0;
-	int spareQ = 0;
-	int spareR = 0;
-	int spareS = 0;
-	int spareT = 0;
+	int totalAnimX = 0;
+	int totalAnimY = 0;
+	int monthAnimX = 0;
+	int monthAnimY = 0;
+	int minAnimX = 0;
+	int minAnimY = 0;
+	int weekAnimX = 0;
+	int weekAnimY = 0;
+	int yueAnimX = 0;
+	int yueAnimY = 0;
+	int nationAnimX = 0;
+	int nationAnimY = 0;
+	int newsongAnimX = 0;
+	int newsongAnimY = 0;
 	
 	RankBroadcastReceiver receiver;
 	
@@ -133,16 +133,16 @@ public class RankActivity extends TopActivity {
 		weekX = layoutParams.x;
 
 		layoutParams = (AbsoluteLayout.LayoutParams) nationButton.getLayoutParams();
-		themeY = layoutParams.y;
-		themeX = layoutParams.x;
+		nationY = layoutParams.y;
+		nationX = layoutParams.x;
 
 		layoutParams = (AbsoluteLayout.LayoutParams) yueButton.getLayoutParams();
-		newsongY = layoutParams.y;
-		newsongX = layoutParams.x;
+		yueY = layoutParams.y;
+		yueX = layoutParams.x;
 
 		layoutParams = (AbsoluteLayout.LayoutParams) newsongButton.getLayoutParams();
-		songnameY = layoutParams.y;
-		songnameX = layoutParams.x;
+		newsongY = layoutParams.y;
+		newsongX = layoutParams.x;
 	}
 
 	private void moveButtonsAway() {
@@ -153,7 +153,7 @@ public class RankActivity extends TopActivity {
 			moveButton(minButton, -700, 750);
 			moveButton(weekButton, 1500, 800);
 			moveButton(nationButton, -1000, 1000);
-			moveButton(yueButton, newsongX, 1300);	
+			moveButton(yueButton, yueX, 1300);	
 			moveButton(newsongButton, 1900, 1150);
 		} else {
 			moveButton(totalButton, -300, 300);
@@ -161,7 +161,7 @@ public class RankActivity extends TopActivity {
 			moveButton(minButton, -700, 750);
 			moveButton(weekButton, 1500, 800);
 			moveButton(nationButton, -1000, 1000);
-			moveButton(yueButton, newsongX, 1100);
+			moveButton(yueButton, yueX, 1100);
 			moveButton(newsongButton, 1900, 1150);
 		}
 	}

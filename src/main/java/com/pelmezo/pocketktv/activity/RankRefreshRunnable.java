@@ -12,19 +12,19 @@ class RankRefreshRunnable
 
     public void run()
     {
-        if(activity.spareG != 0)
-            activity.moveButton(activity.totalButton, activity.spareG, activity.spareH);
-        if(activity.spareI != 0)
-            activity.moveButton(activity.monthButton, activity.spareI, activity.spareJ);
-        if(activity.spareK != 0)
-            activity.moveButton(activity.minButton, activity.spareK, activity.spareL);
-        if(activity.spareM != 0)
-            activity.moveButton(activity.weekButton, activity.spareM, activity.spareN);
-        if(activity.spareQ != 0)
-            activity.moveButton(activity.nationButton, activity.spareQ, activity.spareR);
-        if(activity.spareO != 0)
-            activity.moveButton(activity.yueButton, activity.spareO, activity.spareP);
-        if(activity.spareS != 0)
-            activity.moveButton(activity.newsongButton, activity.spareS, activity.spareT);
+        if(activity.totalAnimX != 0)
+            activity.moveButton(activity.totalButton, activity.totalAnimX, activity.totalAnimY);
+        if(activity.monthAnimX != 0)
+            activity.moveButton(activity.monthButton, activity.monthAnimX, activity.monthAnimY);
+        if(activity.minAnimX != 0)
+            activity.moveButton(activity.minButton, activity.minAnimX, activity.minAnimY);
+        if(activity.weekAnimX != 0)
+            activity.moveButton(activity.weekButton, activity.weekAnimX, activity.weekAnimY);
+        if(activity.nationAnimX != 0)
+            activity.moveButton(activity.nationButton, activity.nationAnimX, activity.nationAnimY);
+        if(activity.yueAnimX != 0)
+            activity.moveButton(activity.yueButton, activity.yueAnimX, activity.yueAnimY);
+        if(activity.newsongAnimX != 0)
+            activity.moveButton(activity.newsongButton, activity.newsongAnimX, activity.newsongAnimY);
     }
 }

@@ -23,26 +23,26 @@ class RecipeChannelScrollListener implements OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
 		if(arg1 == OnScrollListener.SCROLL_STATE_IDLE){
-			activity.firstOffset = arg0.getFirstVisiblePosition();
+			activity.firstVisiblePosition = arg0.getFirstVisiblePosition();
 			
 			// offset needed to align the first visible item, depending on screen width
 			View scrollListItem = arg0.getChildAt(0);
 			if(scrollListItem != null){
-				scrollListItem.getLocationOnScreen(activity.positions);
+				scrollListItem.getLocationOnScreen(activity.location);
 				if(AppState.screenWidth == 1024){
-					if(activity.selectedIndex == 0) {
-						activity.secondOffset = activity.positions[1]%50-50;
+					if(activity.scrollDirection == 0) {
+						activity.scrollDistance = activity.location[1]%50-50;
 					} else {
-						activity.secondOffset = activity.positions[1]%50;
+						activity.scrollDistance = activity.location[1]%50;
 					}
 				}else if(AppState.screenWidth == 800){
-					if(activity.selectedIndex == 0) {
-						activity.secondOffset = activity.positions[1] - activity.flag;
+					if(activity.scrollDirection == 0) {
+						activity.scrollDistance = activity.location[1] - activity.listTop;
 					} else {
-						if(activity.flag == activity.positions[1]){
-							activity.secondOffset = 0;
+						if(activity.listTop == activity.location[1]){
+							activity.scrollDistance = 0;
 						}else{
-							activity.secondOffset = 37-activity.flag + activity.positions[1];
+							activity.scrollDistance = 37-activity.listTop + activity.location[1];
 						}
 					}
 				}

@@ -14,14 +14,14 @@ class RecipeChannelTouchListener implements OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.scrollState = (int) event.getY();
+			activity.touchDownY = (int) event.getY();
 		} else if(event.getAction() == MotionEvent.ACTION_UP) {
-			activity.lastPosition = (int) event.getY();
+			activity.touchUpY = (int) event.getY();
 		}
-		if(activity.lastPosition  - activity.scrollState > 0) {
-			activity.selectedIndex = 1;
+		if(activity.touchUpY  - activity.touchDownY > 0) {
+			activity.scrollDirection = 1;
 		} else {
-			activity.selectedIndex = 0;
+			activity.scrollDirection = 0;
 		}
 		
 		return false;

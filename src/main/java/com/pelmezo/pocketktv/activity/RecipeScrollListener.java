@@ -26,24 +26,24 @@ class RecipeScrollListener implements OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-			activity.scrollOffset = view.getFirstVisiblePosition();
+			activity.firstVisiblePosition = view.getFirstVisiblePosition();
 			View v = view.getChildAt(0);
 			if (v != null) {
-				v.getLocationOnScreen(activity.scrollPositions);
+				v.getLocationOnScreen(activity.location);
 				if(AppState.screenWidth == 1024) {
-					if(activity.selectedIndex == 0) {
-						activity.pageIndex = activity.scrollPositions[1]%50 - 50;
+					if(activity.scrollDirection == 0) {
+						activity.scrollDistance = activity.location[1]%50 - 50;
 					} else {
-						activity.pageIndex = activity.scrollPositions[1]%50;
+						activity.scrollDistance = activity.location[1]%50;
 					}
 				} else if(AppState.screenWidth == 800) {
-					if(activity.selectedIndex == 0) {
-						activity.pageIndex = activity.scrollPositions[1] - activity.fontSize;
+					if(activity.scrollDirection == 0) {
+						activity.scrollDistance = activity.location[1] - activity.listTop;
 					} else {
-						if(activity.fontSize == activity.scrollPositions[1]) {
-							activity.pageIndex = 0;
+						if(activity.listTop == activity.location[1]) {
+							activity.scrollDistance = 0;
 						} else {
-							activity.pageIndex = 37 - activity.fontSize + activity.scrollPositions[1];
+							activity.scrollDistance = 37 - activity.listTop + activity.location[1];
 						}
 					}
 				}

@@ -15,15 +15,15 @@ class RecipeTouchListener implements OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.lastPosition = (int)(event.getY());
+			activity.touchDownY = (int)(event.getY());
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			activity.lastOffset = (int)event.getY();
+			activity.touchUpY = (int)event.getY();
 		}
 		
-		if(activity.lastOffset - activity.lastPosition > 0) {
-			activity.selectedIndex = 1;
+		if(activity.touchUpY - activity.touchDownY > 0) {
+			activity.scrollDirection = 1;
 		} else {
-			activity.selectedIndex = 0;
+			activity.scrollDirection = 0;
 		}
 		return false;
 	}

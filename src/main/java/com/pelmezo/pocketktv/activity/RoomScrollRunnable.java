@@ -9,6 +9,6 @@ class RoomScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.listView.smoothScrollBy(activity.pageIndex, Math.abs(activity.pageIndex * 30));
+        activity.listView.smoothScrollBy(activity.scrollDistance, Math.abs(activity.scrollDistance * 30));
     }
 }

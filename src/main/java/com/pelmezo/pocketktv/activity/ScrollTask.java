@@ -18,45 +18,45 @@ class ScrollTask extends AsyncTask<Integer, Integer, String> {
         if (AppState.screenWidth > 1024) {
             for (int i = 1; i <= 80; i++) {
                 if (i < 40) {
-                    activity.spareG = (i * 23 - 400) < activity.totalX ? (i * 23 - 400)
+                    activity.totalAnimX = (i * 23 - 400) < activity.totalX ? (i * 23 - 400)
                             : activity.totalX;
-                    activity.spareH = (400 - i * 12) > activity.totalY ? (400 - i * 12)
+                    activity.totalAnimY = (400 - i * 12) > activity.totalY ? (400 - i * 12)
                             : activity.totalY;
                 }
                 if (i > 5) {
-                    activity.spareI = (1300 - i * 32) > activity.monthX ? (1300 - i * 32)
+                    activity.monthAnimX = (1300 - i * 32) > activity.monthX ? (1300 - i * 32)
                             : activity.monthX;
-                    activity.spareJ = (400 - i * 12) > activity.monthY ? (400 - i * 12)
+                    activity.monthAnimY = (400 - i * 12) > activity.monthY ? (400 - i * 12)
                             : activity.monthY;
                 }
                 if (i > 5) {
-                    activity.spareK = (i * 23 - 880) < activity.minX ? (i * 23 - 880)
+                    activity.minAnimX = (i * 23 - 880) < activity.minX ? (i * 23 - 880)
                             : activity.minX;
-                    activity.spareL = (650 - i * 12) > activity.minY ? (650 - i * 12)
+                    activity.minAnimY = (650 - i * 12) > activity.minY ? (650 - i * 12)
                             : activity.minY;
                 }
                 if (i > 6) {
-                    activity.spareM = (1800 - i * 32) > activity.weekX ? (1800 - i * 32)
+                    activity.weekAnimX = (1800 - i * 32) > activity.weekX ? (1800 - i * 32)
                             : activity.weekX;
-                    activity.spareN = (600 - i * 12) > activity.weekY ? (600 - i * 12)
+                    activity.weekAnimY = (600 - i * 12) > activity.weekY ? (600 - i * 12)
                             : activity.weekY;
                 }
                 if (i > 6) {
-                    activity.spareQ = (i * 23 - 1000) < activity.themeX ? (i * 23 - 1000)
-                            : activity.themeX;
-                    activity.spareR = (700 - i * 12) > activity.themeY ? (700 - i * 12)
-                            : activity.themeY;
+                    activity.nationAnimX = (i * 23 - 1000) < activity.nationX ? (i * 23 - 1000)
+                            : activity.nationX;
+                    activity.nationAnimY = (700 - i * 12) > activity.nationY ? (700 - i * 12)
+                            : activity.nationY;
                 }
                 if (i > 1) {
-                    activity.spareO = activity.newsongX;
-                    activity.spareP = (800 - i * 12) > activity.newsongY ? (800 - i * 12)
-                            : activity.newsongY;
+                    activity.yueAnimX = activity.yueX;
+                    activity.yueAnimY = (800 - i * 12) > activity.yueY ? (800 - i * 12)
+                            : activity.yueY;
                 }
                 if (i > 6) {
-                    activity.spareS = (2000 - i * 32) > activity.songnameX ? (2000 - i * 32)
-                            : activity.songnameX;
-                    activity.spareT = (800 - i * 12) > activity.songnameY ? (800 - i * 12)
-                            : activity.songnameY;
+                    activity.newsongAnimX = (2000 - i * 32) > activity.newsongX ? (2000 - i * 32)
+                            : activity.newsongX;
+                    activity.newsongAnimY = (800 - i * 12) > activity.newsongY ? (800 - i * 12)
+                            : activity.newsongY;
                 }
                 activity.handler.post(activity.delayRunnable);
                 try {
@@ -70,45 +70,45 @@ class ScrollTask extends AsyncTask<Integer, Integer, String> {
 
             for (int i = 1; i <= 80; i++) {
                 if (i < 40) {
-                    activity.spareG = (i * 23 - 400) < activity.totalX ? (i * 23 - 400)
+                    activity.totalAnimX = (i * 23 - 400) < activity.totalX ? (i * 23 - 400)
                             : activity.totalX;
-                    activity.spareH = (400 - i * 12) > activity.totalY ? (400 - i * 12)
+                    activity.totalAnimY = (400 - i * 12) > activity.totalY ? (400 - i * 12)
                             : activity.totalY;
                 }
                 if (i > 5) {
-                    activity.spareI = (1300 - i * 32) > activity.monthX ? (1300 - i * 32)
+                    activity.monthAnimX = (1300 - i * 32) > activity.monthX ? (1300 - i * 32)
                             : activity.monthX;
-                    activity.spareJ = (400 - i * 12) > activity.monthY ? (400 - i * 12)
+                    activity.monthAnimY = (400 - i * 12) > activity.monthY ? (400 - i * 12)
                             : activity.monthY;
                 }
                 if (i > 5) {
-                    activity.spareK = (i * 23 - 880) < activity.minX ? (i * 23 - 880)
+                    activity.minAnimX = (i * 23 - 880) < activity.minX ? (i * 23 - 880)
                             : activity.minX;
-                    activity.spareL = (650 - i * 12) > activity.minY ? (650 - i * 12)
+                    activity.minAnimY = (650 - i * 12) > activity.minY ? (650 - i * 12)
                             : activity.minY;
                 }
                 if (i > 6) {
-                    activity.spareM = (1800 - i * 32) > activity.weekX ? (1800 - i * 32)
+                    activity.weekAnimX = (1800 - i * 32) > activity.weekX ? (1800 - i * 32)
                             : activity.weekX;
-                    activity.spareN = (600 - i * 12) > activity.weekY ? (600 - i * 12)
+                    activity.weekAnimY = (600 - i * 12) > activity.weekY ? (600 - i * 12)
                             : activity.weekY;
                 }
                 if (i > 6) {
-                    activity.spareQ = (i * 23 - 1000) < activity.themeX ? (i * 23 - 1000)
-                            : activity.themeX;
-                    activity.spareR = (800 - i * 12) > activity.themeY ? (800 - i * 12)
-                            : activity.themeY;
+                    activity.nationAnimX = (i * 23 - 1000) < activity.nationX ? (i * 23 - 1000)
+                            : activity.nationX;
+                    activity.nationAnimY = (800 - i * 12) > activity.nationY ? (800 - i * 12)
+                            : activity.nationY;
                 }
                 if (i > 1) {
-                    activity.spareO = activity.newsongX;
-                    activity.spareP = (800 - i * 12) > activity.newsongY ? (800 - i * 12)
-                            : activity.newsongY;
+                    activity.yueAnimX = activity.yueX;
+                    activity.yueAnimY = (800 - i * 12) > activity.yueY ? (800 - i * 12)
+                            : activity.yueY;
                 }
                 if (i > 6) {
-                    activity.spareS = (2000 - i * 32) > activity.songnameX ? (2000 - i * 32)
-                            : activity.songnameX;
-                    activity.spareT = (800 - i * 12) > activity.songnameY ? (800 - i * 12)
-                            : activity.songnameY;
+                    activity.newsongAnimX = (2000 - i * 32) > activity.newsongX ? (2000 - i * 32)
+                            : activity.newsongX;
+                    activity.newsongAnimY = (800 - i * 12) > activity.newsongY ? (800 - i * 12)
+                            : activity.newsongY;
                 }
                 activity.handler.post(activity.delayRunnable);
                 try {
@@ -121,45 +121,45 @@ class ScrollTask extends AsyncTask<Integer, Integer, String> {
         } else {
             for (int i = 1; i <= 80; i++) {
                 if (i < 40) {
-                    activity.spareG = (i * 23 * 2 - 400) < activity.totalX ? (i * 23 * 2 - 400)
+                    activity.totalAnimX = (i * 23 * 2 - 400) < activity.totalX ? (i * 23 * 2 - 400)
                             : activity.totalX;
-                    activity.spareH = (400 - i * 12 * 2) > activity.totalY ? (400 - i * 12 * 2)
+                    activity.totalAnimY = (400 - i * 12 * 2) > activity.totalY ? (400 - i * 12 * 2)
                             : activity.totalY;
                 }
                 if (i > 5) {
-                    activity.spareI = (1300 - i * 32 * 2) > activity.monthX ? (1300 - i * 32 * 2)
+                    activity.monthAnimX = (1300 - i * 32 * 2) > activity.monthX ? (1300 - i * 32 * 2)
                             : activity.monthX;
-                    activity.spareJ = (400 - i * 12 * 2) > activity.monthY ? (400 - i * 12 * 2)
+                    activity.monthAnimY = (400 - i * 12 * 2) > activity.monthY ? (400 - i * 12 * 2)
                             : activity.monthY;
                 }
                 if (i > 5) {
-                    activity.spareK = (i * 23 * 2 - 880) < activity.minX ? (i * 23 * 2 - 880)
+                    activity.minAnimX = (i * 23 * 2 - 880) < activity.minX ? (i * 23 * 2 - 880)
                             : activity.minX;
-                    activity.spareL = (650 - i * 12 * 2) > activity.minY ? (650 - i * 12 * 2)
+                    activity.minAnimY = (650 - i * 12 * 2) > activity.minY ? (650 - i * 12 * 2)
                             : activity.minY;
                 }
                 if (i > 6) {
-                    activity.spareM = (1800 - i * 32 * 2) > activity.weekX ? (1800 - i * 32 * 2)
+                    activity.weekAnimX = (1800 - i * 32 * 2) > activity.weekX ? (1800 - i * 32 * 2)
                             : activity.weekX;
-                    activity.spareN = (600 - i * 12 * 2) > activity.weekY ? (600 - i * 12 * 2)
+                    activity.weekAnimY = (600 - i * 12 * 2) > activity.weekY ? (600 - i * 12 * 2)
                             : activity.weekY;
                 }
                 if (i > 6) {
-                    activity.spareQ = (i * 23 * 2 - 900) < activity.themeX ? (i * 23 * 2 - 900)
-                            : activity.themeX;
-                    activity.spareR = (800 - i * 12 * 2) > activity.themeY ? (800 - i * 12 * 2)
-                            : activity.themeY;
+                    activity.nationAnimX = (i * 23 * 2 - 900) < activity.nationX ? (i * 23 * 2 - 900)
+                            : activity.nationX;
+                    activity.nationAnimY = (800 - i * 12 * 2) > activity.nationY ? (800 - i * 12 * 2)
+                            : activity.nationY;
                 }
                 if (i > 1) {
-                    activity.spareO = activity.newsongX;
-                    activity.spareP = (800 - i * 12 * 2) > activity.newsongY ? (800 - i * 12 * 2)
-                            : activity.newsongY;
+                    activity.yueAnimX = activity.yueX;
+                    activity.yueAnimY = (800 - i * 12 * 2) > activity.yueY ? (800 - i * 12 * 2)
+                            : activity.yueY;
                 }
                 if (i > 6) {
-                    activity.spareS = (2000 - i * 32 * 2) > activity.songnameX ? (2000 - i * 32 * 2)
-                            : activity.songnameX;
-                    activity.spareT = (800 - i * 12 * 2) > activity.songnameY ? (800 - i * 12 * 2)
-                            : activity.songnameY;
+                    activity.newsongAnimX = (2000 - i * 32 * 2) > activity.newsongX ? (2000 - i * 32 * 2)
+                            : activity.newsongX;
+                    activity.newsongAnimY = (800 - i * 12 * 2) > activity.newsongY ? (800 - i * 12 * 2)
+                            : activity.newsongY;
                 }
                 activity.handler.post(activity.delayRunnable);
                 try {

@@ -27,26 +27,26 @@ class SelectedScrollListener implements OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView listView, int scrollState) {
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-            activity.pendingCount = listView.getFirstVisiblePosition();
+            activity.firstVisiblePosition = listView.getFirstVisiblePosition();
             View v = listView.getChildAt(0);
             if (null != v) {
-                v.getLocationOnScreen(activity.oneWH);
+                v.getLocationOnScreen(activity.location);
                 if (AppState.screenWidth == 1024) {
-                    if (activity.tempIndex == 0) {
-                        activity.pageIndex = activity.oneWH[1] % 50 - 50;
+                    if (activity.scrollDirection == 0) {
+                        activity.scrollDistance = activity.location[1] % 50 - 50;
                     } else {
-                        activity.pageIndex = activity.oneWH[1] % 50;
+                        activity.scrollDistance = activity.location[1] % 50;
                     }
                 } else if (AppState.screenWidth == 800) {
-                    if (activity.tempIndex == 0) {
-                        activity.pageIndex = activity.oneWH[1]
-                                - activity.top_Flag;
+                    if (activity.scrollDirection == 0) {
+                        activity.scrollDistance = activity.location[1]
+                                - activity.listTop;
                     } else {
-                        if (activity.top_Flag == activity.oneWH[1]) {
-                            activity.pageIndex = 0;
+                        if (activity.listTop == activity.location[1]) {
+                            activity.scrollDistance = 0;
                         } else {
-                            activity.pageIndex = 37 - activity.top_Flag
-                                    + activity.oneWH[1];
+                            activity.scrollDistance = 37 - activity.listTop
+                                    + activity.location[1];
                         }
                     }
                 }

@@ -9,7 +9,7 @@ class SelectedScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.drinkList.smoothScrollBy(activity.pageIndex,
-                Math.abs(activity.pageIndex * 30));
+        activity.drinkList.smoothScrollBy(activity.scrollDistance,
+                Math.abs(activity.scrollDistance * 30));
     }
 }

@@ -15,17 +15,17 @@ class SelectedTouchListener implements OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 点击
-            activity.flag = (int) event.getY();
+            activity.touchDownY = (int) event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // 抬起
-            activity.selectedIndex = (int) event.getY();
+            activity.touchUpY = (int) event.getY();
         }
-        if (activity.selectedIndex - activity.flag > 0) {
+        if (activity.touchUpY - activity.touchDownY > 0) {
             // 向下滑动
-            activity.tempIndex = 1;
+            activity.scrollDirection = 1;
         } else {
             // 向上滑动
-            activity.tempIndex = 0;
+            activity.scrollDirection = 0;
         }
         return false;
     }

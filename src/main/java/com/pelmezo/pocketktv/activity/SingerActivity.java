@@ -70,9 +70,9 @@ public class SingerActivity extends TopActivity
 
     private boolean firstLoad = true;
 
-    int initialIndex = 6000;
-    int defaultIndex = 6000;
-    int selectedIndex = -1;
+    int centerPosition = 6000;
+    int selectedPosition = 6000;
+    int touchedItemId = -1;
 
     private RelativeLayout bottomLayout;
 

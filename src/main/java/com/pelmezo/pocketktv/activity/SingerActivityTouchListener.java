@@ -40,9 +40,9 @@ public class SingerActivityTouchListener implements View.OnTouchListener {
 					RoomOrderHelper.resetFilters();
 					activity.reloadSingers();
 					activity.refreshSingerList();
-					activity.initialIndex = 0 + 6000;
+					activity.centerPosition = 0 + 6000;
 					activity.gallery.setAdapter(activity.galleryAdapter);
-					activity.gallery.setSelection(activity.initialIndex);
+					activity.gallery.setSelection(activity.centerPosition);
 				} else {
 
 					activity.finish();
@@ -59,9 +59,9 @@ public class SingerActivityTouchListener implements View.OnTouchListener {
 				RoomOrderHelper.resetFilters();
 				activity.reloadSingers();
 				activity.refreshSingerList();
-				activity.initialIndex = 0 + 6000;
+				activity.centerPosition = 0 + 6000;
 				activity.gallery.setAdapter(activity.galleryAdapter);
-				activity.gallery.setSelection(activity.initialIndex);
+				activity.gallery.setSelection(activity.centerPosition);
 				break;
 
 			case R.id.singerview_singertype:

@@ -25,7 +25,7 @@ public class SingerBroadcastReceiver extends BottomBroadcastReceiver {
             case 43: // 刷新歌手列表
 
                 activity.refreshSingerList();
-                activity.initialIndex = 6000;
+                activity.centerPosition = 6000;
                 activity.gallery.setAdapter(activity.galleryAdapter);
                 activity.gallery.setSelection(6000);
                 break;

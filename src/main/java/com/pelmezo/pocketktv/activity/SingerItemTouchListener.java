@@ -14,10 +14,10 @@ public class SingerItemTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			adapter.activity.selectedIndex = v.getId();
-			adapter.activity.gallery.setSingerInfo(adapter.activity.selectedIndex, adapter.activity.pageCount, adapter.activity.totalCount,
+			adapter.activity.touchedItemId = v.getId();
+			adapter.activity.gallery.setSingerInfo(adapter.activity.touchedItemId, adapter.activity.pageCount, adapter.activity.totalCount,
 					adapter.activity.blockSize);
-			adapter.activity.selectedIndex = -1;
+			adapter.activity.touchedItemId = -1;
 		}
 		return false;
 	}

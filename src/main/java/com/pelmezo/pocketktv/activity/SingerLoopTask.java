@@ -20,7 +20,7 @@ class SingerLoopTask extends AsyncTask<String, Integer, String> {
         long time = 100;
 
 		while (true && activity.isFinishing() == false) {
-			currentPosition = activity.defaultIndex;
+			currentPosition = activity.selectedPosition;
 			if (currentPosition > lastPosition) {
 				activity.nextPage();
 			} else if (currentPosition < lastPosition) {

@@ -15,19 +15,19 @@ class SingerSelectionListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.defaultIndex = position;
+		activity.selectedPosition = position;
 		activity.gallery.setPageIndex(position);
 
-		if (position > activity.initialIndex) {
+		if (position > activity.centerPosition) {
 			activity.lastPosition = activity.currentPosition;
 			activity.currentPosition = (activity.currentPosition == activity.pageCount - 1) ? 0
 					: activity.currentPosition+1;
-		} else if (position < activity.initialIndex) {
+		} else if (position < activity.centerPosition) {
 			activity.lastPosition = activity.currentPosition;
 			activity.currentPosition = (activity.currentPosition == 0) ? activity.pageCount - 1
 					: activity.currentPosition-1;
 		}
-		activity.initialIndex = position;
+		activity.centerPosition = position;
 
 		if (activity.pageCount > 0) {
 			activity.curPageText.setText((activity.currentPosition + 1) + "/");

@@ -19,12 +19,12 @@ public class SongItemTouchListener
     {
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            adapter.activity.unusedCounter = v.getId();
+            adapter.activity.touchedItemId = v.getId();
             ((NewSongActivity)adapter.activity).songLayouts[0] = ((LinearLayout)adapter.activity.findViewById(((NewSongActivity)adapter.activity).songInfoIds[0]));
             ((NewSongActivity)adapter.activity).songLayouts[0].setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(((NewSongActivity)adapter.activity).songLayouts[0].getDrawingCache());
-            adapter.activity.gallery.setMediaInfo(adapter.activity.unusedCounter, ((NewSongActivity)adapter.activity).pageCount, ((NewSongActivity)adapter.activity).mediaCount, ((NewSongActivity)adapter.activity).groupCount, bitmap);
-            adapter.activity.unusedCounter = -1;
+            adapter.activity.gallery.setMediaInfo(adapter.activity.touchedItemId, ((NewSongActivity)adapter.activity).pageCount, ((NewSongActivity)adapter.activity).mediaCount, ((NewSongActivity)adapter.activity).groupCount, bitmap);
+            adapter.activity.touchedItemId = -1;
         }
         return false;
     }

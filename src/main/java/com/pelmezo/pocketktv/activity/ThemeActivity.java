@@ -42,8 +42,8 @@ public class ThemeActivity extends TopActivity {
 	private int themeItemCount = 0;
 	Handler handler = new Handler();
 	Runnable startTask = new ThemeRevealRunnable(this);
-	int pageCount;
-	String pendingQuery;
+	int typeId;
+	String typeName;
 	
 	final void playEntranceAnimation(LinearLayout layout) {
 		AnimationSet set = new AnimationSet(true);

@@ -175,12 +175,12 @@ class ThemeTouchListener implements View.OnTouchListener {
 				}
 				if((id != -1) && (activity.themeIndexes[id] != -1)) {
 					activity.scaleLayout(activity.themeLayouts[id], 1.0F, 1.0F);
-					activity.pageCount = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getCode();
-					bundle.putInt("typeID", activity.pageCount);
-					activity.pendingQuery = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getLabel(0);
-					bundle.putString("typeName", activity.pendingQuery);
+					activity.typeId = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getCode();
+					bundle.putInt("typeID", activity.typeId);
+					activity.typeName = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getLabel(0);
+					bundle.putString("typeName", activity.typeName);
 					intent.putExtras(bundle);
-					if(activity.pendingQuery.equals("disco") && (AppState.discoShouldPassword == 1)) {
+					if(activity.typeName.equals("disco") && (AppState.discoShouldPassword == 1)) {
 						new VerifyPopup(activity, activity.themeLayouts[id], intent, 5);
 					} else {
 						AppState.mediaTypeMode = true;
