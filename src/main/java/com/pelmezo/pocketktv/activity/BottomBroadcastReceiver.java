@@ -8,8 +8,6 @@ import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.pelmezo.pocketktv.data.AppState;
-import com.pelmezo.pocketktv.model.ListenerRegistration;
-import com.pelmezo.pocketktv.model.MyActivity;
 import com.pelmezo.pocketktv.model.WifiConnector;
 
 public class BottomBroadcastReceiver extends BroadcastReceiver
@@ -36,9 +34,9 @@ public class BottomBroadcastReceiver extends BroadcastReceiver
 
 		case 41:
 			if (AppState.selectedSongIds != null)
-				((BottomActivity)activity).selectedCount.setText((new StringBuilder()).append(AppState.selectedSongIds.length > 99 ? 99 : AppState.selectedSongIds.length).append("").toString());
+				activity.selectedCount.setText((new StringBuilder()).append(AppState.selectedSongIds.length > 99 ? 99 : AppState.selectedSongIds.length).append("").toString());
 			else
-				((BottomActivity)activity).selectedCount.setText("0");
+				activity.selectedCount.setText("0");
 			if (AppState.autoRefreshEnabled)
 			{
 				try
@@ -55,11 +53,11 @@ public class BottomBroadcastReceiver extends BroadcastReceiver
 		{
 		case 54:
 			long l = SystemClock.uptimeMillis();
-			if (l - ((BottomActivity)activity).lastErrorTime > 3000L)
+			if (l - activity.lastErrorTime > 3000L)
 			{
 				WifiConnector.getInstance(activity, false).reconnect();
 				Toast.makeText(activity.hostContext, (new StringBuilder()).append("\u6570\u636E\u83B7\u53D6\u5931\u8D25 !\n").append(AppState.lastError).toString(), 10).show();
-				((BottomActivity)activity).lastErrorTime = l;
+				activity.lastErrorTime = l;
 			}
 			break;
 		}
@@ -74,7 +72,7 @@ public class BottomBroadcastReceiver extends BroadcastReceiver
 			{
 				for (int i = AppState.registrations.size() - 1; i >= 0; i--)
 					if (i < AppState.registrations.size() && AppState.registrations.get(i) != null)
-						((ListenerRegistration)AppState.registrations.get(i)).unregister();
+						AppState.registrations.get(i).unregister();
 
 			}
 			synchronized (AppState.activityStack)
@@ -86,8 +84,8 @@ public class BottomBroadcastReceiver extends BroadcastReceiver
 					for (int k = j - 1; k >= 1; k--)
 						if (k < AppState.activityStack.size() && AppState.activityStack.get(k) != null)
 						{
-							((MyActivity)AppState.activityStack.get(k)).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
-							((MyActivity)AppState.activityStack.get(k)).finish();
+							AppState.activityStack.get(k).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
+							AppState.activityStack.get(k).finish();
 						}
 
 				}

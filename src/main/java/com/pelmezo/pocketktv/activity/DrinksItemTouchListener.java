@@ -23,7 +23,7 @@ class DrinksItemTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             switch (v.getId()) {
                 case R.id.drinks_drinksinfo_kouwei:
                     this.holder.tasteButton.setBackgroundResource(R.drawable.drinks_button_nullbg);
@@ -49,9 +49,9 @@ class DrinksItemTouchListener implements View.OnTouchListener {
                         RoomOrderHelper.removeSelectedDrink(this.position);
                         this.adapter.activity.loadSelectedDrinks();
                         if (this.adapter.activity.drinkCount > 0) {
-                            this.adapter.activity.orderButton.setVisibility(0);
+                            this.adapter.activity.orderButton.setVisibility(View.VISIBLE);
                         } else {
-                            this.adapter.activity.orderButton.setVisibility(4);
+                            this.adapter.activity.orderButton.setVisibility(View.INVISIBLE);
                         }
                         BroadCastServer.handler.sendEmptyMessage(59);
                         AppState.currentDrink = null;
@@ -59,7 +59,7 @@ class DrinksItemTouchListener implements View.OnTouchListener {
                     }
                     break;
             }
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.drinks_drinksinfo_kouwei:
                     this.holder.tasteButton.setBackgroundResource(R.drawable.drinks_button_nullbg_down);

@@ -46,12 +46,12 @@ class DrinksRecipeInfoAdapter extends ArrayAdapter {
 			holder = (RecipeInfoViewHolder) convertView.getTag();
 		}
 		if (AppState.recipeList.get(position) != null) {
-			if (((ProfileInfo) AppState.recipeList.get(position)).getSerial() != (-1)) {
-				holder.nameView.setText(((ProfileInfo) AppState.recipeList.get(position)).getNickname());
-				holder.unitView.setText(((ProfileInfo) AppState.recipeList.get(position))
+			if (AppState.recipeList.get(position).getSerial() != (-1)) {
+				holder.nameView.setText(AppState.recipeList.get(position).getNickname());
+				holder.unitView.setText(AppState.recipeList.get(position)
 						.getAvatarCode());
-				holder.priceView.setText(String.format("%.2f", ((ProfileInfo) AppState.recipeList.get(
-						position)).getWeight()));
+				holder.priceView.setText(String.format("%.2f", AppState.recipeList.get(
+						position).getWeight()));
 			} else {
 				holder.nameView.setText(" ");
 				holder.unitView.setText(" ");

@@ -37,13 +37,13 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.drinks_drinksselectedinfo_item, parent, false);
             this.holder = new DrinksItemHolder(this);
             this.holder.orderByText = (TextView) convertView.findViewById(R.id.drinks_drinksinfo_diandanren);
-            this.holder.orderByText.setVisibility(0);
+            this.holder.orderByText.setVisibility(View.VISIBLE);
             this.holder.tasteButton = (Button) convertView.findViewById(R.id.drinks_drinksinfo_kouwei);
-            this.holder.tasteButton.setVisibility(0);
+            this.holder.tasteButton.setVisibility(View.VISIBLE);
             this.holder.editButton = (ImageButton) convertView.findViewById(R.id.drinks_button_edit);
-            this.holder.editButton.setVisibility(0);
+            this.holder.editButton.setVisibility(View.VISIBLE);
             this.holder.deleteButton = (ImageButton) convertView.findViewById(R.id.drinks_button_delete);
-            this.holder.deleteButton.setVisibility(0);
+            this.holder.deleteButton.setVisibility(View.VISIBLE);
             this.holder.priceText = (TextView) convertView.findViewById(R.id.drinks_drinksinfo_danjia);
             this.holder.quantityText = (TextView) convertView.findViewById(R.id.drinks_drinksinfo_shuliang);
             this.holder.nameText = (TextView) convertView.findViewById(R.id.drinks_drinksinfo_pingzhong);
@@ -56,9 +56,9 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
         this.holder.tasteButton.setOnTouchListener(new DrinksItemTouchListener(this, position, this.holder));
         this.holder.editButton.setOnTouchListener(new DrinksItemTouchListener(this, position, this.holder));
         this.holder.deleteButton.setOnTouchListener(new DrinksItemTouchListener(this, position, this.holder));
-        ProgramDetail programDetail = (ProgramDetail) AppState.selectedDrinks.getAt(position);
+        ProgramDetail programDetail = AppState.selectedDrinks.getAt(position);
         if (programDetail != null) {
-            if (((ProgramDetail) AppState.selectedDrinks.getAt(position)).getType() != -1) {
+            if (AppState.selectedDrinks.getAt(position).getType() != -1) {
                 if (programDetail.getMode() == 0) {
                     switch (programDetail.getLevel()) {
                         case 2:
@@ -101,7 +101,7 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
                                     str = "数据溢出";
                                     break;
                                 } else {
-                                    str = String.format("%.2f", Float.valueOf(programDetail.getRate()));
+                                    str = String.format("%.2f", programDetail.getRate());
                                     break;
                                 }
                             } else {
@@ -115,7 +115,7 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
                                 str = "数据溢出";
                                 break;
                             } else {
-                                str = String.format("%.2f", Float.valueOf(programDetail.getRate()));
+                                str = String.format("%.2f", programDetail.getRate());
                                 break;
                             }
                     }
@@ -123,7 +123,7 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
                     if (programDetail.getRate() > 99999.99d) {
                         str = "数据溢出";
                     } else {
-                        str = String.format("%.2f", Float.valueOf(programDetail.getRate()));
+                        str = String.format("%.2f", programDetail.getRate());
                     }
                 } else {
                     str = "0.00";
@@ -146,7 +146,7 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
                                 str = "数据溢出";
                                 break;
                             } else {
-                                str = String.format("%.2f", Float.valueOf(mRate));
+                                str = String.format("%.2f", mRate);
                                 break;
                             }
                     }
@@ -155,14 +155,14 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
                 }
                 this.holder.subtotalText.setText(str);
                 this.holder.orderByText = (TextView) convertView.findViewById(R.id.drinks_drinksinfo_diandanren);
-                this.holder.orderByText.setVisibility(0);
+                this.holder.orderByText.setVisibility(View.VISIBLE);
                 String note = programDetail.getFallbackPath().length() > 0 ? programDetail.getFallbackPath() : "默认";
                 this.holder.orderByText.setText(note);
                 this.holder.tasteButton = (Button) convertView.findViewById(R.id.drinks_drinksinfo_kouwei);
                 if (programDetail.getLevel() == 23) {
-                    this.holder.tasteButton.setVisibility(4);
+                    this.holder.tasteButton.setVisibility(View.INVISIBLE);
                 } else {
-                    this.holder.tasteButton.setVisibility(0);
+                    this.holder.tasteButton.setVisibility(View.VISIBLE);
                     if (programDetail.getNote().equals("")) {
                         this.holder.tasteButton.setText("默认");
                     } else {
@@ -175,28 +175,28 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
                         case 2:
                         case 3:
                         case 8:
-                            this.holder.editButton.setVisibility(4);
+                            this.holder.editButton.setVisibility(View.INVISIBLE);
                             break;
                         case 21:
                         case 22:
                         case 23:
-                            this.holder.editButton.setVisibility(0);
+                            this.holder.editButton.setVisibility(View.VISIBLE);
                             break;
                     }
                 } else {
-                    this.holder.editButton.setVisibility(4);
+                    this.holder.editButton.setVisibility(View.INVISIBLE);
                 }
                 this.holder.deleteButton = (ImageButton) convertView.findViewById(R.id.drinks_button_delete);
                 switch (programDetail.getLevel()) {
                     case 2:
                     case 3:
                     case 8:
-                        this.holder.deleteButton.setVisibility(4);
+                        this.holder.deleteButton.setVisibility(View.INVISIBLE);
                         break;
                     case 21:
                     case 22:
                     case 23:
-                        this.holder.deleteButton.setVisibility(0);
+                        this.holder.deleteButton.setVisibility(View.VISIBLE);
                         break;
                 }
             } else {
@@ -205,10 +205,10 @@ class DrinksSelectedInfoAdapter extends ArrayAdapter {
                 this.holder.priceText.setText(" ");
                 this.holder.unitText.setText(" ");
                 this.holder.subtotalText.setText(" ");
-                this.holder.orderByText.setVisibility(4);
-                this.holder.tasteButton.setVisibility(4);
-                this.holder.editButton.setVisibility(4);
-                this.holder.deleteButton.setVisibility(4);
+                this.holder.orderByText.setVisibility(View.INVISIBLE);
+                this.holder.tasteButton.setVisibility(View.INVISIBLE);
+                this.holder.editButton.setVisibility(View.INVISIBLE);
+                this.holder.deleteButton.setVisibility(View.INVISIBLE);
             }
         }
         return convertView;

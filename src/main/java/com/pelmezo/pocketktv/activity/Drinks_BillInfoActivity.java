@@ -83,7 +83,7 @@ public class Drinks_BillInfoActivity extends TopActivity {
 
 		if (queryStatus!=0) {
 			for (int i = 0; i < billTexts.length; i++) {
-				billTexts[i].setText(((ConsumeInfoList)AppState.consumeInfoList.get(0)).getConsumeInfo(i));
+				billTexts[i].setText(AppState.consumeInfoList.get(0).getConsumeInfo(i));
 			}
 		}else {
 			for (int i = 0; i < billTexts.length; i++) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pelmezo.pocketktv.data.AppState;
-import com.pelmezo.pocketktv.model.ConsumeInfoList;
 
 public class Drinks_BillInfoBroadcastReceiver extends BottomBroadcastReceiver
 {
@@ -29,7 +28,7 @@ public class Drinks_BillInfoBroadcastReceiver extends BottomBroadcastReceiver
 			if (billActivity.queryStatus != 0)
 			{
 				for (int i = 0; i < billActivity.billTexts.length; i++)
-					billActivity.billTexts[i].setText(((ConsumeInfoList)AppState.consumeInfoList.get(0)).getConsumeInfo(i));
+					billActivity.billTexts[i].setText(AppState.consumeInfoList.get(0).getConsumeInfo(i));
 
 			} else
 			{

@@ -22,7 +22,7 @@ public class Drinks_MenuStaffBroadcastReceiver extends BottomBroadcastReceiver{
 		int msg = extras.getInt("DRINKS_MENUSTAFFINFO");
 		switch(msg){
 		case 57:
-			MessagePopup msgPop = new MessagePopup(context, null, "提交成功！", 2);
+			new MessagePopup(context, null, "提交成功！", 2);
 			break;
 		default:
 			break;

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
-import com.pelmezo.pocketktv.model.ChannelHeader;
 
 class LanguageThemeTouchListener implements View.OnTouchListener {
     final LanguageActivity activity;
@@ -22,8 +21,8 @@ class LanguageThemeTouchListener implements View.OnTouchListener {
         Bundle bundle = new Bundle();
         if (this.activity.animationFinished) {
             intent.setClass(this.activity, NewSongActivity.class);
-            intent.setFlags(67108864);
-            if (ev.getAction() == 1) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (ev.getAction() == MotionEvent.ACTION_UP) {
                 int index = -1;
                 switch (v.getId()) {
                     case R.id.theme_0:
@@ -96,8 +95,8 @@ class LanguageThemeTouchListener implements View.OnTouchListener {
                 }
                 if (index != -1 && this.activity.titleThemes[index] != -1) {
                     this.activity.playScaleAnimation(this.activity.themeItems[index], 1.0f, 1.0f);
-                    this.activity.typeId = ((ChannelHeader) AppState.languageList.get(this.activity.titleThemes[index])).getCode();
-                    this.activity.languageTitle = ((ChannelHeader) AppState.languageList.get(this.activity.titleThemes[index])).getTitle();
+                    this.activity.typeId = AppState.languageList.get(this.activity.titleThemes[index]).getCode();
+                    this.activity.languageTitle = AppState.languageList.get(this.activity.titleThemes[index]).getTitle();
                     bundle.putInt("typeID", this.activity.typeId);
                     bundle.putString("typeName", this.activity.languageTitle);
                     intent.putExtras(bundle);
@@ -105,7 +104,7 @@ class LanguageThemeTouchListener implements View.OnTouchListener {
                     this.activity.startActivityForResult(intent, 1);
                     this.activity.overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);
                 }
-            } else if (ev.getAction() == 0) {
+            } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 int index2 = -1;
                 switch (v.getId()) {
                     case R.id.theme_0:

@@ -17,7 +17,7 @@ class MainViewTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.mainview_mylib:
                     this.activity.mylibScrolling = false;
@@ -43,7 +43,7 @@ class MainViewTouchListener implements View.OnTouchListener {
                     this.activity.songnameScrolling = false;
                     return true;
             }
-        } else if (ev.getAction() != 1) {
+        } else if (ev.getAction() != MotionEvent.ACTION_UP) {
             return true;
         } else {
             Intent intent = new Intent();

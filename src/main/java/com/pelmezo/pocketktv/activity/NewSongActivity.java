@@ -417,7 +417,7 @@ public class NewSongActivity extends TopActivity {
 			if (index1 + groupIndex1 < mediaCount) {
 				if (AppState.songPages[groupIndex2] != null
 						&& index1 < AppState.songPages[groupIndex2].size()) {
-					SI = (UserInfo) AppState.songPages[groupIndex2].get(index1);
+					SI = AppState.songPages[groupIndex2].get(index1);
 				} else {
 					SI = null;
 				}
@@ -480,7 +480,7 @@ public class NewSongActivity extends TopActivity {
 	
 					if (index1 < AppState.songPages[0].size()) {
 						
-								SI = (UserInfo) AppState.songPages[0].get(index1);
+								SI = AppState.songPages[0].get(index1);
 							 
 					} else {
 						SI = null;
@@ -599,7 +599,7 @@ public class NewSongActivity extends TopActivity {
 
 			if (j + k < mediaCount) {
 				if (AppState.moviePages[n] != null && j < AppState.moviePages[n].size()) {
-					SI = (PacketHeader) AppState.moviePages[n]
+					SI = AppState.moviePages[n]
 							.get(j);
 				} else {
 					SI = null;

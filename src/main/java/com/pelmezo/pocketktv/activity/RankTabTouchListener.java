@@ -18,7 +18,7 @@ class RankTabTouchListener
 
     public boolean onTouch(View v, MotionEvent event)
     {
-        if(event.getAction() == 0)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             switch(v.getId())
             {
@@ -54,7 +54,7 @@ class RankTabTouchListener
                 break;
             }
         } else
-        if(event.getAction() == 1)
+        if(event.getAction() == MotionEvent.ACTION_UP)
         {
             switch(v.getId())
             {

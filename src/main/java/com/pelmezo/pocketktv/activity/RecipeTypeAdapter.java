@@ -64,11 +64,11 @@ class RecipeTypeAdapter extends ArrayAdapter {
         } else {
             holder = (RecipeTypeViewHolder) convertView.getTag();
         }
-        TitleInfo info = (TitleInfo) AppState.recipeTypeList.get(position);
+        TitleInfo info = AppState.recipeTypeList.get(position);
         if (info != null) {
             if (info.getIndex() != -1) {
                 //列表显示配方分类名称
-                holder.nameView.setText(((TitleInfo) AppState.recipeTypeList.get(position)).getTitle());
+                holder.nameView.setText(AppState.recipeTypeList.get(position).getTitle());
             } else {
                 holder.nameView.setText(" ");
             }

@@ -33,7 +33,7 @@ class RecipeTypeItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> view, View parent, int position,
 			long id) {
-		TitleInfo info = (TitleInfo) AppState.recipeTypeList.get(position);
+		TitleInfo info = AppState.recipeTypeList.get(position);
 		if (info != null) {
 			if (info.getIndex() != -1) {
 				AppState.lastActivityId = 21;

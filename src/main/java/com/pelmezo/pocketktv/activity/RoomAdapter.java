@@ -67,7 +67,7 @@ class RoomAdapter extends ArrayAdapter {
         } else {
             holder = (RoomViewHolder) convertView.getTag();
         }
-        StreamRecord sRecord = (StreamRecord) AppState.bookingRoomList.get(position);
+        StreamRecord sRecord = AppState.bookingRoomList.get(position);
         if (sRecord != null){
             if (!sRecord.getName().equals("")){
                     holder.roomNumView.setText(sRecord.getName());

@@ -29,7 +29,7 @@ class RoomItemClickListener implements OnItemClickListener {
         switch (AppState.currentActivityId){
             case 27:
                 if (position < AppState.bookingRoomList.size()){
-                    StreamRecord sRecord = (StreamRecord) AppState.bookingRoomList.get(position);
+                    StreamRecord sRecord = AppState.bookingRoomList.get(position);
                     if (sRecord != null){
                         if (!sRecord.getName().equals("")){
                             AppState.otherRoomSelected = 1;
@@ -43,7 +43,7 @@ class RoomItemClickListener implements OnItemClickListener {
                 break;
             default:
                 if (position < AppState.bookingRoomList.size()){
-                    StreamRecord sRecord = (StreamRecord) AppState.bookingRoomList.get(position);
+                    StreamRecord sRecord = AppState.bookingRoomList.get(position);
                     if (sRecord != null && !sRecord.getName().equals("")){
                         AppState.roomSelected = 1;
                         AppState.roomNote = sRecord.getNote();

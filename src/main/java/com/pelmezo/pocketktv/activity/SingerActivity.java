@@ -222,7 +222,7 @@ public class SingerActivity extends TopActivity
             {
                 if (AppState.mediaLists[curListIndex] != null) {
                     if (curOffset < AppState.mediaLists[curListIndex].size()) {
-                        actor = (SongInfo2) AppState.mediaLists[curListIndex].get(curOffset);
+                        actor = AppState.mediaLists[curListIndex].get(curOffset);
                     }
                 }
             }

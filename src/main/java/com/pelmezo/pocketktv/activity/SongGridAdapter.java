@@ -25,7 +25,7 @@ public class SongGridAdapter extends BaseAdapter
 
     public int getCount()
     {
-        return 0x7fffffff;
+        return Integer.MAX_VALUE;
     }
 
     public Object getItem(int i)
@@ -53,48 +53,48 @@ public class SongGridAdapter extends BaseAdapter
             {
                 view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.newsong_itemnew, null);
             }
-            ((NewSongActivity)activity).songLists = new ItemViewHolder2[9];
+            activity.songLists = new ItemViewHolder2[9];
             for(int item = 0; item < 9; item++)
             {
-                ((NewSongActivity)activity).songLists[item] = new ItemViewHolder2();
+                activity.songLists[item] = new ItemViewHolder2();
             }
 
-            ((NewSongActivity)activity).songLists[0].labelView = ((TextView)view.findViewById(R.id.tv_SongName0));
-            ((NewSongActivity)activity).songLists[0].valueView = ((TextView)view.findViewById(R.id.tv_ActorName0));
-            ((NewSongActivity)activity).songLists[1].labelView = ((TextView)view.findViewById(R.id.tv_SongName1));
-            ((NewSongActivity)activity).songLists[1].valueView = ((TextView)view.findViewById(R.id.tv_ActorName1));
-            ((NewSongActivity)activity).songLists[2].labelView = ((TextView)view.findViewById(R.id.tv_SongName2));
-            ((NewSongActivity)activity).songLists[2].valueView = ((TextView)view.findViewById(R.id.tv_ActorName2));
-            ((NewSongActivity)activity).songLists[3].labelView = ((TextView)view.findViewById(R.id.tv_SongName3));
-            ((NewSongActivity)activity).songLists[3].valueView = ((TextView)view.findViewById(R.id.tv_ActorName3));
-            ((NewSongActivity)activity).songLists[4].labelView = ((TextView)view.findViewById(R.id.tv_SongName4));
-            ((NewSongActivity)activity).songLists[4].valueView = ((TextView)view.findViewById(R.id.tv_ActorName4));
-            ((NewSongActivity)activity).songLists[5].labelView = ((TextView)view.findViewById(R.id.tv_SongName5));
-            ((NewSongActivity)activity).songLists[5].valueView = ((TextView)view.findViewById(R.id.tv_ActorName5));
-            ((NewSongActivity)activity).songLists[6].labelView = ((TextView)view.findViewById(R.id.tv_SongName6));
-            ((NewSongActivity)activity).songLists[6].valueView = ((TextView)view.findViewById(R.id.tv_ActorName6));
-            ((NewSongActivity)activity).songLists[7].labelView = ((TextView)view.findViewById(R.id.tv_SongName7));
-            ((NewSongActivity)activity).songLists[7].valueView = ((TextView)view.findViewById(R.id.tv_ActorName7));
-            ((NewSongActivity)activity).songLists[8].labelView = ((TextView)view.findViewById(R.id.tv_SongName8));
-            ((NewSongActivity)activity).songLists[8].valueView = ((TextView)view.findViewById(R.id.tv_ActorName8));
+            activity.songLists[0].labelView = ((TextView)view.findViewById(R.id.tv_SongName0));
+            activity.songLists[0].valueView = ((TextView)view.findViewById(R.id.tv_ActorName0));
+            activity.songLists[1].labelView = ((TextView)view.findViewById(R.id.tv_SongName1));
+            activity.songLists[1].valueView = ((TextView)view.findViewById(R.id.tv_ActorName1));
+            activity.songLists[2].labelView = ((TextView)view.findViewById(R.id.tv_SongName2));
+            activity.songLists[2].valueView = ((TextView)view.findViewById(R.id.tv_ActorName2));
+            activity.songLists[3].labelView = ((TextView)view.findViewById(R.id.tv_SongName3));
+            activity.songLists[3].valueView = ((TextView)view.findViewById(R.id.tv_ActorName3));
+            activity.songLists[4].labelView = ((TextView)view.findViewById(R.id.tv_SongName4));
+            activity.songLists[4].valueView = ((TextView)view.findViewById(R.id.tv_ActorName4));
+            activity.songLists[5].labelView = ((TextView)view.findViewById(R.id.tv_SongName5));
+            activity.songLists[5].valueView = ((TextView)view.findViewById(R.id.tv_ActorName5));
+            activity.songLists[6].labelView = ((TextView)view.findViewById(R.id.tv_SongName6));
+            activity.songLists[6].valueView = ((TextView)view.findViewById(R.id.tv_ActorName6));
+            activity.songLists[7].labelView = ((TextView)view.findViewById(R.id.tv_SongName7));
+            activity.songLists[7].valueView = ((TextView)view.findViewById(R.id.tv_ActorName7));
+            activity.songLists[8].labelView = ((TextView)view.findViewById(R.id.tv_SongName8));
+            activity.songLists[8].valueView = ((TextView)view.findViewById(R.id.tv_ActorName8));
             for(int item = 0; item < 9; item++)
             {
-                ((NewSongActivity)activity).songLayouts[item] = ((LinearLayout)view.findViewById(activity.songInfoIds[item]));
-                ((NewSongActivity)activity).songLayouts[item].setVisibility(View.VISIBLE);
+                activity.songLayouts[item] = ((LinearLayout)view.findViewById(activity.songInfoIds[item]));
+                activity.songLayouts[item].setVisibility(View.VISIBLE);
             }
 
-            view.setTag((ItemViewHolder2[])((ItemViewHolder2[])activity.songLists));
+            view.setTag(activity.songLists);
         } else
         {
-            ((NewSongActivity)activity).songLists = ((ItemViewHolder2[])(ItemViewHolder2[])convertView.getTag());
+            activity.songLists = (ItemViewHolder2[])convertView.getTag();
             view = convertView;
             for(int item = 0; item < 9; item++)
-                ((NewSongActivity)activity).songLayouts[item] = ((LinearLayout)view.findViewById(activity.songInfoIds[item]));
+                activity.songLayouts[item] = ((LinearLayout)view.findViewById(activity.songInfoIds[item]));
         }
 
         for(int item = 0; item < 9; item++)
         {
-            ((NewSongActivity)activity).songLayouts[item].setOnTouchListener(new SongItemTouchListener(this));
+            activity.songLayouts[item].setOnTouchListener(new SongItemTouchListener(this));
         }
 
         if(AppState.currentActivityId == 0 || AppState.currentActivityId == 1 || AppState.currentActivityId == 5 || AppState.currentActivityId == 4 || AppState.currentActivityId == 11 || AppState.currentActivityId == 3 && AppState.versionFlag == 0)
@@ -102,25 +102,25 @@ public class SongGridAdapter extends BaseAdapter
             UserInfo userInfo = new UserInfo();
             for(int item = 0; item < 9; item++)
             {
-                if(((NewSongActivity)activity).loaded)
+                if(activity.loaded)
                     userInfo = activity.getSongInPage(groupPos, item);
                 else
                     userInfo = activity.getSongAt(groupPos, item);
                 if(userInfo != null)
                 {
-                    ((NewSongActivity)activity).songLists[item].labelView.setText(userInfo.getAddress());
-                    ((NewSongActivity)activity).songLists[item].valueView.setText(userInfo.getString(0));
-                    ((NewSongActivity)activity).songLayouts[item].setVisibility(View.VISIBLE);
+                    activity.songLists[item].labelView.setText(userInfo.getAddress());
+                    activity.songLists[item].valueView.setText(userInfo.getString(0));
+                    activity.songLayouts[item].setVisibility(View.VISIBLE);
                     if(RoomOrderHelper.checkSongQueued(userInfo) == 1)
-                        ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_selected);
+                        activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_selected);
                     else
                     if(RoomOrderHelper.checkSongQueued(userInfo) == 2)
-                        ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_lastselected);
+                        activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_lastselected);
                     else
-                        ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_default);
+                        activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_default);
                 } else
                 {
-                    ((NewSongActivity)activity).songLayouts[item].setVisibility(View.INVISIBLE);
+                    activity.songLayouts[item].setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -132,19 +132,19 @@ public class SongGridAdapter extends BaseAdapter
                 packetHeader_Movie = activity.getMovieAt(groupPos, item);
                 if(packetHeader_Movie != null)
                 {
-                    ((NewSongActivity)activity).songLists[item].labelView.setText(packetHeader_Movie.getTitle());
-                    ((NewSongActivity)activity).songLists[item].valueView.setText(packetHeader_Movie.getExtra(0));
-                    ((NewSongActivity)activity).songLayouts[item].setVisibility(View.VISIBLE);
+                    activity.songLists[item].labelView.setText(packetHeader_Movie.getTitle());
+                    activity.songLists[item].valueView.setText(packetHeader_Movie.getExtra(0));
+                    activity.songLayouts[item].setVisibility(View.VISIBLE);
                     if(RoomOrderHelper.checkSongQueued(packetHeader_Movie) == 1)
-                        ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_selected);
+                        activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_selected);
                     else
                     if(RoomOrderHelper.checkSongQueued(packetHeader_Movie) == 2)
-                        ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_lastselected);
+                        activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_lastselected);
                     else
-                        ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_default);
+                        activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_default);
                 } else
                 {
-                    ((NewSongActivity)activity).songLayouts[item].setVisibility(View.INVISIBLE);
+                    activity.songLayouts[item].setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -179,19 +179,19 @@ public class SongGridAdapter extends BaseAdapter
                     }
                     if(packetHeader_Movie != null)
                     {
-                        ((NewSongActivity)activity).songLists[item].labelView.setText(packetHeader_Movie.getTitle());
-                        ((NewSongActivity)activity).songLists[item].valueView.setText(packetHeader_Movie.getExtra(0));
-                        ((NewSongActivity)activity).songLayouts[item].setVisibility(View.VISIBLE);
+                        activity.songLists[item].labelView.setText(packetHeader_Movie.getTitle());
+                        activity.songLists[item].valueView.setText(packetHeader_Movie.getExtra(0));
+                        activity.songLayouts[item].setVisibility(View.VISIBLE);
                         if(RoomOrderHelper.checkSongQueued(packetHeader_Movie) == 1)
-                            ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_selected);
+                            activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_selected);
                         else
                         if(RoomOrderHelper.checkSongQueued(packetHeader_Movie) == 2)
-                            ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_lastselected);
+                            activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_lastselected);
                         else
-                            ((NewSongActivity)activity).songLayouts[item].setBackgroundResource(R.drawable.songbg_default);
+                            activity.songLayouts[item].setBackgroundResource(R.drawable.songbg_default);
                     } else
                     {
-                        ((NewSongActivity)activity).songLayouts[item].setVisibility(View.INVISIBLE);
+                        activity.songLayouts[item].setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -199,7 +199,7 @@ public class SongGridAdapter extends BaseAdapter
             {
                 for(int item = 0; item < 9; item++)
                 {
-                    ((NewSongActivity)activity).songLayouts[item].setVisibility(View.INVISIBLE);
+                    activity.songLayouts[item].setVisibility(View.INVISIBLE);
                 }
 
             }

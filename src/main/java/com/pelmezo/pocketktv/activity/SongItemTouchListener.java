@@ -20,10 +20,10 @@ public class SongItemTouchListener
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             adapter.activity.touchedItemId = v.getId();
-            ((NewSongActivity)adapter.activity).songLayouts[0] = ((LinearLayout)adapter.activity.findViewById(((NewSongActivity)adapter.activity).songInfoIds[0]));
-            ((NewSongActivity)adapter.activity).songLayouts[0].setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(((NewSongActivity)adapter.activity).songLayouts[0].getDrawingCache());
-            adapter.activity.gallery.setMediaInfo(adapter.activity.touchedItemId, ((NewSongActivity)adapter.activity).pageCount, ((NewSongActivity)adapter.activity).mediaCount, ((NewSongActivity)adapter.activity).groupCount, bitmap);
+            adapter.activity.songLayouts[0] = ((LinearLayout)adapter.activity.findViewById(adapter.activity.songInfoIds[0]));
+            adapter.activity.songLayouts[0].setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(adapter.activity.songLayouts[0].getDrawingCache());
+            adapter.activity.gallery.setMediaInfo(adapter.activity.touchedItemId, adapter.activity.pageCount, adapter.activity.mediaCount, adapter.activity.groupCount, bitmap);
             adapter.activity.touchedItemId = -1;
         }
         return false;

@@ -25,7 +25,7 @@ class SongViewClickListener
 
     public boolean onTouch(View v, MotionEvent event)
     {
-        if(event.getAction() != 0 && event.getAction() == 1)
+        if(event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() == MotionEvent.ACTION_UP)
         {
             switch(v.getId())
             {

@@ -56,7 +56,7 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 					ProgramInfo room = new ProgramInfo();
 					/* 在房间列表中查找本机所在的房间 */
 					for(int i = 0; i < count; i++) {
-						room = (ProgramInfo) AppState.roomList.get(i);
+						room = AppState.roomList.get(i);
 						if((room != null) && (AppState.roomName != null) && AppState.roomName.equals(room.getDescription())) {
 							AppState.roomIp = room.getCode();
 							new UdpServiceManager().startService();

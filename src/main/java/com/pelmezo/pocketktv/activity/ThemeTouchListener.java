@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
-import com.pelmezo.pocketktv.model.ChannelEntry;
 import com.pelmezo.pocketktv.popupwindow.VerifyPopup;
 
 class ThemeTouchListener implements View.OnTouchListener {
@@ -175,9 +174,9 @@ class ThemeTouchListener implements View.OnTouchListener {
 				}
 				if((id != -1) && (activity.themeIndexes[id] != -1)) {
 					activity.scaleLayout(activity.themeLayouts[id], 1.0F, 1.0F);
-					activity.typeId = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getCode();
+					activity.typeId = AppState.themeList.get(activity.themeIndexes[id]).getCode();
 					bundle.putInt("typeID", activity.typeId);
-					activity.typeName = ((ChannelEntry) AppState.themeList.get(activity.themeIndexes[id])).getLabel(0);
+					activity.typeName = AppState.themeList.get(activity.themeIndexes[id]).getLabel(0);
 					bundle.putString("typeName", activity.typeName);
 					intent.putExtras(bundle);
 					if(activity.typeName.equals("disco") && (AppState.discoShouldPassword == 1)) {

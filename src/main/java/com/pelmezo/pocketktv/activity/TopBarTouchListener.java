@@ -200,7 +200,7 @@ class TopBarTouchListener implements View.OnTouchListener {
                 }
                 else if(event.getAction()==MotionEvent.ACTION_UP) {
                     MobclickAgent.onEvent(this.activity.hostContext,"Drinks");
-                    ((TopActivity)this.activity).drinksButton.setBackgroundResource(R.drawable.top_drinks);
+                    this.activity.drinksButton.setBackgroundResource(R.drawable.top_drinks);
                     switch(AppState.serverMode) {
                         case 1:
                             switch(AppState.currentActivityId) {
