@@ -50,31 +50,31 @@ class DrinksInfoAdapter extends ArrayAdapter {
         }
         ProductInfo p=AppState.drinkInfos.get(position);
         if(p!=null) {
-            if(p.getRoomNo()!=-1) {
+            if(p.getRecipeId()!=-1) {
                 String text="";
-                if(p.getRoomNo()>0) {
-                    text=String.format("%s",p.getRoomName());
+                if(p.getRecipeId()>0) {
+                    text=String.format("%s",p.getName());
                 }
                 else {
-                    text=String.format("   %s",p.getRoomName());
+                    text=String.format("   %s",p.getName());
                 }
                 this.viewHolder.category.setText(text);
 
                 text="";
-                if(p.getPosX()>999999.99) {
+                if(p.getUnitPrice()>999999.99) {
                     text="数据溢出";
                 }
                 else {
-                    text=String.format("%.2f",p.getPosX());
+                    text=String.format("%.2f",p.getUnitPrice());
                 }
                 this.viewHolder.unitPrice.setText(text);
 
-                text=""+p.getMaxUsers();
+                text=""+p.getQuantity();
                 this.viewHolder.quantity.setText(text);
 
-                this.viewHolder.unit.setText(p.getHost());
+                this.viewHolder.unit.setText(p.getUnit());
 
-                text=String.format("%.2f",p.getScale());
+                text=String.format("%.2f",p.getSubtotal());
                 this.viewHolder.subtotal.setText(text);
             }
             else {

@@ -46,12 +46,12 @@ class DrinksRecipeInfoAdapter extends ArrayAdapter {
 			holder = (RecipeInfoViewHolder) convertView.getTag();
 		}
 		if (AppState.recipeList.get(position) != null) {
-			if (AppState.recipeList.get(position).getSerial() != (-1)) {
-				holder.nameView.setText(AppState.recipeList.get(position).getNickname());
+			if (AppState.recipeList.get(position).getRecipeId() != (-1)) {
+				holder.nameView.setText(AppState.recipeList.get(position).getName());
 				holder.unitView.setText(AppState.recipeList.get(position)
-						.getAvatarCode());
+						.getUnit());
 				holder.priceView.setText(String.format("%.2f", AppState.recipeList.get(
-						position).getWeight()));
+						position).getPrice()));
 			} else {
 				holder.nameView.setText(" ");
 				holder.unitView.setText(" ");

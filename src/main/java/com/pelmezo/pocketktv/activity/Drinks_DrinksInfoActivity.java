@@ -49,13 +49,13 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
 	public void showDrinkTotal(int id){		
 		float fTotal = 0.0F;		
 		for (int i = 0; i < AppState.drinkInfos.size(); i++) {
-			fTotal += AppState.drinkInfos.get(i).getScale();
+			fTotal += AppState.drinkInfos.get(i).getSubtotal();
 		}
 		if(fTotal > 0.0F){							
-			if(fTotal >= AppState.drinkInfos.get(0).getPosY()){	
+			if(fTotal >= AppState.drinkInfos.get(0).getTotal()){	
 				RoomOrderHelper.pushNavigation(id, String.format("酒水明细（总计：%.2f）", fTotal), "");
 			}else{				
-				RoomOrderHelper.pushNavigation(id, String.format("酒水明细（总计：%.2f 实销 %.2f）", AppState.drinkInfos.get(0).getPosY(), fTotal), "");
+				RoomOrderHelper.pushNavigation(id, String.format("酒水明细（总计：%.2f 实销 %.2f）", AppState.drinkInfos.get(0).getTotal(), fTotal), "");
 			}								
 		}else{						
 			RoomOrderHelper.pushNavigation(id, "酒水明细", "");
@@ -116,7 +116,7 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
 		if(nRet < 6){
 			for(int i=0; i<(6-nRet); i++){
 				pinfo = new ProductInfo();
-				pinfo.setRoomNo(-1);
+				pinfo.setRecipeId(-1);
 				AppState.drinkInfos.add(nRet+i, pinfo);
 			}
 		}

@@ -147,7 +147,7 @@ public class Drinks_RecipeInfoActivity extends TopActivity {
     	if(nTmp<6){
     		for(int i=0;i<6-nTmp;++i){
     		     ProfileInfo t=new ProfileInfo();
-    		     t.setSerial(-1);
+    		     t.setRecipeId(-1);
     			 AppState.recipeList.add(nTmp+i,t);
     		}
     	}

@@ -24,7 +24,7 @@ class RecipeItemClickListener implements OnItemClickListener {
 
         	ProfileInfo info = AppState.recipeList.get(position);
 			
-        	if(info != null && info.getSerial() != -1) {
+        	if(info != null && info.getRecipeId() != -1) {
         		RoomOrderHelper.addTempDrink(info);
     					new Drinks_Privilege(activity,  activity.listView, 2);
         	}

@@ -6,18 +6,18 @@ import java.io.UnsupportedEncodingException;
 
 public class ProductInfo {
 
-	private int roomNo;
-	private String roomName;
-	private int maxUsers;
-	private String host;
-	private float posX;
-	private float posY;
-	private float scale;
+	private int recipeId;
+	private String name;
+	private int quantity;
+	private String unit;
+	private float unitPrice;
+	private float total;
+	private float subtotal;
 	private int capacity;
 	private int kind;
 
 	public ProductInfo() {
-		roomNo = 0;
+		recipeId = 0;
 	}
 
 	/**
@@ -27,37 +27,37 @@ public class ProductInfo {
 	public ProductInfo(byte[] data) throws UnsupportedEncodingException {
 
 		int offset = 0;
-		int ROOM_NO_LENGTH = 4;
-		int ROOM_NAME_LENGTH = 64;
-		int MAX_USER_LENGTH = 4;
-		int HOST_LENGTH = 8;
-		int POS_LENGTH = 4;
-		int SCALE_LENGTH = 4;
+		int RECIPE_ID_LENGTH = 4;
+		int NAME_LENGTH = 64;
+		int QUANTITY_LENGTH = 4;
+		int UNIT_LENGTH = 8;
+		int PRICE_LENGTH = 4;
+		int SUBTOTAL_LENGTH = 4;
 		int CAPACITY_LENGTH = 4;
 		int KEY_LENGTH = 4;
 
-		roomNo = TcpDataClient.readIntAt(data, offset);
-		offset += ROOM_NO_LENGTH;
+		recipeId = TcpDataClient.readIntAt(data, offset);
+		offset += RECIPE_ID_LENGTH;
 
-		roomName = TcpDataClient.trimAtNull(new String(data, offset, ROOM_NAME_LENGTH, "GBK"));
-		offset += ROOM_NAME_LENGTH;
+		name = TcpDataClient.trimAtNull(new String(data, offset, NAME_LENGTH, "GBK"));
+		offset += NAME_LENGTH;
 
-		maxUsers = TcpDataClient.readIntAt(data, offset);
-		offset += MAX_USER_LENGTH;
+		quantity = TcpDataClient.readIntAt(data, offset);
+		offset += QUANTITY_LENGTH;
 
 
 
-		host = TcpDataClient.trimAtNull(new String(data, offset,HOST_LENGTH, "GBK"));
-		offset += HOST_LENGTH;
+		unit = TcpDataClient.trimAtNull(new String(data, offset,UNIT_LENGTH, "GBK"));
+		offset += UNIT_LENGTH;
 
-		posX = TcpDataClient.readFloatAt(data, offset);
-		offset += POS_LENGTH;
+		unitPrice = TcpDataClient.readFloatAt(data, offset);
+		offset += PRICE_LENGTH;
 
-		posY = TcpDataClient.readFloatAt(data, offset);
-		offset += POS_LENGTH;
+		total = TcpDataClient.readFloatAt(data, offset);
+		offset += PRICE_LENGTH;
 
-		scale = TcpDataClient.readFloatAt(data, offset);
-		offset += SCALE_LENGTH;
+		subtotal = TcpDataClient.readFloatAt(data, offset);
+		offset += SUBTOTAL_LENGTH;
 
 		capacity = TcpDataClient.readIntAt(data, offset);
 		offset += CAPACITY_LENGTH;
@@ -67,35 +67,35 @@ public class ProductInfo {
 		
 	}
 
-	public int getRoomNo() {
-		return roomNo;
+	public int getRecipeId() {
+		return recipeId;
 	}
 	
-	public void setRoomNo(int roomNo) {
-		this.roomNo = roomNo;
+	public void setRecipeId(int recipeId) {
+		this.recipeId = recipeId;
 	}
 	
 	
-	public String getRoomName() {
-		return roomName;
+	public String getName() {
+		return name;
 	}
 
-	public int getMaxUsers() {
-		return maxUsers;
+	public int getQuantity() {
+		return quantity;
 	}
 
-	public String getHost() {
-		return host;
+	public String getUnit() {
+		return unit;
 	}
 
-	public float getPosX() {
-		return posX;
+	public float getUnitPrice() {
+		return unitPrice;
 	}
-	public float getPosY() {
-		return posY;
+	public float getTotal() {
+		return total;
 	}
-	public float getScale() {
-		return scale;
+	public float getSubtotal() {
+		return subtotal;
 	}	
 
 }

@@ -5,14 +5,14 @@ import com.pelmezo.pocketktv.services.TcpDataClient;
 import java.io.UnsupportedEncodingException;
 
 /**
- * 用户信息
+ * 配方信息
  */
 public class ProfileInfo {
 
-	private int serial;
-	private String nickname;
-	private String avatarCode;
-	private float weight;
+	private int recipeId;
+	private String name;
+	private String unit;
+	private float price;
 	private int level;
 	private byte flag0;
 	private byte flag1;
@@ -22,39 +22,39 @@ public class ProfileInfo {
 	private String signature;
 
 	/**
-	 * 用户对象
+	 * 配方对象
 	 */
 	public ProfileInfo() {
 	}
 
 	/**
-	 * 个人信息对象
+	 * 配方信息对象
 	 * @param data
 	 * @throws UnsupportedEncodingException
 	 */
 	public ProfileInfo(byte[] data) throws UnsupportedEncodingException {
 		int offset = 0;
-		int PROFILE_SERIAL_LENGTH = 4;
-		int PROFILE_NICKNAME_LENGTH = 64;
-		int PROFILE_AVATAR_CODE_LENGTH = 8;
+		int RECIPE_ID_LENGTH = 4;
+		int NAME_LENGTH = 64;
+		int UNIT_LENGTH = 8;
 		int PROFILE_SIGNATURE_LENGTH = 64;
 
-		// 用户Id
-		serial = TcpDataClient.readIntAt(data, offset);
-		offset += PROFILE_SERIAL_LENGTH;
+		// 配方Id
+		recipeId = TcpDataClient.readIntAt(data, offset);
+		offset += RECIPE_ID_LENGTH;
 
-		// 用户名称
-		nickname = TcpDataClient.trimAtNull(new String(data, offset,
-				PROFILE_NICKNAME_LENGTH, "GBK"));
+		// 配方名称
+		name = TcpDataClient.trimAtNull(new String(data, offset,
+				NAME_LENGTH, "GBK"));
 
-		offset += PROFILE_NICKNAME_LENGTH;
+		offset += NAME_LENGTH;
 		
 		
-		avatarCode = TcpDataClient.trimAtNull(new String(data, offset,
-				PROFILE_AVATAR_CODE_LENGTH, "GBK"));
-		offset += PROFILE_AVATAR_CODE_LENGTH;
+		unit = TcpDataClient.trimAtNull(new String(data, offset,
+				UNIT_LENGTH, "GBK"));
+		offset += UNIT_LENGTH;
 		
-		weight = TcpDataClient.readFloatAt(data, offset);
+		price = TcpDataClient.readFloatAt(data, offset);
 		offset += 4;
 
 		level = TcpDataClient.readIntAt(data, offset);
@@ -74,31 +74,31 @@ public class ProfileInfo {
 		offset += PROFILE_SIGNATURE_LENGTH;
 	}
 
-	public int getSerial() {
-		return serial;
+	public int getRecipeId() {
+		return recipeId;
 	}
 
-	public void setSerial(int serial) {
-		this.serial = serial;
+	public void setRecipeId(int recipeId) {
+		this.recipeId = recipeId;
 	}
 
 	/**
-	 * 用户姓名
+	 * 配方名称
 	 * @return
 	 */
-	public String getNickname() {
-		return nickname;
+	public String getName() {
+		return name;
 	}
 
-	public String getAvatarCode() {
-		return avatarCode;
+	public String getUnit() {
+		return unit;
 	}
 	
 	/**
 	 * @return
 	 */
-	public float getWeight() {
-		return weight;
+	public float getPrice() {
+		return price;
 	}
 
 	/**

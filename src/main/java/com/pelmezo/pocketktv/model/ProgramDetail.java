@@ -45,12 +45,12 @@ public class ProgramDetail {
 
     public ProgramDetail(ProfileInfo profile) {
 
-        this.type = profile.getSerial();
+        this.type = profile.getRecipeId();
         this.subType = 0;
-        this.title = profile.getNickname();
-        this.artist = profile.getAvatarCode();
+        this.title = profile.getName();
+        this.artist = profile.getUnit();
         this.index = 0;
-        this.rate = profile.getWeight();
+        this.rate = profile.getPrice();
         this.width = 0;
         this.height = 0;
         this.offset = 0;

@@ -125,8 +125,8 @@ public class DrinksTest {
 		assertEquals(0, AppState.selectedDrinks.getItems().size());
 		List<ProductInfo> after = consumed();
 		assertEquals(before.size() + 5, after.size());
-		assertEquals("橙汁", after.get(before.size()).getRoomName());
-		assertEquals("啤酒套餐", after.get(before.size() + 1).getRoomName());
+		assertEquals("橙汁", after.get(before.size()).getName());
+		assertEquals("啤酒套餐", after.get(before.size() + 1).getName());
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class DrinksTest {
 		List<ProductInfo> had = consumed();
 		float total = 0;
 		for (ProductInfo p : had)
-			total += p.getScale();
+			total += p.getSubtotal();
 		host.tap(drinksMenu().findViewById(R.id.drinks_menu_2));
 		Drinks_DrinksInfoActivity details = host.runUntil(Drinks_DrinksInfoActivity.class, 5000);
 		assertTrue(text(R.id.drinks_drinksinfo_navi).endsWith(String.format("酒水明细（总计：%.2f）", total)));
@@ -168,7 +168,7 @@ public class DrinksTest {
 	public void theBillShowsTheRoomsSixteenFieldsAndItsDetailsButtonTheDrinksConsumed() throws Exception {
 		float drinks = 0;
 		for (ProductInfo p : consumed())
-			drinks += p.getScale();
+			drinks += p.getSubtotal();
 		host.tap(drinksMenu().findViewById(R.id.drinks_menu_3));
 		Drinks_BillInfoActivity bill = host.runUntil(Drinks_BillInfoActivity.class, 5000);
 		String[] fields = new String[16];
@@ -315,7 +315,7 @@ public class DrinksTest {
 		host.run(300);
 		assertEquals("提交成功！", text(R.id.msginfo_text));
 		List<ProductInfo> after = consumed();
-		assertEquals("爆米花", after.get(before.size()).getRoomName());
+		assertEquals("爆米花", after.get(before.size()).getName());
 	}
 
 	@Test
@@ -357,7 +357,7 @@ public class DrinksTest {
 		assertEquals("赠送成功！", text(R.id.msginfo_text));
 		List<ProductInfo> v803 = consumed("10.231.0.13");
 		assertEquals(had + 1, v803.size());
-		assertEquals("青岛啤酒(赠) 2", v803.get(had).getRoomName() + " " + v803.get(had).getMaxUsers());
+		assertEquals("青岛啤酒(赠) 2", v803.get(had).getName() + " " + v803.get(had).getQuantity());
 	}
 
 	@Test

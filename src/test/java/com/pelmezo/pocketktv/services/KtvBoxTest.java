@@ -86,8 +86,8 @@ public class KtvBoxTest {
 		TcpDataClient.fetchTagRecipes(String.format("Lookup_Recipes MachineIpAddress:%s RoomIpAddress:%s RecipeChannelID:%d RecipeType_ID:%d Search:%s StaffNo:%s Sign:%d IsGetPresent:%d",
 				AppState.dbAssServerIp, AppState.dbAssServerIp, 1, 3, "NULL", "NULL", 0, 0), recipes, new ProfileInfo());
 		assertEquals(2, recipes.size());
-		assertEquals("可乐", recipes.get(0).getNickname());
-		assertNotNull(recipes.get(1).getNickname());
+		assertEquals("可乐", recipes.get(0).getName());
+		assertNotNull(recipes.get(1).getName());
 	}
 
 	static String search(String initials, int begin, int count) {
