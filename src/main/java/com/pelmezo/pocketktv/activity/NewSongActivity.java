@@ -231,8 +231,8 @@ public class NewSongActivity extends TopActivity {
 			}
 		}
 		
-		if(AppState.searchFilter.getPageSize()!=0){
-			language=AppState.searchFilter.getPageSize();
+		if(AppState.searchFilter.getLanguageId()!=0){
+			language=AppState.searchFilter.getLanguageId();
 		}
 		if(AppState.searchFilter.getTypeId()!=0){
 			songType=AppState.searchFilter.getTypeId();
@@ -510,7 +510,7 @@ public class NewSongActivity extends TopActivity {
 		} else if (AppState.songTypeMode) {
 			AppState.currentActivityId = 11;
 			AppState.searchFilter.setStateCode((byte)1);
-			AppState.searchFilter.setPageSize(extras.getInt("typeID"));
+			AppState.searchFilter.setLanguageId(extras.getInt("typeID"));
 			RoomOrderHelper.buildFilterText(extras.getString("typeName"));
 			naviText.setText(AppState.navigationPath);
 			loadSongs();
@@ -709,8 +709,8 @@ public class NewSongActivity extends TopActivity {
 			}
 		}
 		
-		if(AppState.searchFilter.getPageSize()!=0){
-			language=AppState.searchFilter.getPageSize();
+		if(AppState.searchFilter.getLanguageId()!=0){
+			language=AppState.searchFilter.getLanguageId();
 		}
 		if(AppState.searchFilter.getTypeId()!=0){
 			songType=AppState.searchFilter.getTypeId();

@@ -22,7 +22,7 @@ public class ChannelEntry {
         return code;
     }
 
-    public String getLabel(int difficult) {
+    public String getLabel(int index) {
         return label;
     }
 

@@ -8,7 +8,7 @@ public class StatusInfo {
 	private long timestamp;
 	private int count;
 	private int pageIndex;
-	private int pageSize;
+	private int languageId;
 	private long offset;
 	private byte typeCode;
 	private byte stateCode;
@@ -30,7 +30,7 @@ public class StatusInfo {
 		typeCode = 0;
 		stateCode = 0;
 		offset = 0;
-		pageSize = 0;
+		languageId = 0;
 		pageIndex = 0;
 	}
 
@@ -72,8 +72,8 @@ public class StatusInfo {
 		return usedSize;
 	}
 	
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setLanguageId(int languageId) {
+		this.languageId = languageId;
 	}
 
 	public void setUsedSize(long usedSize) {
@@ -100,8 +100,8 @@ public class StatusInfo {
 		return pageIndex;
 	}
 
-	public int getPageSize() {
-		return pageSize;
+	public int getLanguageId() {
+		return languageId;
 	}
 
 	public long getSpellCode() {

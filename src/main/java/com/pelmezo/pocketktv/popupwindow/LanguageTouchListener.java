@@ -113,7 +113,7 @@ class LanguageTouchListener implements View.OnTouchListener {
 								AppState.selectedLanguage);
 						AppState.searchFilter
 								.setStateCode((byte) 1);
-						AppState.searchFilter.setPageSize(languageIndex + 1);
+						AppState.searchFilter.setLanguageId(languageIndex + 1);
 						AppState.searchFilter.setTimestamp(0);
 						popup.playExitAnimation(popup.layout, 1);
 					} else {

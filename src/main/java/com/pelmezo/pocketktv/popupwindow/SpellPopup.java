@@ -226,8 +226,8 @@ public class SpellPopup extends ListenerRegistration {
                     temp = temp << 8;
                 }
             }
-            if (AppState.singerFilter.getPageSize() != 0) {
-                type = AppState.singerFilter.getPageSize();
+            if (AppState.singerFilter.getLanguageId() != 0) {
+                type = AppState.singerFilter.getLanguageId();
             }
             if (AppState.singerFilter.getHot() != 0) {
                 hot = AppState.singerFilter.getHot();
@@ -255,8 +255,8 @@ public class SpellPopup extends ListenerRegistration {
                     temp = temp << 8;
                 }
             }
-            if (AppState.searchFilter.getPageSize() != 0) {
-                type = AppState.searchFilter.getPageSize();
+            if (AppState.searchFilter.getLanguageId() != 0) {
+                type = AppState.searchFilter.getLanguageId();
             }
             if (AppState.searchFilter.getHot() != 0) {
                 hot = AppState.searchFilter.getHot();
@@ -283,7 +283,7 @@ public class SpellPopup extends ListenerRegistration {
                     Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 11) {
-            type = AppState.searchFilter.getPageSize();
+            type = AppState.searchFilter.getLanguageId();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
                     Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.roomIp
