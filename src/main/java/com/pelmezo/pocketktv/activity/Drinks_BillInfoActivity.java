@@ -32,7 +32,7 @@ public class Drinks_BillInfoActivity extends TopActivity {
 	private String logTag = "Drinks_BillInfoActivity";
 	
 	private void  findViews(){
-		if (AppState.hasPrivilegeBar) {
+		if (AppState.adjustLayout) {
 			privilegeBottom = (RelativeLayout)findViewById(R.id.drinks_privilege_bottom);
 			LinearLayout toptext = (LinearLayout)findViewById(R.id.toptext);
 			RelativeLayout.LayoutParams textParam = (RelativeLayout.LayoutParams)toptext.getLayoutParams();

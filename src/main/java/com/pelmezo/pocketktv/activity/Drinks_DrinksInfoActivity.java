@@ -63,7 +63,7 @@ public class Drinks_DrinksInfoActivity extends TopActivity{
 	}
 	
 	private void findViews(){
-		if (AppState.adjustBottomLayout){		
+		if (AppState.adjustLayout){		
 			bottomLayout = (RelativeLayout)findViewById(R.id.drinks_privilege_bottom);
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.toptext);
 			LayoutParams layoutParams = (LayoutParams) layout.getLayoutParams();

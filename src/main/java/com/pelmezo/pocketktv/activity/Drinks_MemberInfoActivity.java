@@ -40,7 +40,7 @@ public class Drinks_MemberInfoActivity extends TopActivity{
 	}
 
 	private void findViews(){
-		if(AppState.adjustBottomLayout){
+		if(AppState.adjustLayout){
 			bottomLayout = (RelativeLayout)findViewById(R.id.drinks_privilege_bottom);
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.toptext);
 			LayoutParams layoutParams = (LayoutParams) layout.getLayoutParams();

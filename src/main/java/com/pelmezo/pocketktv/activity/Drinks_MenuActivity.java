@@ -25,7 +25,7 @@ public class Drinks_MenuActivity extends TopActivity{
 	Drinks_MenuBroadcastReceiver broadcastReceiver;
 
 	private void findViews(){
-		if(AppState.adjustBottomLayout){
+		if(AppState.adjustLayout){
 			bottomLayout = (RelativeLayout)findViewById(R.id.drinksview_bottom);
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.toptext);
 			LayoutParams layoutParams = (LayoutParams) layout.getLayoutParams();

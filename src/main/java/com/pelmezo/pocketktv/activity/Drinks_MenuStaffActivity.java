@@ -26,7 +26,7 @@ public class Drinks_MenuStaffActivity extends TopActivity{
 	Drinks_MenuStaffBroadcastReceiver broadcastReceiver;
 
 	private void findViews(){
-		if(AppState.adjustBottomLayout){
+		if(AppState.adjustLayout){
 			bottomLayout = (RelativeLayout)findViewById(R.id.drinksview_bottom);
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.toptext);
 			LayoutParams layoutParams = (LayoutParams) layout.getLayoutParams();

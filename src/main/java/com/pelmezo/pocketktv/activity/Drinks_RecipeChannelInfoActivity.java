@@ -49,7 +49,7 @@ public class Drinks_RecipeChannelInfoActivity extends TopActivity {
 	 */
 	private void findViews() {
 		
-		if (AppState.useCustomLayout) {
+		if (AppState.adjustLayout) {
 		
 			bottomLayout = (RelativeLayout) findViewById(R.id.drinks_recipeinfo_bottom);
 			LinearLayout toptext = (LinearLayout) findViewById(R.id.toptext);

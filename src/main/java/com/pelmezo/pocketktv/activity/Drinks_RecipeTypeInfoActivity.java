@@ -45,7 +45,7 @@ public class Drinks_RecipeTypeInfoActivity extends TopActivity{
 	Runnable listRunnable=new RecipeTypeScrollRunnable(this);
  
 	private void findViews(){
-		if(AppState.compactLayout)
+		if(AppState.adjustLayout)
   		  {
   		      bottomLayout = (RelativeLayout)findViewById(R.id.drinks_recipeinfo_bottom);
   		      LinearLayout ackbar=(LinearLayout)findViewById(R.id.toptext);

@@ -40,7 +40,7 @@ public class Drinks_RoomInfoActivity extends TopActivity {
  
 	private void findViews(){
 
-      if(AppState.compactLayout)
+      if(AppState.adjustLayout)
   		  {
   		      bottomLayout = (RelativeLayout)findViewById(R.id.drinks_recipeinfo_bottom);
   		      LinearLayout ackbar=(LinearLayout)findViewById(R.id.toptext);

@@ -98,7 +98,7 @@ public class NewSongActivity extends TopActivity {
 		handwriteButton = (ImageButton) findViewById(R.id.song_handwrite);
 		allSongsButton = (ImageButton) findViewById(R.id.songview_allsongs);
 
-		if (AppState.compactLayout) {
+		if (AppState.adjustLayout) {
 			bottomLayout = (RelativeLayout) findViewById(R.id.songview_bottom);
 			LinearLayout toptext = (LinearLayout) findViewById(R.id.toptext);
 			android.widget.RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) toptext

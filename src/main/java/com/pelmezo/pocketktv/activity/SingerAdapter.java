@@ -48,7 +48,7 @@ public class SingerAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null) {
-			if (AppState.isTablet) {
+			if (AppState.highRes) {
 				if (AppState.screenWidth == 800) {
 					v = LayoutInflater.from(
 							activity.getApplicationContext()).inflate(

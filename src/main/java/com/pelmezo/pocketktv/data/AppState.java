@@ -51,7 +51,6 @@ public class AppState {
 	public static boolean actorImageLoading;
 	public static int actorImageSize;
 	public static String actorImageTime;
-	public static boolean adjustBottomLayout;
 	public static boolean adjustLayout;
 	public static ArrayList<RoomInfo> autoPresentList;
 	public static boolean autoRefreshEnabled;
@@ -59,7 +58,6 @@ public class AppState {
 	public static int barOffset;
 	public static int billQueryFlag;
 	public static ArrayList<StreamRecord> bookingRoomList;
-	public static boolean compactLayout;
 	public static boolean connectCutoff;
 	public static ArrayList<ConsumeInfoList> consumeInfoList;
 	public static boolean contact;
@@ -91,13 +89,11 @@ public class AppState {
 	public static int halfBarOffset;
 	public static boolean handwriteOpen;
 	public static boolean handwriteShowing;
-	public static boolean hasPrivilegeBar;
 	public static boolean highRes;
 	public static ArrayList<IdNameInfo> idNameInfos;
 	public static ActorImageReader imageReader;
 	public static int[] initFlags;
 	public static InputStream inputStream;
-	public static boolean isTablet;
 	public static ArrayList<ChannelHeader> languageList;
 	public static int lastActivityId;
 	public static String lastError;
@@ -239,7 +235,6 @@ public class AppState {
 	public static int udpMode;
 	public static boolean useAllRoomInfo;
 	public static boolean useBarOffset;
-	public static boolean useCustomLayout;
 	public static boolean useFixedServers;
 	public static boolean useRoomInfoQuery;
 	public static int verifyMode;

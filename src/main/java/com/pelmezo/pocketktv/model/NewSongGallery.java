@@ -84,7 +84,7 @@ public class NewSongGallery extends Gallery {
             view.destroyDrawingCache();
             view.buildDrawingCache();
             bitmap = view.getDrawingCache();
-            if (AppState.compactLayout) {
+            if (AppState.adjustLayout) {
                 bitmap = Bitmap.createBitmap(bitmap, 18 + this.column * 268, 72 + this.row * 93, 228, 75);
                 surfaceView.showBitmap(bitmap, 18 + this.column * 268, 72 + this.row * 93, column);
             } else {
