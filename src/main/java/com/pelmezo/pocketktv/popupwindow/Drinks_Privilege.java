@@ -45,7 +45,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
     int[] normalBackgrounds = new int[5];   //BUTTON：正常背景
     private AbsoluteLayout infoLayout;
     int[] pressedBackgrounds = new int[5];  //BUTTON：点定背景
-    Drinks_Privilege$MyBroadcastReceiver receiver;
+    Drinks_PrivilegeBroadcastReceiver receiver;
     boolean showing = true;
     Context context;
 
@@ -80,7 +80,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
         }
 
         IntentFilter filter = new IntentFilter("com.pelmezo.pocketktv.popupwindow.Drinks_Privilege_Popupwindow");
-        receiver = new Drinks_Privilege$MyBroadcastReceiver(this);
+        receiver = new Drinks_PrivilegeBroadcastReceiver(this);
         c.registerReceiver(receiver, filter);
     }
 

@@ -37,7 +37,7 @@ public class PW_TopLib extends ListenerRegistration{
 	private ImageButton backImageButton;
 	ListViewWithoutEdgeGlow list;
 	TopLibAdapter adapter;
-	private PW_TopLib$MyBroadcastReceiver receiver;
+	private TopLibBroadcastReceiver receiver;
 	ImageButton scrollbar;
 	LayoutParams scrollbarParams;
 
@@ -214,7 +214,7 @@ public class PW_TopLib extends ListenerRegistration{
 		scrollbar.setOnTouchListener(new TopLibScrollbarTouchListener(this));
 		
 		IntentFilter intentFilter = new IntentFilter("com.pelmezo.pocketktv.activity.popwindow.TopLib");
-		receiver = new PW_TopLib$MyBroadcastReceiver(this);
+		receiver = new TopLibBroadcastReceiver(this);
 		context.registerReceiver(receiver, intentFilter);
 	}
 

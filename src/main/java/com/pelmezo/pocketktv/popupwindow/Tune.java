@@ -105,7 +105,7 @@ public class Tune extends ListenerRegistration{
 	 * **/
 	boolean animating;
 	
-	Tune$MyBroadcastReceiver receiver;
+	TuneBroadcastReceiver receiver;
 
 	public Tune(Context context, View rootView) {
 		this.context = context;
@@ -116,7 +116,7 @@ public class Tune extends ListenerRegistration{
 		bindViews(this.rootView);
 
 		IntentFilter intentFilter = new IntentFilter("com.pelmezo.pocketktv.popwindow.tune");
-		receiver = new Tune$MyBroadcastReceiver(this);
+		receiver = new TuneBroadcastReceiver(this);
 		context.registerReceiver(receiver, intentFilter);
 	}
 

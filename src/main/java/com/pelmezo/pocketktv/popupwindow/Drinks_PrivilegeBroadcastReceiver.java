@@ -9,11 +9,11 @@ import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ProgramDetail;
 import com.pelmezo.pocketktv.model.SongInfo;
 
-public class Drinks_Privilege$MyBroadcastReceiver extends BroadcastReceiver {
+public class Drinks_PrivilegeBroadcastReceiver extends BroadcastReceiver {
    final Drinks_Privilege owner;
    String lastText;
 
-   public Drinks_Privilege$MyBroadcastReceiver(Drinks_Privilege d) {
+   public Drinks_PrivilegeBroadcastReceiver(Drinks_Privilege d) {
       super();
       this.owner = d;
       this.lastText = "";

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class PW_TopLib$MyBroadcastReceiver extends BroadcastReceiver {
+public class TopLibBroadcastReceiver extends BroadcastReceiver {
 
 	final PW_TopLib topLib;
 
-	public PW_TopLib$MyBroadcastReceiver(PW_TopLib pw_toplib){
+	public TopLibBroadcastReceiver(PW_TopLib pw_toplib){
 		super();
 		topLib = pw_toplib;
 	}

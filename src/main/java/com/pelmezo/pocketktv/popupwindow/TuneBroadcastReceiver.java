@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.pelmezo.pocketktv.data.AppState;
 
-public class Tune$MyBroadcastReceiver extends BroadcastReceiver {
+public class TuneBroadcastReceiver extends BroadcastReceiver {
 
 	final Tune owner;
 
-	public Tune$MyBroadcastReceiver(Tune tune) {
+	public TuneBroadcastReceiver(Tune tune) {
 		super();
 		owner = tune;
 	}
