@@ -37,7 +37,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
     private ImageView backgroundImage;  //ImageView:背景
     ImageButton enterButton; //TEXT:确定
     private ImageButton closeButton;
-    int roomType = 0;
+    int mode = 0;
     private TextView[] titleViews = new TextView[5];
     TextView[] contentViews = new TextView[5];
     ImageButton[] actionButtons = new ImageButton[5];
@@ -52,7 +52,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
     public Drinks_Privilege(Context c, View parent, int type) {
 
         context = c;
-        roomType = type;
+        mode = type;
         inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.drinks_privilege, null, false);//这里的第三个参数一定要设置成false
 
@@ -64,7 +64,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
         popupWindow.showAtLocation(contentView, Gravity.LEFT | Gravity.TOP, 150, 30);
         popupWindow.setOnDismissListener(this);
         bindViews(contentView);
-        applyRoomTypeLayout();
+        applyModeLayout();
         if (AppState.screenWidth == 800) {
 
             infoLayout = (AbsoluteLayout) contentView.findViewById(R.id.drinks_privilege_info);
@@ -145,8 +145,8 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
         backgroundImage.setOnTouchListener(new PrivilegeTouchListener(this));
     }
 
-    public void applyRoomTypeLayout() {
-        switch (roomType) {
+    public void applyModeLayout() {
+        switch (mode) {
             case 0:
             case 1:
                 loadPrivilegeData();
@@ -161,7 +161,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
                 titleViews[0].setText("房台号:");
                 titleViews[1].setText("房台总计:");
 
-                if (roomType == 1) {
+                if (mode == 1) {
                     titleViews[2].setText("赠送人:");
                     titleViews[3].setText("可赠余额:");
                     actionButtons[2].setVisibility(View.INVISIBLE);
@@ -192,7 +192,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
                         }
                         contentViews[1].setText(numberString);
 
-                        if (roomType == 1) {
+                        if (mode == 1) {
                             contentViews[2].setText(s.getCode());
                             numberString = String.format("%.2f (元)", s.getVolume());
                             contentViews[3].setText(numberString);
@@ -281,7 +281,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
     }
 
     public void loadPrivilegeData() {
-        switch (roomType) {
+        switch (mode) {
             case 0:
             case 1:
                 String s = String.format("PresentOrDiscountInfo RoomIpAddress:%s StaffNo:%s Sign:%d",//返回当前房台折扣，当前试听歌曲的酒水折扣(，可赠余额)
@@ -312,7 +312,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
 
     public void finishAndNotify() {
         unregister();
-        switch (roomType) {
+        switch (mode) {
             case 3:
                 BroadCastServer.handler.sendEmptyMessage(0x3d);
                 break;

@@ -24,7 +24,7 @@ public class Drinks_PrivilegeBroadcastReceiver extends BroadcastReceiver {
       int type = bundle.getInt("DRINKS_PRIVILEGEINFO");
       switch (type) {
          case 58:
-            switch (this.owner.roomType) {
+            switch (this.owner.mode) {
                case 0:
                case 1:
                   if (AppState.privilegeInfos.size() > 0) {
@@ -38,7 +38,7 @@ public class Drinks_PrivilegeBroadcastReceiver extends BroadcastReceiver {
                         }
 
                         this.owner.contentViews[1].setText(this.lastText);
-                        if (this.owner.roomType == 1) {
+                        if (this.owner.mode == 1) {
                            this.owner.contentViews[2].setText(s.getCode());
                            this.lastText = String.format("%.2f (元)", s.getVolume());
                            this.owner.contentViews[3].setText(this.lastText);
@@ -74,7 +74,7 @@ public class Drinks_PrivilegeBroadcastReceiver extends BroadcastReceiver {
             }
             break;
          case 62:
-            this.owner.applyRoomTypeLayout();
+            this.owner.applyModeLayout();
       }
 
    }

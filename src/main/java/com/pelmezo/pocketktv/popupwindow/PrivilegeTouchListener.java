@@ -56,7 +56,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 			switch (view.getId()) {
 				case R.id.drinks_privilege_view:
 				case R.id.drinks_privilege_close:
-					switch (privilege.roomType) {
+					switch (privilege.mode) {
 						case 0:
 						case 1:
 							AppState.roomSelected = 0;
@@ -68,7 +68,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					break;
 				case R.id.drinks_privilege_button_1:
 					privilege.actionButtons[0].setBackgroundResource(privilege.normalBackgrounds[0]);
-					switch (privilege.roomType) 
+					switch (privilege.mode) 
 					{
 						case 0:
 						case 1:
@@ -87,7 +87,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					break;
 				case R.id.drinks_privilege_button_3:
 					privilege.actionButtons[2].setBackgroundResource(privilege.normalBackgrounds[2]);
-					switch (privilege.roomType) {
+					switch (privilege.mode) {
 						case 0:
 							new SwipingCardPopup(privilege.context, privilege.actionButtons[2], 3);
 							break;
@@ -101,7 +101,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					break;
 				case R.id.drinks_privilege_button_4:
 					privilege.actionButtons[3].setBackgroundResource(privilege.normalBackgrounds[3]);
-					switch (privilege.roomType) {
+					switch (privilege.mode) {
 					    case 0:
 							new SwipingCardPopup(privilege.context, privilege.actionButtons[3], 4);		    	
 						    break;					    
@@ -115,7 +115,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					break;
 				case R.id.drinks_privilege_button_5:
 					privilege.actionButtons[4].setBackgroundResource(privilege.normalBackgrounds[4]);
-					switch (privilege.roomType) {
+					switch (privilege.mode) {
 						case 2:
 							AppState.lastActivityId = 23;
 									
@@ -137,7 +137,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					}
 					break;
 				case R.id.drinks_privilege_enter:
-					switch (privilege.roomType) {
+					switch (privilege.mode) {
 						case 0:
 							if (AppState.privilegeInfos.size() > 0) {
 								SongInfo song = (SongInfo) AppState.privilegeInfos.get(0);
@@ -290,7 +290,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							if (AppState.orderRoomFlag == 0) {
 								if (AppState.tempDrinks.getAt(0) != null) {
 									if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
-										if (privilege.roomType == 3) {
+										if (privilege.mode == 3) {
 											RoomOrderHelper.removeSelectedDrink(AppState.currentDrinkIndex);
 											
 											privilege.finishAndNotify();
