@@ -13,8 +13,8 @@ class BihuaTouchListener implements View.OnTouchListener {
 	int     lastStroke;
 	long    strokeBits;
 	
-	BihuaTouchListener(StrokePopup pp)	{
-		popup     = pp;
+	BihuaTouchListener(StrokePopup popup)	{
+		this.popup = popup;
 		lastStroke = 0;
 		strokeBits = 0;
 	}

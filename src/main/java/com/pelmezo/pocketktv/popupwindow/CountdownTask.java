@@ -13,7 +13,7 @@ class CountdownTask extends AsyncTask<Integer, Void, String> {
 	}
 
 	@Override  
-	protected String doInBackground(Integer... t) {  
+	protected String doInBackground(Integer... delayMs) {  
 		AppState.roomConfigReceived = false;
 		// restart the service until the room config arrives or the attempts run out
 		while(!AppState.roomConfigReceived && popup.countdown > 0){
@@ -21,14 +21,14 @@ class CountdownTask extends AsyncTask<Integer, Void, String> {
 			UdpServiceManager.stopService();
 			UdpServiceManager.startService();
 			try {
-				Thread.sleep(t[0]);
+				Thread.sleep(delayMs[0]);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 			
-			popup.handler.post(popup.startTask);
+			popup.handler.post(popup.queueRequestTask);
 			try {
-				Thread.sleep(t[0]);
+				Thread.sleep(delayMs[0]);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -46,7 +46,7 @@ public class Drinks_Privilege extends ListenerRegistration implements PopupWindo
     private AbsoluteLayout infoLayout;
     int[] pressedBackgrounds = new int[5];  //BUTTON：点定背景
     Drinks_PrivilegeBroadcastReceiver receiver;
-    boolean showing = true;
+    boolean inputValid = true;
     Context context;
 
     public Drinks_Privilege(Context c, View parent, int type) {

@@ -45,7 +45,7 @@ public class HandwritePopup {
     TextView[] textViews = new TextView[6];
     
 	@SuppressLint("WrongConstant")
-	public HandwritePopup(Context context, int maxLength, int prec, int corrected) {
+	public HandwritePopup(Context context, int singerId, int isAll, int mediaTypeId) {
 		this.context = context;
 		inflater = (LayoutInflater) context
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -77,7 +77,7 @@ public class HandwritePopup {
 		
 		rootView.setBackgroundResource(R.drawable.popupwindow_bg); 
 
-		tabletView = new TabletView(context, maxLength, prec, corrected);
+		tabletView = new TabletView(context, singerId, isAll, mediaTypeId);
 		tabletView.setUpdateListener(new HandwriteUpdateListener(this));
         drawLayout.addView(tabletView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

@@ -878,22 +878,22 @@ class KeyboardTouchListener implements View.OnTouchListener {
 					}
 					if(AppState.currentActivityId==6) {
 						AppState.singerFilter.setStateCode((byte)1);
-						long id = AppState.singerFilter.getSpellCode() & 0x000000ffffffffffl;
-						if(id!=0){
-							id = id>>8;
+						long spellCode = AppState.singerFilter.getSpellCode() & 0x000000ffffffffffl;
+						if(spellCode!=0){
+							spellCode = spellCode>>8;
 						}
-						AppState.singerFilter.setSpellCode(id);
+						AppState.singerFilter.setSpellCode(spellCode);
 					}
 					else if(AppState.currentActivityId==21){
 						AppState.searchPinyin = keyboard.text.trim();
 					}
 					else{
 						AppState.searchFilter.setStateCode((byte)1);
-						long item = 0x000000ffffffffffl & AppState.searchFilter.getSpellCode();
-						if(item!=0){
-							item = item>>8;
+						long spellCode = 0x000000ffffffffffl & AppState.searchFilter.getSpellCode();
+						if(spellCode!=0){
+							spellCode = spellCode>>8;
 						}
-						AppState.searchFilter.setSpellCode(item);
+						AppState.searchFilter.setSpellCode(spellCode);
 					}
 					break;
 				default:
@@ -940,12 +940,12 @@ class KeyboardTouchListener implements View.OnTouchListener {
 				}
 				if(AppState.currentActivityId==6){
 					AppState.singerFilter.setStateCode((byte)1);
-					long id = AppState.singerFilter.getSpellCode() & 0x000000ffffffffffl;
-						if((id&0x00000000ff00000000l)!=0)
+					long spellCode = AppState.singerFilter.getSpellCode() & 0x000000ffffffffffl;
+						if((spellCode&0x00000000ff00000000l)!=0)
 							;
 						else
-							id = (id<<8) | value;
-					AppState.singerFilter.setSpellCode(id);
+							spellCode = (spellCode<<8) | value;
+					AppState.singerFilter.setSpellCode(spellCode);
 					AppState.singerFilter.setOffset(0);
 				}
 				else if(AppState.currentActivityId==21){
@@ -953,12 +953,12 @@ class KeyboardTouchListener implements View.OnTouchListener {
 				}
 				else{
 					AppState.searchFilter.setStateCode((byte)1);
-					long item = 0x000000ffffffffffl & AppState.searchFilter.getSpellCode();
-					if((item&0x00000000ff00000000l)!=0)
+					long spellCode = 0x000000ffffffffffl & AppState.searchFilter.getSpellCode();
+					if((spellCode&0x00000000ff00000000l)!=0)
 						;
 					else
-						item = (item<<8) | value;
-					AppState.searchFilter.setSpellCode(item);
+						spellCode = (spellCode<<8) | value;
+					AppState.searchFilter.setSpellCode(spellCode);
 					AppState.searchFilter.setOffset(0);
 				}
 			}

@@ -49,8 +49,8 @@ public class LanguagePopup extends ListenerRegistration {
 
     private ImageButton bgButton;
     
-    int underlineHeight;
-    int underlineTop;
+    int barHeight;
+    int barTop;
     
     AbsoluteLayout layout;
     private LayoutInflater inflater;
@@ -98,14 +98,14 @@ public class LanguagePopup extends ListenerRegistration {
 		layout.startAnimation(in);
 	}
 	
-	final void playExitAnimation(AbsoluteLayout layout, int tag) {
+	final void playExitAnimation(AbsoluteLayout layout, int action) {
 		if (!animating) {
 			animating = true;
 			
 			AnimationSet out = new AnimationSet(true);
 			
             TranslateAnimation tOut = new TranslateAnimation(0, 0, 0, 65);
-            tOut.setAnimationListener(new AnimationEndListener(this, tag));
+            tOut.setAnimationListener(new AnimationEndListener(this, action));
 			out.addAnimation(tOut);
 			out.setInterpolator(new AccelerateDecelerateInterpolator());
 			out.setDuration(250L);
@@ -230,10 +230,10 @@ public class LanguagePopup extends ListenerRegistration {
 		stepX = p2.leftMargin - p1.leftMargin;
 		
 		LinearLayout.LayoutParams p3 = (LinearLayout.LayoutParams) bgButton.getLayoutParams();
-		underlineHeight = p3.height;
+		barHeight = p3.height;
     	LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) frame.getLayoutParams();
 		int statusbarHeight = p.topMargin;
-    	underlineTop = p3.topMargin + statusbarHeight;
+    	barTop = p3.topMargin + statusbarHeight;
 		
 
 		startX += p.leftMargin;

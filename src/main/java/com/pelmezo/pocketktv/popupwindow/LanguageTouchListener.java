@@ -44,8 +44,8 @@ class LanguageTouchListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			float posX = event.getRawX();
 			float posY = event.getRawY();
-			if (posY < (popup.underlineTop + popup.underlineHeight)
-					&& posY > popup.underlineTop
+			if (posY < (popup.barTop + popup.barHeight)
+					&& posY > popup.barTop
 					&& view.getId() != R.id.language_linear) {
 				if (posX > popup.slotX[0] && posX <= popup.slotX[1]) {
 					popup.selectText(popup.guoText);

@@ -36,7 +36,7 @@ public class MessagePopup extends ListenerRegistration {
 	boolean hiding = false;
 	Context context;
 	Handler handler = new Handler();
-	Runnable startTask = new StartTask(this);
+	Runnable queueRequestTask = new QueueRequestTask(this);
 	Runnable hideTask = new HideTask(this);
 	Runnable failTask = new FailTask(this);
 	Runnable retryTask = new RetryTask(this);

@@ -8,8 +8,8 @@ import com.pelmezo.pocketktv.activity.R;
 class MsgInfoTouchListener implements View.OnTouchListener {	
 	final  MessagePopup popup;
     	
-	MsgInfoTouchListener(MessagePopup pp)	{
-		popup     = pp;
+	MsgInfoTouchListener(MessagePopup popup)	{
+		this.popup = popup;
 	}
 
 	@Override

@@ -82,12 +82,12 @@ class PasswordKeypadListener implements View.OnTouchListener {
 				return false;
 
 			case R.id.fangtai_passwordtext:
-				popup.currentIndex = 1;
+				popup.focusIndex = 1;
 				popup.inputText = popup.passwordText.getText().toString();
 				popup.passwordText.requestFocus();
 				break;
             case R.id.fangtai_usertext:
-                popup.currentIndex = 0;
+                popup.focusIndex = 0;
                 popup.inputText = popup.userText.getText().toString();
                 popup.userText.requestFocus();
                 break;
@@ -144,12 +144,12 @@ class PasswordKeypadListener implements View.OnTouchListener {
 				break;
 			case R.id.fangtai_enter:
 				popup.enterButton.setBackgroundResource(R.drawable.fangtai_enter);
-				if (popup.currentIndex == 0
+				if (popup.focusIndex == 0
                         && !popup.userText.getText().toString().equals("")
                         && popup.passwordText.getText().toString()
                         .equals("")) {
 					popup.inputText = popup.passwordText.getText().toString();
-					popup.currentIndex = 1;
+					popup.focusIndex = 1;
 					popup.passwordText.requestFocus();
 				} else if (!popup.userText.getText().toString().equals("")
                         && !popup.passwordText.getText().toString()
@@ -170,7 +170,7 @@ class PasswordKeypadListener implements View.OnTouchListener {
 						popup.inputText = "";
 						popup.userText.setText(popup.inputText);
 						popup.passwordText.setText(popup.inputText);
-						popup.currentIndex = 0;
+						popup.focusIndex = 0;
 						popup.userText.requestFocus();
 					}
 				}
@@ -180,10 +180,10 @@ class PasswordKeypadListener implements View.OnTouchListener {
 			}
 			if (popup.inputText.length() >= 16)
 				popup.inputText = popup.inputText.substring(0, 16);
-			if (popup.currentIndex == 0) {
+			if (popup.focusIndex == 0) {
 				popup.userText.setText(popup.inputText);
 				popup.userText.setSelection(popup.inputText.length());
-			} else if (popup.currentIndex == 1) {
+			} else if (popup.focusIndex == 1) {
 				popup.passwordText.setText(popup.inputText);
 				popup.passwordText.setSelection(popup.inputText.length());
 			}

@@ -191,14 +191,14 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							((Activity) privilege.context).overridePendingTransition(R.anim.nullanimation, R.anim.nullanimation);							
 							break;
 						case 2:
-							privilege.showing = true;
+							privilege.inputValid = true;
 							
 							if (AppState.orderRoomFlag == 0) {
 								if (AppState.tempDrinks.getAt(0) != null) {
 									if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
-										privilege.showing = false;
+										privilege.inputValid = false;
 									} else if ((AppState.tempDrinks.getAt(0).getIndex() > 0) && ((AppState.tempDrinks.getAt(0).getLevel() == 22) || (AppState.tempDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
@@ -220,16 +220,16 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 											if (AppState.tempDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
-								                privilege.showing = false;
+								                privilege.inputValid = false;
 											} else if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
-								                privilege.showing = false;
+								                privilege.inputValid = false;
 											}
 										}
 									}
 									
-									if (privilege.showing == true) {
+									if (privilege.inputValid == true) {
 										RoomOrderHelper.commitSelectedDrink(0);
 										
 										privilege.finishAndNotify();
@@ -240,7 +240,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 									if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
-										privilege.showing = false;
+										privilege.inputValid = false;
 									} else if ((AppState.tempDrinks.getAt(0).getIndex() > 0) && ((AppState.tempDrinks.getAt(0).getLevel() == 22) || (AppState.tempDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
@@ -262,16 +262,16 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 											if (AppState.tempDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
-								                privilege.showing = false;
+								                privilege.inputValid = false;
 											} else if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
-								                privilege.showing = false;
+								                privilege.inputValid = false;
 											}
 										}
 									}
 									
-									if (privilege.showing == true) {
+									if (privilege.inputValid == true) {
 										privilege.finishAndNotify();
 										
 										if (RoomOrderHelper.commitOtherRoomGift() == 0) {
@@ -285,7 +285,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 							
 							break;
 						case 3:
-							privilege.showing = true;
+							privilege.inputValid = true;
 							
 							if (AppState.orderRoomFlag == 0) {
 								if (AppState.tempDrinks.getAt(0) != null) {
@@ -299,7 +299,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 										    new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										}	
 										
-										privilege.showing = false;
+										privilege.inputValid = false;
 									} else if ((AppState.tempDrinks.getAt(0).getIndex() > 0) && ((AppState.tempDrinks.getAt(0).getLevel() == 22) || (AppState.tempDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
@@ -321,16 +321,16 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 											if (AppState.tempDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
-								                privilege.showing = false;
+								                privilege.inputValid = false;
 											} else if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
-								                privilege.showing = false;
+								                privilege.inputValid = false;
 											}
 										}
 									}
 									
-									if (privilege.showing == true) {									
+									if (privilege.inputValid == true) {									
 										RoomOrderHelper.commitSelectedDrink(1);
 										
 										privilege.finishAndNotify();
@@ -341,7 +341,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 									if (AppState.tempDrinks.getAt(0).getIndex() == 0) {
 										new MessagePopup(privilege.context, privilege.enterButton, "数量应大于0！", 2);
 										
-										privilege.showing = false;
+										privilege.inputValid = false;
 									} else if ((AppState.tempDrinks.getAt(0).getIndex() > 0) && ((AppState.tempDrinks.getAt(0).getLevel() == 22) || (AppState.tempDrinks.getAt(0).getLevel() == 23))) {
 										canSend = 0;
 										
@@ -363,16 +363,16 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 											if (AppState.tempDrinks.getAt(0).getLevel() == 22) {
 												new MessagePopup(privilege.context, privilege.enterButton, "配送没有选满！", 2);
 								                
-								                privilege.showing = false;
+								                privilege.inputValid = false;
 											} else if (AppState.tempDrinks.getAt(0).getLevel() == 23) {
 												new MessagePopup(privilege.context, privilege.enterButton, "套餐没有选满！", 2);
 								                
-								                privilege.showing = false;
+								                privilege.inputValid = false;
 											}
 										}
 									}
 									
-									if (privilege.showing == true) {
+									if (privilege.inputValid == true) {
 										privilege.finishAndNotify();
 										
 										if (RoomOrderHelper.commitOtherRoomGift() == 0) {

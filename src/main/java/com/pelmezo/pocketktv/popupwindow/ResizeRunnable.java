@@ -6,16 +6,16 @@ import com.pelmezo.pocketktv.order.ScreenMetrics;
 
 class ResizeRunnable implements Runnable {
     final SongSelectPopup owner;
-    int lastValue;
+    int scalePercent;
 
     ResizeRunnable(SongSelectPopup owner) {
         this.owner = owner;
-        lastValue = 0;
+        scalePercent = 0;
     }
 
     @Override
     public void run() {
-        lastValue = ScreenMetrics.getScale();
+        scalePercent = ScreenMetrics.getScale();
 
         // Shrink the layout to 95% and shift it 5 pixels to the left
         AbsoluteLayout.LayoutParams l =

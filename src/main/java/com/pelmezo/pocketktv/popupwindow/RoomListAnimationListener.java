@@ -17,7 +17,7 @@ class RoomListAnimationListener implements Animation.AnimationListener {
 		popup.animating = false;
 
 		// a different room was chosen: reset state and close the open screens
-		if (!com.pelmezo.pocketktv.data.AppState.roomIp.equals(popup.savedRoomId) && !com.pelmezo.pocketktv.data.AppState.roomIp.equals("")) {
+		if (!com.pelmezo.pocketktv.data.AppState.roomIp.equals(popup.initialRoomIp) && !com.pelmezo.pocketktv.data.AppState.roomIp.equals("")) {
 			synchronized (com.pelmezo.pocketktv.data.AppState.roomState) {
 				com.pelmezo.pocketktv.data.AppState.roomState.reset();
 			}

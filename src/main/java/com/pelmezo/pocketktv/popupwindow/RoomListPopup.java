@@ -40,7 +40,7 @@ public class RoomListPopup extends ListenerRegistration {
 	ImageButton enterButton;
 	ImageButton[] digitButtons = new ImageButton[10];
 	String inputText = "";
-	int currentIndex = 0;
+	int focusIndex = 0;
 	int roomCount = 0;
 	AbsoluteLayout animatedLayout;
 	private ImageButton roomListCloseButton;
@@ -58,7 +58,7 @@ public class RoomListPopup extends ListenerRegistration {
 	RoomListGallery gallery;
 	boolean animating = false;
 	RoomListAdapter adapter = null;
-	String savedRoomId = "";
+	String initialRoomIp = "";
 
 	private LayoutInflater inflater;
 	private PopupWindow popupWindow;
@@ -82,7 +82,7 @@ public class RoomListPopup extends ListenerRegistration {
 		context.registerReceiver(receiver, intentFilter);
 		setupLayout(popupView);
 
-		savedRoomId = com.pelmezo.pocketktv.data.AppState.roomIp;
+		initialRoomIp = com.pelmezo.pocketktv.data.AppState.roomIp;
 	}
 
 	void slideDown(AbsoluteLayout layout) {

@@ -99,17 +99,17 @@ public class SelectedSongsPopup extends ListenerRegistration {
 
     private void slideIn(AbsoluteLayout absoluteLayout) {
         AnimationSet localAnimationSet = new AnimationSet(true);
-        TranslateAnimation i = new TranslateAnimation(
+        TranslateAnimation slide = new TranslateAnimation(
                 (float) 460.0, (float) 0.0, (float) 0.0, (float) 0.0);
-        localAnimationSet.addAnimation(i);
+        localAnimationSet.addAnimation(slide);
         localAnimationSet
                 .setInterpolator(new AccelerateDecelerateInterpolator());
         localAnimationSet.setDuration(350L);
         absoluteLayout.startAnimation(localAnimationSet);
     }
 
-    public static void refreshPlayCache(boolean onlyCopy) {
-        if (!onlyCopy) {
+    public static void refreshPlayCache(boolean alreadyCopied) {
+        if (!alreadyCopied) {
             synchronized (AppState.selectedSongIds) {
                 AppState.playlistCopy = new int[AppState.selectedSongIds.length];
                 System.arraycopy(AppState.selectedSongIds, 0, AppState.playlistCopy, 0,

@@ -6,17 +6,17 @@ import com.pelmezo.pocketktv.services.BroadCastServer;
 
 class SingerTypeAnimListener implements Animation.AnimationListener {
     final SingerTypePopup owner;
-    final int menuType;
+    final int action;
 
-    SingerTypeAnimListener(SingerTypePopup owner, int animArg) {
+    SingerTypeAnimListener(SingerTypePopup owner, int action) {
         this.owner = owner;
-        menuType = animArg;
+        this.action = action;
     }
 
     public void onAnimationEnd(Animation animation) {
         owner.unregister();
 
-        if (menuType == 1) {
+        if (action == 1) {
             BroadCastServer.handler.sendEmptyMessage(43);
         }
 

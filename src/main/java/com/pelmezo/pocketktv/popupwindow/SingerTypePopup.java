@@ -63,7 +63,7 @@ public class SingerTypePopup extends ListenerRegistration {
         slideIn(layout);
     }
 
-    private void slideIn(AbsoluteLayout location) {
+    private void slideIn(AbsoluteLayout layout) {
         AnimationSet anim = new AnimationSet(true);
 
         Animation translate = new TranslateAnimation(0.0f, 0.0f, 220.0f, 0.0f);
@@ -71,22 +71,22 @@ public class SingerTypePopup extends ListenerRegistration {
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration(260);
 
-        location.startAnimation(anim);
+        layout.startAnimation(anim);
     }
 
-    final void slideOutAndNotify(AbsoluteLayout location, int type) {
+    final void slideOutAndNotify(AbsoluteLayout layout, int action) {
         if (animating == false) {
             animating = true;
             AnimationSet anim = new AnimationSet(true);
 
             Animation translate = new TranslateAnimation(0.0f, 0.0f, 0.0f, 220.0f);
-            translate.setAnimationListener(new SingerTypeAnimListener(this, type));
+            translate.setAnimationListener(new SingerTypeAnimListener(this, action));
             anim.addAnimation(translate);
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             anim.setDuration(250);
             anim.setFillAfter(true);
 
-            location.startAnimation(anim);
+            layout.startAnimation(anim);
         }
     }
 

@@ -71,9 +71,9 @@ public class SpellPopup extends ListenerRegistration {
             R.id.spell_y, R.id.spell_z
     };
     Handler handler = new Handler();
-    Runnable dismissTask = new KeyboardLayoutAdjuster(this);
+    Runnable layoutAdjustTask = new KeyboardLayoutAdjuster(this);
 
-    public SpellPopup(Context context, View pvew) {
+    public SpellPopup(Context context, View parentView) {
         inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.spell, null, false);
@@ -198,8 +198,8 @@ public class SpellPopup extends ListenerRegistration {
         long temp;
         String sound = "NULL";
         String headStroke = "NULL";
-        int type = 0;
-        int actor = 0;
+        int languageId = 0;
+        int filterId = 0;
         int hot = 0;
         int length;
         // Sequences are packed into the low five bytes, read from the highest byte down
@@ -227,7 +227,7 @@ public class SpellPopup extends ListenerRegistration {
                 }
             }
             if (AppState.singerFilter.getLanguageId() != 0) {
-                type = AppState.singerFilter.getLanguageId();
+                languageId = AppState.singerFilter.getLanguageId();
             }
             if (AppState.singerFilter.getHot() != 0) {
                 hot = AppState.singerFilter.getHot();
@@ -256,7 +256,7 @@ public class SpellPopup extends ListenerRegistration {
                 }
             }
             if (AppState.searchFilter.getLanguageId() != 0) {
-                type = AppState.searchFilter.getLanguageId();
+                languageId = AppState.searchFilter.getLanguageId();
             }
             if (AppState.searchFilter.getHot() != 0) {
                 hot = AppState.searchFilter.getHot();
@@ -269,30 +269,30 @@ public class SpellPopup extends ListenerRegistration {
         if (AppState.currentActivityId == 0) {
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:1 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.roomIp
+                    Integer.valueOf(length), sound, Integer.valueOf(languageId), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 1) {
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.roomIp
+                    Integer.valueOf(length), sound, Integer.valueOf(languageId), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 4) {
-            actor = (int) AppState.searchFilter.getFilterId();
+            filterId = (int) AppState.searchFilter.getFilterId();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:%d ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.roomIp
+                    Integer.valueOf(length), sound, Integer.valueOf(languageId), Integer.valueOf(filterId), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 11) {
-            type = AppState.searchFilter.getLanguageId();
+            languageId = AppState.searchFilter.getLanguageId();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), headStroke, Integer.valueOf(hot), AppState.roomIp
+                    Integer.valueOf(length), sound, Integer.valueOf(languageId), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 5) {
-            actor = (int) AppState.searchFilter.getFilterId();
+            filterId = (int) AppState.searchFilter.getFilterId();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:%d HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
-                    Integer.valueOf(length), sound, Integer.valueOf(type), Integer.valueOf(actor), headStroke, Integer.valueOf(hot), AppState.roomIp
+                    Integer.valueOf(length), sound, Integer.valueOf(languageId), Integer.valueOf(filterId), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else {
             request = "";

@@ -5,22 +5,22 @@ import android.view.animation.Animation;
 import com.pelmezo.pocketktv.services.BroadCastServer;
 
 class StarLevelAnimationListener implements Animation.AnimationListener {
-	final StarLevelPopup p;
-	final int level;
+	final StarLevelPopup popup;
+	final int action;
 
-	StarLevelAnimationListener(StarLevelPopup p,int level) {
-		this.p = p;
-		this.level = level;
+	StarLevelAnimationListener(StarLevelPopup popup,int action) {
+		this.popup = popup;
+		this.action = action;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// This triggers killing the dialog!
-		p.unregister();
+		popup.unregister();
 		
-		p.animating = false;
+		popup.animating = false;
 		
-		if(level==1) {
+		if(action==1) {
 			BroadCastServer.handler.sendEmptyMessage(42);
 		} 
 	}

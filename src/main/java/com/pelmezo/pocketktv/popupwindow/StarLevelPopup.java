@@ -82,12 +82,12 @@ public class StarLevelPopup extends ListenerRegistration {
 		layout.startAnimation(set);
 	}
 
-	final void slideOut(AbsoluteLayout layout,int level) {
+	final void slideOut(AbsoluteLayout layout,int action) {
 		if(!animating) {
 			animating = true;	
 			AnimationSet set = new AnimationSet(true);
 			TranslateAnimation anim = new TranslateAnimation(0,0,0,65);
-			anim.setAnimationListener(new StarLevelAnimationListener(this,level));
+			anim.setAnimationListener(new StarLevelAnimationListener(this,action));
 			set.addAnimation(anim);
 			set.setInterpolator(new AccelerateDecelerateInterpolator());
 			set.setDuration(250);

@@ -8,11 +8,11 @@ import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 
 class StarLevelTouchListener implements View.OnTouchListener {
-	final StarLevelPopup p;
+	final StarLevelPopup popup;
 	
 
-	public StarLevelTouchListener(StarLevelPopup p) {
-		this.p = p;
+	public StarLevelTouchListener(StarLevelPopup popup) {
+		this.popup = popup;
 	}
 
 	@Override
@@ -20,22 +20,22 @@ class StarLevelTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			switch (view.getId()) {
 				case R.id.starlevel_0:
-					p.selectLabel(p.starLabel0);
+					popup.selectLabel(popup.starLabel0);
 					break;
 				case R.id.starlevel_1:
-					p.selectLabel(p.starLabel1);
+					popup.selectLabel(popup.starLabel1);
 					break;
 				case R.id.starlevel_2:
-					p.selectLabel(p.starLabel2);
+					popup.selectLabel(popup.starLabel2);
 					break;
 				case R.id.starlevel_3:
-					p.selectLabel(p.starLabel3);
+					popup.selectLabel(popup.starLabel3);
 					break;
 				case R.id.starlevel_4:
-					p.selectLabel(p.starLabel4);
+					popup.selectLabel(popup.starLabel4);
 					break;
 				case R.id.starlevel_5:
-					p.selectLabel(p.starLabel5);
+					popup.selectLabel(popup.starLabel5);
 					break;
 				default: 
 					break;
@@ -44,35 +44,35 @@ class StarLevelTouchListener implements View.OnTouchListener {
 			float x = event.getRawX();
 			float y = event.getRawY();		
 						
-			if(y<p.starTop+p.starHeight && y>p.starTop && view.getId()!= R.id.starlevel_linear) {				
-				if(x>p.starBounds[0] && x<=p.starBounds[1]) {
-					p.selectLabel(p.starLabel0);
-				} else if(x>p.starBounds[1] && x<=p.starBounds[2]) {
-					p.selectLabel(p.starLabel1);
-				} else if(x>p.starBounds[2] && x<=p.starBounds[3]) {
-					p.selectLabel(p.starLabel2);
-				} else if(x>p.starBounds[3] && x<=p.starBounds[4]) {
-					p.selectLabel(p.starLabel3);
-				} else if(x>p.starBounds[4] && x<=p.starBounds[5]) {
-					p.selectLabel(p.starLabel4);
-				} else if(x>p.starBounds[5] && x<=p.starBounds[6]) {
-					p.selectLabel(p.starLabel5);
+			if(y<popup.starTop+popup.starHeight && y>popup.starTop && view.getId()!= R.id.starlevel_linear) {				
+				if(x>popup.starBounds[0] && x<=popup.starBounds[1]) {
+					popup.selectLabel(popup.starLabel0);
+				} else if(x>popup.starBounds[1] && x<=popup.starBounds[2]) {
+					popup.selectLabel(popup.starLabel1);
+				} else if(x>popup.starBounds[2] && x<=popup.starBounds[3]) {
+					popup.selectLabel(popup.starLabel2);
+				} else if(x>popup.starBounds[3] && x<=popup.starBounds[4]) {
+					popup.selectLabel(popup.starLabel3);
+				} else if(x>popup.starBounds[4] && x<=popup.starBounds[5]) {
+					popup.selectLabel(popup.starLabel4);
+				} else if(x>popup.starBounds[5] && x<=popup.starBounds[6]) {
+					popup.selectLabel(popup.starLabel5);
 				}  else {
-					p.selectLabel(null);
+					popup.selectLabel(null);
 				}
 			} else {
-				p.selectLabel(null);
+				popup.selectLabel(null);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (view.getId() == R.id.starlevel_linear) {
-				p.slideOut(p.starLayout,0);
+				popup.slideOut(popup.starLayout,0);
 			} else if(view.getId() == R.id.starlevel_bg) {
 				// Do nothing...
 			} else {	
 				int level = 0;
 				
-				if(p.selectedLabel!=null) {
-					switch(p.selectedLabel.getId()) {
+				if(popup.selectedLabel!=null) {
+					switch(popup.selectedLabel.getId()) {
 						case R.id.starlevel_0text:
 							AppState.starLevelFilter = "无";
 							level = 1;
@@ -100,7 +100,7 @@ class StarLevelTouchListener implements View.OnTouchListener {
 					}					
 				}
 
-				p.selectLabel(null);
+				popup.selectLabel(null);
 
 				if(level!=0) {
 					RoomOrderHelper.updateFilterSlot(5, AppState.starLevelFilter);
@@ -109,9 +109,9 @@ class StarLevelTouchListener implements View.OnTouchListener {
 					AppState.searchFilter.setHot( level);
 					AppState.searchFilter.setOffset(0L);
 					
-					p.slideOut(p.starLayout,1);
+					popup.slideOut(popup.starLayout,1);
 				} else {
-					p.slideOut(p.starLayout,2);
+					popup.slideOut(popup.starLayout,2);
 				}
 			}
 		}

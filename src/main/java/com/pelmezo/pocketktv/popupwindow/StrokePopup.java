@@ -44,7 +44,7 @@ public class StrokePopup extends ListenerRegistration{
      * 窗口构造函数
      * **/
     @SuppressWarnings("deprecation")
-	public StrokePopup(Context context,View rootView){
+	public StrokePopup(Context context,View parentView){
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.rootView = inflater.inflate(R.layout.bihua,null,false);
 

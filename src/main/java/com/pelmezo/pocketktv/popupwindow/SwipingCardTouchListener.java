@@ -96,8 +96,8 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                         case 0:
                             if(!dialog.cardText.equals("")){
                                 String cardNumber = dialog.cardText;
-                                 int  typeOfStaff = TcpDataClient.fetchItemCount(String.format("Get_CardType Card_ID:%s \r\n\r\n", cardNumber), "NULL", 0);
-                                 switch(typeOfStaff){
+                                 int  cardType = TcpDataClient.fetchItemCount(String.format("Get_CardType Card_ID:%s \r\n\r\n", cardNumber), "NULL", 0);
+                                 switch(cardType){
                                      default:
                                          dialog.cardText="";
                                          dialog.cardNumberEdit.setText("请输入卡号");
@@ -257,11 +257,11 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                TcpDataClient.fetchTagStaffDiscounts(command, values0, new TimeRange());
                                if (values0.size() > 0)
                                {
-                                   TimeRange m_value = (TimeRange)values0.get(0);
+                                   TimeRange discountLimits = (TimeRange)values0.get(0);
                                    if (dialog.mode==3)
                                    {
                                        
-                                      if ( m_value.getStart() > quantity)
+                                      if ( discountLimits.getStart() > quantity)
                                       {
                                           new MessagePopup(dialog.context,null,"超过权限，请重新输入",2);
                                           dialog.cardText="";
@@ -278,7 +278,7 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                    }
                                    else
                                    {
-                                       if (m_value.getEnd() > quantity)
+                                       if (discountLimits.getEnd() > quantity)
                                        {
                                            new MessagePopup(dialog.context,null,"超过权限，请重新输入",2);
                                            dialog.cardText="";

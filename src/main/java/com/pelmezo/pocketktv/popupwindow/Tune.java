@@ -107,7 +107,7 @@ public class Tune extends ListenerRegistration{
 	
 	TuneBroadcastReceiver receiver;
 
-	public Tune(Context context, View rootView) {
+	public Tune(Context context, View parentView) {
 		this.context = context;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.rootView = inflater.inflate(R.layout.tune, null, false);

@@ -15,7 +15,7 @@ class TuneAnimationListener implements Animation.AnimationListener{
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         tune.unregister();
         tune.animating = false;
     }

@@ -26,14 +26,14 @@ class VerifyTouchListener implements View.OnTouchListener {
 	String text;
 	int result;
 	int flag;
-	int staffCount;
+	int nameCount;
 	
 	VerifyTouchListener(VerifyPopup owner) {
 		this.owner = owner;
 		text="";
 		result=0;
 		flag=0;
-		staffCount=0;
+		nameCount=0;
 	}
 
 	@Override
@@ -187,17 +187,17 @@ class VerifyTouchListener implements View.OnTouchListener {
 								AppState.staffNo=owner.userText.getText().toString();
 													
 							text=String.format("GetStaffName StaffNo:%s Sign:%d\r\n\r\n", AppState.staffNo,AppState.staffSign);
-							List<NameInfo> knowledgeInfos=new ArrayList<NameInfo>();
+							List<NameInfo> staffNames=new ArrayList<NameInfo>();
 							
-							staffCount=TcpDataClient.fetchTagDBReturnMsgs(text,knowledgeInfos,new NameInfo());
+							nameCount=TcpDataClient.fetchTagDBReturnMsgs(text,staffNames,new NameInfo());
 											
-							if(staffCount>0){
+							if(nameCount>0){
 												
 								AppState.staffName="";
 												
-								while(knowledgeInfos.size()>0){
-									AppState.staffName=AppState.staffName+knowledgeInfos.get(0).getName();
-									knowledgeInfos.remove(0);
+								while(staffNames.size()>0){
+									AppState.staffName=AppState.staffName+staffNames.get(0).getName();
+									staffNames.remove(0);
 								}
 							}
 							else{

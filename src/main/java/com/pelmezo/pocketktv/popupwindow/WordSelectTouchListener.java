@@ -14,7 +14,7 @@ class WordSelectTouchListener implements View.OnTouchListener{
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int pop = 0;
+		int wordCount = 0;
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			switch(v.getId()){
 			case R.id.words_1:
@@ -106,39 +106,39 @@ class WordSelectTouchListener implements View.OnTouchListener{
 					switch(popup.selectedLabel.getId()){
 					case R.id.words_1text:
 						AppState.filterTitle = "一字部";
-						pop = 1;
+						wordCount = 1;
 						break;
 					case R.id.words_2text:
 						AppState.filterTitle = "二字部";
-						pop = 2;
+						wordCount = 2;
 						break;
 					case R.id.words_3text:
 						AppState.filterTitle = "三字部";
-						pop = 3;
+						wordCount = 3;
 						break;
 					case R.id.words_4text:
 						AppState.filterTitle = "四字部";
-						pop = 4;
+						wordCount = 4;
 						break;
 					case R.id.words_5text:
 						AppState.filterTitle = "五字部";
-						pop = 5;
+						wordCount = 5;
 						break;
 					case R.id.words_6text:
 						AppState.filterTitle = "六字部";
-						pop = 6;
+						wordCount = 6;
 						break;
 					case R.id.words_7text:
 						AppState.filterTitle = "七字部";
-						pop = 7;
+						wordCount = 7;
 						break;
 					case R.id.words_8text:
 						AppState.filterTitle = "八字部";
-						pop = 8;
+						wordCount = 8;
 						break;
 					case R.id.words_dtext:
 						AppState.filterTitle = "多字部";
-						pop = 9;
+						wordCount = 9;
 						break;
 					default:
 						valid = false;
@@ -152,7 +152,7 @@ class WordSelectTouchListener implements View.OnTouchListener{
 				if(valid){
 					RoomOrderHelper.updateFilterSlot(4, AppState.filterTitle);
 					AppState.searchFilter.setStateCode((byte)1);
-					AppState.searchFilter.setLength(pop);
+					AppState.searchFilter.setLength(wordCount);
 					AppState.searchFilter.setOffset(0L);
 					popup.slideOut(popup.container, 1);
 				}else{

@@ -2,9 +2,9 @@ package com.pelmezo.pocketktv.popupwindow;
 
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
 
-class StartTask implements Runnable{
+class QueueRequestTask implements Runnable{
 	final MessagePopup popup;
-	StartTask(MessagePopup popup){
+	QueueRequestTask(MessagePopup popup){
 		this.popup = popup;
 	}
 	public void run(){
