@@ -123,7 +123,7 @@ class BihuaTouchListener implements View.OnTouchListener {
 					}
 					
 					// the stroke code keeps up to five strokes, one per byte, the newest in the lowest byte
-					strokeBits = (long)AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
+					strokeBits = AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
 					
 					if (strokeBits != 0) {
 						strokeBits = strokeBits >> 8;
@@ -140,7 +140,7 @@ class BihuaTouchListener implements View.OnTouchListener {
 						AppState.searchFilter.setStateCode((byte)1);
 					}
 					
-					strokeBits = (long)AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
+					strokeBits = AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
 					
 					if (strokeBits != 0) {
 						strokeBits = 0;
@@ -159,7 +159,7 @@ class BihuaTouchListener implements View.OnTouchListener {
 					RoomOrderHelper.updateFilterSlot(2, AppState.strokeText);
 					AppState.searchFilter.setStateCode((byte)1);
 					
-					strokeBits = (long)AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
+					strokeBits = AppState.searchFilter.getStrokeCode() & 0xffffffffffL;
 					if ((strokeBits & 0xff00000000L) == 0) {
 						strokeBits = strokeBits << 8;
 						strokeBits = strokeBits | lastStroke;

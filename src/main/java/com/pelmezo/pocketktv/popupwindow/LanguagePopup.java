@@ -232,8 +232,7 @@ public class LanguagePopup extends ListenerRegistration {
 		LinearLayout.LayoutParams p3 = (LinearLayout.LayoutParams) bgButton.getLayoutParams();
 		barHeight = p3.height;
     	LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) frame.getLayoutParams();
-		int statusbarHeight = p.topMargin;
-    	barTop = p3.topMargin + statusbarHeight;
+    	barTop = p3.topMargin + p.topMargin;
 		
 
 		startX += p.leftMargin;

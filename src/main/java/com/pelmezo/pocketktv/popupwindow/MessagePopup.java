@@ -108,8 +108,7 @@ public class MessagePopup extends ListenerRegistration {
 			  AppState.roomConfigReceived = false;
 			  countdown = 4;
 			  active = true;
-			  Handler handle = new Handler();
-			  handle.postDelayed(new CountdownStarter(this), 1000);
+			  new Handler().postDelayed(new CountdownStarter(this), 1000);
 		  }else{
 			  new Handler().postDelayed(retryTask, 500);
 		  }

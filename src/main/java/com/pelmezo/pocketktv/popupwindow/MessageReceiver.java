@@ -18,8 +18,7 @@ class MessageReceiver extends BroadcastReceiver{
 		Bundle data = intent.getExtras();
 		Log.d("AndroidKTV","MyBroadcastReceiver_message"+"\n");
         
-		int m = data.getInt("MESSAGEINFO");
-		switch(m){
+		switch(data.getInt("MESSAGEINFO")){
 		case 49:
 			if(!AppState.roomConfigReceived)
 				AppState.roomConfigReceived = true;

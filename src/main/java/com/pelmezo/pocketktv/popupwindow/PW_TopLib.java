@@ -225,8 +225,7 @@ public class PW_TopLib extends ListenerRegistration{
 		/**
 		 * 滑动按钮的X坐标是固定的
 		 * **/
-		int x = scrollbarParams.x;
-		button.setLayoutParams(new LayoutParams(scrollbarParams.width,scrollbarParams.height,x,top));
+		button.setLayoutParams(new LayoutParams(scrollbarParams.width,scrollbarParams.height,scrollbarParams.x,top));
 	}
 
 	/**

@@ -16,9 +16,8 @@ class PasswordKeypadListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-		int i = 0;
 
-		if (motionEvent.getAction() == 0) {
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			switch (view.getId()) {
 			case R.id.fangtai_1:
 				popup.digitButtons[1]
@@ -57,7 +56,7 @@ class PasswordKeypadListener implements View.OnTouchListener {
 						.setBackgroundResource(R.drawable.fangtai_9_down);
 				break;
 			case R.id.fangtai_0:
-				popup.digitButtons[i]
+				popup.digitButtons[0]
 						.setBackgroundResource(R.drawable.fangtai_0_down);
 				break;
 			case R.id.fangtai_clean:
@@ -73,7 +72,7 @@ class PasswordKeypadListener implements View.OnTouchListener {
 						.setBackgroundResource(R.drawable.fangtai_enter_down);
 				break;
 			}
-		} else if (motionEvent.getAction() == 1) {
+		} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			switch (view.getId()) {
 			case R.id.fangtai_view:
 			case R.id.roomlist_linear:
@@ -162,7 +161,7 @@ class PasswordKeypadListener implements View.OnTouchListener {
 							findStaffQuery, "NULL", 0);
 					if (findStaffResult > 0) {
 						popup.container.removeAllViews();
-						popup.container.addView(popup.roomListView, -1, -1);
+						popup.container.addView(popup.roomListView, AbsoluteLayout.LayoutParams.FILL_PARENT, AbsoluteLayout.LayoutParams.FILL_PARENT);
 						popup.animatedLayout = (AbsoluteLayout) popup.roomListView
 								.findViewById(R.id.fangtai_roomlistlayout);
 						popup.initRoomListViews(popup.popupView);

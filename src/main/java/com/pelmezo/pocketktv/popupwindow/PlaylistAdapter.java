@@ -64,7 +64,7 @@ class PlaylistAdapter extends ArrayAdapter {
                     holder.topButton.setVisibility(View.INVISIBLE);
                 else
                     holder.topButton.setVisibility(View.VISIBLE);
-                PacketHeader media = (PacketHeader) AppState.mediaCache.get("" + songId);
+                PacketHeader media = AppState.mediaCache.get("" + songId);
                 if (media != null) {
                     holder.titleText.setText(media.getTitle());
                     holder.singerText.setText(media.getExtra(0));

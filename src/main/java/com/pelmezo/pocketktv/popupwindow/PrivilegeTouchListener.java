@@ -140,7 +140,7 @@ class PrivilegeTouchListener implements View.OnTouchListener {
 					switch (privilege.mode) {
 						case 0:
 							if (AppState.privilegeInfos.size() > 0) {
-								SongInfo song = (SongInfo) AppState.privilegeInfos.get(0);
+								SongInfo song = AppState.privilegeInfos.get(0);
 								String strA = String.format("Discount MachineIpAddress:%s RoomIpAddress:%s StaffNo:%s Sign:%d StaffRoomDiscount:%d StaffRecipeDiscount:%d", 
 										                    AppState.roomIp, 
 										                    (AppState.roomSelected == 1)? AppState.roomNote : AppState.roomIp, 

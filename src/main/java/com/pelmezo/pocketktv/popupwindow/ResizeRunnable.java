@@ -22,7 +22,7 @@ class ResizeRunnable implements Runnable {
             (AbsoluteLayout.LayoutParams) owner.layout.getLayoutParams();
         AbsoluteLayout.LayoutParams newLayoutParam =
             new AbsoluteLayout.LayoutParams((int)(l.width*0.95f),
-            (int)(l.height*0.95f),(int)(l.x - 5),l.y);
+            (int)(l.height*0.95f),l.x - 5,l.y);
 
         owner.layout.setLayoutParams(newLayoutParam);
     }

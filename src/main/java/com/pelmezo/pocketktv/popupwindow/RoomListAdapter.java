@@ -1,5 +1,6 @@
 package com.pelmezo.pocketktv.popupwindow;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class RoomListAdapter extends BaseAdapter {
 					if (com.pelmezo.pocketktv.data.AppState.roomList.get(base + i).getCode().equals(com.pelmezo.pocketktv.data.AppState.roomIp)) {
 						popup.itemTextViews[i].setTextColor(popup.context.getResources().getColor(R.color.roomlistselected));
 					} else {
-						popup.itemTextViews[i].setTextColor(0xffffffff);
+						popup.itemTextViews[i].setTextColor(Color.WHITE);
 					}
 				} else {
 					popup.itemTextViews[i].setText("");
@@ -83,7 +84,7 @@ public class RoomListAdapter extends BaseAdapter {
 					if (com.pelmezo.pocketktv.data.AppState.roomList.get(base + i).getCode().equals(com.pelmezo.pocketktv.data.AppState.roomIp)) {
 						popup.itemTextViews[i].setTextColor(popup.context.getResources().getColor(R.color.roomlistselected));
 					} else {
-						popup.itemTextViews[i].setTextColor(0xffffffff);
+						popup.itemTextViews[i].setTextColor(Color.WHITE);
 					}
 				} else {
 					popup.itemTextViews[i].setText("");

@@ -12,9 +12,7 @@ class SelectedBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        int i = intent.getExtras().getInt("SELECTEDINFO");
-
-        switch (i) {
+        switch (intent.getExtras().getInt("SELECTEDINFO")) {
             case 41:
                 owner.reloadSongs();
                 owner.refreshPlayingText();

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -64,7 +65,7 @@ public class SelectedSongsPopup extends ListenerRegistration {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popupwindow_selected, null, false);
 
-        popupWindow = new PopupWindow(contentView, -1, -1, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAtLocation(contentView, Gravity.LEFT, 0, 0);
 
         // 动画处理
@@ -85,10 +86,8 @@ public class SelectedSongsPopup extends ListenerRegistration {
     public static PacketHeader findMediaById(int mediaId) {
         String findMediaQuery = String.format(
                 "Lookup_MediaByID Media_ID:%d\r\n\r\n", mediaId);
-        List<PacketHeader> foundMedia = new ArrayList<PacketHeader>();
-        PacketHeader query = new PacketHeader();
-        foundMedia = KtvSocketClient.getSelectedSongList(findMediaQuery,
-                query);
+        List<PacketHeader> foundMedia = KtvSocketClient.getSelectedSongList(findMediaQuery,
+                new PacketHeader());
 
         if (foundMedia == null || foundMedia.size() == 0)
             return null;
@@ -100,7 +99,7 @@ public class SelectedSongsPopup extends ListenerRegistration {
     private void slideIn(AbsoluteLayout absoluteLayout) {
         AnimationSet localAnimationSet = new AnimationSet(true);
         TranslateAnimation slide = new TranslateAnimation(
-                (float) 460.0, (float) 0.0, (float) 0.0, (float) 0.0);
+                460f, 0f, 0f, 0f);
         localAnimationSet.addAnimation(slide);
         localAnimationSet
                 .setInterpolator(new AccelerateDecelerateInterpolator());
@@ -143,7 +142,7 @@ public class SelectedSongsPopup extends ListenerRegistration {
             animating = true;
             AnimationSet localAnimationSet = new AnimationSet(true);
             TranslateAnimation localTranslateAnimation = new TranslateAnimation(
-                    (float) 0.0, (float) 460.0, (float) 0.0, (float) 0.0);
+                    0f, 460f, 0f, 0f);
             localTranslateAnimation.setAnimationListener(new SlideAnimationListener(this));
             localAnimationSet.addAnimation(localTranslateAnimation);
             localAnimationSet
@@ -260,7 +259,7 @@ public class SelectedSongsPopup extends ListenerRegistration {
             int currentPlaying = AppState.selectedSongIds[0];
             if (AppState.mediaLoaded[currentPlaying] == 1)
             {
-                PacketHeader media = (PacketHeader) AppState.mediaCache.get("" + currentPlaying);
+                PacketHeader media = AppState.mediaCache.get("" + currentPlaying);
                 if (media != null)
                     playingText.setText("当前播放：" + media.getTitle());
                 else

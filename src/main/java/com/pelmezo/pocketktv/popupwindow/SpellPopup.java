@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -77,7 +78,7 @@ public class SpellPopup extends ListenerRegistration {
         inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.spell, null, false);
-        popup = new PopupWindow(rootView, -1, -1, true);
+        popup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popup.showAtLocation(rootView, Gravity.LEFT, 0, 0);
         if (AppState.useBarOffset) {
             spellFrame = (FrameLayout) rootView.findViewById(R.id.spell_frame);
@@ -94,8 +95,7 @@ public class SpellPopup extends ListenerRegistration {
         AnimationSet animSet = new AnimationSet(true);
         TranslateAnimation translate = new TranslateAnimation(0f, 0f, 300f, 0f);
         animSet.addAnimation(translate);
-        AccelerateDecelerateInterpolator mi = new AccelerateDecelerateInterpolator();
-        animSet.setInterpolator(mi);
+        animSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animSet.setDuration(350);
         keyboardLayout.startAnimation(animSet);
     }
@@ -107,8 +107,7 @@ public class SpellPopup extends ListenerRegistration {
             TranslateAnimation translate = new TranslateAnimation(0f, 0f, 0f, 300f);
             translate.setAnimationListener(new KeyboardAnimationListener(this));
             animSet.addAnimation(translate);
-            AccelerateDecelerateInterpolator mi = new AccelerateDecelerateInterpolator();
-            animSet.setInterpolator(mi);
+            animSet.setInterpolator(new AccelerateDecelerateInterpolator());
             animSet.setDuration(350);
             animSet.setFillAfter(true);
             keyboardLayout.startAnimation(animSet);
@@ -277,7 +276,7 @@ public class SpellPopup extends ListenerRegistration {
                     Integer.valueOf(length), sound, Integer.valueOf(languageId), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 4) {
-            filterId = (int) AppState.searchFilter.getFilterId();
+            filterId = AppState.searchFilter.getFilterId();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:%d ActorID:0 HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
                     Integer.valueOf(length), sound, Integer.valueOf(languageId), Integer.valueOf(filterId), headStroke, Integer.valueOf(hot), AppState.roomIp
@@ -289,7 +288,7 @@ public class SpellPopup extends ListenerRegistration {
                     Integer.valueOf(length), sound, Integer.valueOf(languageId), headStroke, Integer.valueOf(hot), AppState.roomIp
             });
         } else if (AppState.currentActivityId == 5) {
-            filterId = (int) AppState.searchFilter.getFilterId();
+            filterId = AppState.searchFilter.getFilterId();
             length = AppState.searchFilter.getLength();
             request = String.format("Lookup_CanSelectLetter_WINPHONE Length:%d Sound_Sequence:%s IsNewSong:0 LanguageID:%d TypeID:0 ActorID:%d HeadStroke_Sequence:%s nHot:%d STB_IP:%s\r\n\r\n", new Object[]{
                     Integer.valueOf(length), sound, Integer.valueOf(languageId), Integer.valueOf(filterId), headStroke, Integer.valueOf(hot), AppState.roomIp
@@ -316,7 +315,7 @@ public class SpellPopup extends ListenerRegistration {
             }
             // Bit i of the first result tells whether letter i can still be selected
             for (int i = 0; i < letterIds.length; i++) {
-                if (((((Long)AppState.letterResults.get(0)).longValue() >> i) & 0x0001L) == 0) {
+                if (((AppState.letterResults.get(0).longValue() >> i) & 0x0001L) == 0) {
                     switch (letterIds[i]) {
                         case R.id.spell_a:
                             keyA.setBackgroundResource(R.drawable.spell_a_disable);

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import com.pelmezo.pocketktv.activity.R;
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.model.ListenerRegistration;
-import com.pelmezo.pocketktv.model.SongInfo;
 
 public class SwipingCardPopup extends ListenerRegistration {
 
@@ -171,11 +170,11 @@ public class SwipingCardPopup extends ListenerRegistration {
 			break;
 		case 3:
 			cardNumberEdit.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-			cardNumberEdit.setText(((SongInfo) AppState.privilegeInfos.get(0)).getPriority() + "");		
+			cardNumberEdit.setText(AppState.privilegeInfos.get(0).getPriority() + "");		
 			break;
 		case 4:
 			cardNumberEdit.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-			cardNumberEdit.setText(((SongInfo) AppState.privilegeInfos.get(0)).getDuration() + "");		
+			cardNumberEdit.setText(AppState.privilegeInfos.get(0).getDuration() + "");		
 			break;		
 		}
 

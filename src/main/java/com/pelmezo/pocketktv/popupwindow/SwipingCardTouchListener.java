@@ -257,7 +257,7 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                                TcpDataClient.fetchTagStaffDiscounts(command, values0, new TimeRange());
                                if (values0.size() > 0)
                                {
-                                   TimeRange discountLimits = (TimeRange)values0.get(0);
+                                   TimeRange discountLimits = values0.get(0);
                                    if (dialog.mode==3)
                                    {
                                        

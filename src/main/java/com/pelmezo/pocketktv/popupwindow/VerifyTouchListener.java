@@ -295,11 +295,11 @@ class VerifyTouchListener implements View.OnTouchListener {
 				owner.inputText=owner.inputText.substring(0,16);
 			
 			if(owner.focusIndex==0){
-				owner.userText.setText(owner.inputText.toString());
+				owner.userText.setText(owner.inputText);
 				owner.userText.setSelection(owner.inputText.length());
 			}
 			else if(owner.focusIndex==1){
-				owner.passwordText.setText(owner.inputText.toString());
+				owner.passwordText.setText(owner.inputText);
 				owner.passwordText.setSelection(owner.inputText.length());
 			}
 
