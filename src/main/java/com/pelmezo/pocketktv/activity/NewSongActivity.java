@@ -364,7 +364,7 @@ public class NewSongActivity extends TopActivity {
 			switch (AppState.serverMode) {
 			case 1:
 			{
-				mediaCount = KtvSocketClient.getSelectedSongs(
+				mediaCount = KtvSocketClient.getMovies(
 						cmd, AppState.moviePages[position],
 						new PacketHeader());
 				break;
@@ -868,7 +868,7 @@ public class NewSongActivity extends TopActivity {
 						switch (AppState.serverMode) {
 						case 1:
 						{
-							mediaCount = KtvSocketClient.getSelectedSongs(
+							mediaCount = KtvSocketClient.getMovies(
 									cmd, AppState.moviePages[groupIndex],
 									new PacketHeader());
 							break;

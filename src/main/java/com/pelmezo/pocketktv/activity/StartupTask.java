@@ -40,7 +40,7 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
 	    					AppState.roomList = null;
 	    				}
 	    				AppState.roomList = new ArrayList<ProgramInfo>();
-	    				count = TcpDataClient.fetchTagMenuItems(str1, AppState.roomList, new ProgramInfo());
+	    				count = TcpDataClient.fetchTagAllRoomInfos(str1, AppState.roomList, new ProgramInfo());
 	                } else {
 		    			if(AppState.roomList !=  null) {
 		    	       		AppState.roomList.clear();

@@ -56,7 +56,7 @@ public class RoomOrderHelper {
 			switch (AppState.serverMode) {
 			case 1:
 			case 3:
-				List = KtvSocketClient.getSelectedSongList(strSend, new PacketHeader());
+				List = KtvSocketClient.getMediaList(strSend, new PacketHeader());
 				break;
 			case 2:
 				break;

@@ -135,7 +135,7 @@ public boolean onTouch(View view, MotionEvent event)
       case R.id.mylib_verify_enter:
     	owner.enterButton.setBackgroundResource(R.drawable.swipingcard_enter);
         AppState.mobileNumber = owner.numberField.getText().toString();
-        result = KtvSocketClient.queryItemCount(String.format("Login_MyLib Mobile_NO:%s\r\n\r\n", new Object[] { AppState.mobileNumber }), "NULL", 0);
+        result = KtvSocketClient.queryInt(String.format("Login_MyLib Mobile_NO:%s\r\n\r\n", new Object[] { AppState.mobileNumber }), "NULL", 0);
         owner.unregister();
         if (result == 0 && AppState.versionFlag == 0 && AppState.currentActivityId == 10)
         {

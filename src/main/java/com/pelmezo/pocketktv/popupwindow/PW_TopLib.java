@@ -167,7 +167,7 @@ public class PW_TopLib extends ListenerRegistration{
 				}
 				break;
 			case 2:
-				MediaListLoader.fillAdsFromCache(str, AppState.topList, 8);
+				MediaListLoader.fillTopList(str, AppState.topList, 8);
 				count = AppState.topList.size();
 				break;
 		}

@@ -157,7 +157,7 @@ class PasswordKeypadListener implements View.OnTouchListener {
 							.format("Checking_Staff SerialNo:%s StaffPassword:%s Sign:0 \r\n\r\n",
 									popup.userText.getText().toString(),
 									popup.passwordText.getText().toString());
-					int findStaffResult = TcpDataClient.fetchItemCount(
+					int findStaffResult = TcpDataClient.fetchInt(
 							findStaffQuery, "NULL", 0);
 					if (findStaffResult > 0) {
 						popup.container.removeAllViews();

@@ -127,7 +127,7 @@ public class RoomListPopup extends ListenerRegistration {
 		switch (com.pelmezo.pocketktv.data.AppState.serverMode) {
 		case 1:
 			// 1: password verification first, 0: room list directly, -1: query failed
-			com.pelmezo.pocketktv.data.AppState.verifyMode = KtvSocketClient.queryItemCount(
+			com.pelmezo.pocketktv.data.AppState.verifyMode = KtvSocketClient.queryInt(
 					"GetRoomNeedShowEffects\r\n\r\n", "NULL", 0);
 			if (com.pelmezo.pocketktv.data.AppState.verifyMode == 1) {
 				container.removeAllViews();
@@ -224,7 +224,7 @@ public class RoomListPopup extends ListenerRegistration {
 					}
 
 					com.pelmezo.pocketktv.data.AppState.roomList = new ArrayList<ProgramInfo>();
-					roomCount = TcpDataClient.fetchTagMenuItems(command, com.pelmezo.pocketktv.data.AppState.roomList, new ProgramInfo());
+					roomCount = TcpDataClient.fetchTagAllRoomInfos(command, com.pelmezo.pocketktv.data.AppState.roomList, new ProgramInfo());
 
 				} else {
 

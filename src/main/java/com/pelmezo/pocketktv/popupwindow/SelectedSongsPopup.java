@@ -86,7 +86,7 @@ public class SelectedSongsPopup extends ListenerRegistration {
     public static PacketHeader findMediaById(int mediaId) {
         String findMediaQuery = String.format(
                 "Lookup_MediaByID Media_ID:%d\r\n\r\n", mediaId);
-        List<PacketHeader> foundMedia = KtvSocketClient.getSelectedSongList(findMediaQuery,
+        List<PacketHeader> foundMedia = KtvSocketClient.getMediaList(findMediaQuery,
                 new PacketHeader());
 
         if (foundMedia == null || foundMedia.size() == 0)

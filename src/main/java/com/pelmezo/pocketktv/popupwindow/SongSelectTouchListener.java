@@ -96,7 +96,7 @@ class SongSelectTouchListener implements View.OnTouchListener {
                                     owner.songInfo.getUserId());
                                 Log.d("SongSelectMenu", "StaticValue.MyLibVerifyID" + AppState.mobileNumber  +
                                     "mediaName.getnMediaID()" + owner.songInfo.getUserId());
-                                int ret = KtvSocketClient.queryItemCount(cmd, "NULL", 0);
+                                int ret = KtvSocketClient.queryInt(cmd, "NULL", 0);
 
                                 if (ret != 0) {
                                     Log.d("AndroidKTV", "SongOption 添加收藏失败！");

@@ -96,7 +96,7 @@ class SwipingCardTouchListener implements View.OnTouchListener {
                         case 0:
                             if(!dialog.cardText.equals("")){
                                 String cardNumber = dialog.cardText;
-                                 int  cardType = TcpDataClient.fetchItemCount(String.format("Get_CardType Card_ID:%s \r\n\r\n", cardNumber), "NULL", 0);
+                                 int  cardType = TcpDataClient.fetchInt(String.format("Get_CardType Card_ID:%s \r\n\r\n", cardNumber), "NULL", 0);
                                  switch(cardType){
                                      default:
                                          dialog.cardText="";

@@ -162,7 +162,7 @@ class VerifyTouchListener implements View.OnTouchListener {
 
 				if(owner.verifyType!=7){
 					text=String.format("Checking_Staff SerialNo:%s StaffPassword:%s Sign:0 \r\n\r\n", owner.userText.getText().toString(),owner.passwordText.getText().toString());
-					result=TcpDataClient.fetchItemCount(text,"NULL",0);
+					result=TcpDataClient.fetchInt(text,"NULL",0);
 					AppState.staffSign=0;
 				}
 				

@@ -8,14 +8,14 @@ import logging.AppLog;
  * 循环，服务器指令队列不为空则获取指令并执行，为空则sleep100ms
  */
 class CommandThread extends Thread {
-	String kcmd = "";
+	String command = "";
 	@Override
 	public void run() {
 		AppLog.Logger.log("AndroidKTV", "start UDPrunnable\n");
 		while(UdpServiceManager.running){
-			kcmd = UdpServiceManager.dequeueCommand();
-			if(kcmd != null){//有指令
-				RoomOrderHelper.handleUdpCommand("UDP_CMD",kcmd);// 执行命令
+			command = UdpServiceManager.dequeueCommand();
+			if(command != null){//有指令
+				RoomOrderHelper.handleUdpCommand("UDP_CMD",command);// 执行命令
 			}else{
 				try {
 					UdpServiceManager.commandThread.sleep(100);

@@ -89,7 +89,7 @@ public class KtvSocketClient {
 		}
 	}
 
-	public static int queryItemCount(String message, String param,
+	public static int queryInt(String message, String param,
 			int channelId) {
 		itemCount = 0;
 		byte[] tempByte = new byte[4];
@@ -123,7 +123,7 @@ public class KtvSocketClient {
 		return itemCount;
 	}
 
-	public static int getLanguages(String message, List mediaNameList) {
+	public static int getLanguages(String message, List languageList) {
 		itemCount = 0;
 		byte[] tempByte = new byte[4];
 		byte[] recvByte = new byte[36];
@@ -137,7 +137,7 @@ public class KtvSocketClient {
 					return 0;
 				for (int i = 0; i < itemCount; i++) {
 					readFully(recvByte);
-					mediaNameList.add(i, new ChannelHeader(recvByte));
+					languageList.add(i, new ChannelHeader(recvByte));
 				}
 				closeSocket();
 			} catch (Exception e) {
@@ -290,7 +290,7 @@ public class KtvSocketClient {
 
 	}
 
-	public static int getSelectedSongs(String message, List selectedSonglist,
+	public static int getMovies(String message, List movieList,
 			PacketHeader mediaMidle) {
 		itemCount = 0;
 		listCount = 0;
@@ -317,7 +317,7 @@ public class KtvSocketClient {
 
 				for (int i = 0; i < listCount; i++) {
 					readFully(recvByte);
-					selectedSonglist.add(i, new PacketHeader(recvByte));
+					movieList.add(i, new PacketHeader(recvByte));
 				}
 			} catch (Exception e) {
 				Log.d("AndroidKTV", "get 已选歌曲1 data errror!!\n");
@@ -342,7 +342,7 @@ public class KtvSocketClient {
 
 	}
 
-	public static List getSelectedSongList(String message,
+	public static List getMediaList(String message,
 			PacketHeader queryItemNum) {
 		List selectedSonglist = null;
 		itemCount = 0;
@@ -389,7 +389,7 @@ public class KtvSocketClient {
 		return itemCount;
 	}
 
-	public static int getSongCategories(String message, List mediaNameList,
+	public static int getSongCategories(String message, List categoryList,
 			ChannelEntry mediaTypeMidle) {
 		itemCount = 0;
 		byte[] tempByte = new byte[4];
@@ -406,9 +406,9 @@ public class KtvSocketClient {
 				}
 				for (int i = 0; i < itemCount; i++) {
 					readFully(recvByte);
-					mediaNameList.add(i, new ChannelEntry(recvByte));
+					categoryList.add(i, new ChannelEntry(recvByte));
 				}
-				mediaNameList.add(new ChannelEntry());
+				categoryList.add(new ChannelEntry());
 			} catch (Exception e) {
 				Log.d("AndroidKTV", "get 歌曲类别 data errror!!\n");
 				BroadCastServer.handler

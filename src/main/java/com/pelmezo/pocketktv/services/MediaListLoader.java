@@ -13,7 +13,7 @@ import java.util.List;
 
 public class MediaListLoader 
 {
-    public static int fillAdsFromCache(String response, List list, int pageSize) 
+    public static int fillTopList(String response, List list, int pageSize) 
     {
     	int size = 0;
     	if(AppState.demoRoomNames != null && AppState.demoRoomNames.size()>0)
@@ -126,14 +126,14 @@ public class MediaListLoader
 
     static public void refreshDiscoInfo() 
     {
-    	AppState.discoShouldPassword = KtvSocketClient.queryItemCount(String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", AppState.roomIp), "NULL", 0);
-    	AppState.passwordModel = KtvSocketClient.queryItemCount(String.format("Get_PassWordModel STB_IP:%s\r\n\r\n", AppState.roomIp), "NULL", 0);
+    	AppState.discoShouldPassword = KtvSocketClient.queryInt(String.format("Get_DiscoShouldPassWord STB_IP:%s\r\n\r\n", AppState.roomIp), "NULL", 0);
+    	AppState.passwordModel = KtvSocketClient.queryInt(String.format("Get_PassWordModel STB_IP:%s\r\n\r\n", AppState.roomIp), "NULL", 0);
     	
     	//密码模式只接受0到3，其余一律置为0
     	if (!(AppState.passwordModel >= 0 && AppState.passwordModel <= 3)) 
     	{
     		AppState.passwordModel = 0;
     	}
-    	AppState.roomNeedShowDaoChang = KtvSocketClient.queryItemCount("GetRoomNeedShowDaoChang\r\n\r\n", "NULL", 0);
+    	AppState.roomNeedShowDaoChang = KtvSocketClient.queryInt("GetRoomNeedShowDaoChang\r\n\r\n", "NULL", 0);
     }  
 }

@@ -51,9 +51,9 @@ public class MulticastReceiver implements Runnable {
 		}
 	}
 	
-	public void setRunning(boolean v)
+	public void setRunning(boolean running)
 	{
-		this.running = v;
+		this.running = running;
 	}
 	
 

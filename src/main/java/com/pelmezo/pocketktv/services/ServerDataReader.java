@@ -105,19 +105,19 @@ public class ServerDataReader
 	{
 		byte data[] = null;
 		dataLength = 0;
-		byte mBuffer0[] = new byte[4];
-		byte mBuffer3[] = new byte[4];
+		byte lengthBytes[] = new byte[4];
+		byte tailBytes[] = new byte[4];
 
 		try {
 			send(sendText,30000);
-			readFully(mBuffer0);//头，读取长度
-			dataLength = bytesToInt(mBuffer0);
+			readFully(lengthBytes);//头，读取长度
+			dataLength = bytesToInt(lengthBytes);
 			if((dataLength!=0)&&(dataLength!=-1))//如果收到的是0，也会返回
 			{
 				data = new byte[dataLength];//按数据长度分配缓冲区
 				readFully(data);//读取数据
 				if(AppState.tailFlag==1)
-					readFully(mBuffer3);//最后4个字节
+					readFully(tailBytes);//最后4个字节
 				doNothing();
 			}
 		} catch (Exception e) {

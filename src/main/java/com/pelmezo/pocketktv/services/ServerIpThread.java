@@ -18,8 +18,8 @@ class ServerIpThread extends Thread {
 	DatagramSocket ds = null;
  	byte[] mBuffer0 = new byte[2048];
 	DatagramPacket dg =  new DatagramPacket(mBuffer0, mBuffer0.length);
-	int type = 0,data_len = 0;;
-	int[] mbuffer2 =  {0,0,0,0};
+	int type = 0,aux = 0;;
+	int[] checksums =  {0,0,0,0};
 	byte crccode = 0;
 	int data_alllen = 0;
 	int nCount = 0;
@@ -95,20 +95,20 @@ class ServerIpThread extends Thread {
 					if(data_alllen==16)
 					{
 						type=((mBuffer0[3]&0xff)<<24 | (mBuffer0[2]&0xff)<<16 | (mBuffer0[1]&0xff) <<8)| mBuffer0[0]&0xff ;
-						data_len=((mBuffer0[7]&0xff)<<24 | (mBuffer0[6]&0xff)<<16 | (mBuffer0[5]&0xff) <<8)| mBuffer0[4]&0xff ;
+						aux=((mBuffer0[7]&0xff)<<24 | (mBuffer0[6]&0xff)<<16 | (mBuffer0[5]&0xff) <<8)| mBuffer0[4]&0xff ;
 						for(int pos=0;pos < 4;pos++)
 						{
-							mbuffer2[pos] = mBuffer0[pos+8];
+							checksums[pos] = mBuffer0[pos+8];
 						}
 						String region = new String(mBuffer0,12,4).trim();
 					}
 					else if(data_alllen==40)
 					{
 						type=((mBuffer0[3]&0xff)<<24 | (mBuffer0[2]&0xff)<<16 | (mBuffer0[1]&0xff) <<8)| mBuffer0[0]&0xff ;
-						data_len=((mBuffer0[7]&0xff)<<24 | (mBuffer0[6]&0xff)<<16 | (mBuffer0[5]&0xff) <<8)| mBuffer0[4]&0xff ;
+						aux=((mBuffer0[7]&0xff)<<24 | (mBuffer0[6]&0xff)<<16 | (mBuffer0[5]&0xff) <<8)| mBuffer0[4]&0xff ;
 						for(int pos=0;pos < 4;pos++)
 						{
-							mbuffer2[pos] = mBuffer0[pos+8];
+							checksums[pos] = mBuffer0[pos+8];
 						}
 						String region = new String(mBuffer0,12,4).trim();
 						String roomname = new String(mBuffer0,16,20).trim();
@@ -119,19 +119,19 @@ class ServerIpThread extends Thread {
 					crccode+= 0xff&(type>>8);
 					crccode+= 0xff&(type>>16);
 					crccode+= 0xff&(type>>24);
-					if(crccode !=mbuffer2[0])
+					if(crccode !=checksums[0])
 					{				
-						AppLog.Logger.log("AndroidKTV", "error recv!!"+crccode+" "+mbuffer2[0]+"\n");
+						AppLog.Logger.log("AndroidKTV", "error recv!!"+crccode+" "+checksums[0]+"\n");
 						continue;
 					}	
 					crccode = 0;
-					crccode+= 0xff&data_len;
-					crccode+= 0xff&(data_len>>8);
-					crccode+= 0xff&(data_len>>16);
-					crccode+= 0xff&(data_len>>24);
-					if(crccode !=mbuffer2[1])
+					crccode+= 0xff&aux;
+					crccode+= 0xff&(aux>>8);
+					crccode+= 0xff&(aux>>16);
+					crccode+= 0xff&(aux>>24);
+					if(crccode !=checksums[1])
 					{
-						AppLog.Logger.log("AndroidKTV", "error recv!!!!"+crccode+" "+mbuffer2[1]+"\n");
+						AppLog.Logger.log("AndroidKTV", "error recv!!!!"+crccode+" "+checksums[1]+"\n");
 						continue;
 					}	
 					

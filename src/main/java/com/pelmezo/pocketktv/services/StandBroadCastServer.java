@@ -17,7 +17,7 @@ public class StandBroadCastServer {
 	}
 	
 	//广播获取设备列表
-	public int loadDevices(List program) 
+	public int loadDevices(List devices) 
 
 	{            
 		int num = 0;
@@ -33,7 +33,7 @@ public class StandBroadCastServer {
 				String Hardware = "Mac" + i + ":%s";
 				String hardwareAddr = (String) RoomOrderHelper.matchResponseValue(response, Hardware);
 
-				program.add(i, new ProgramInfo(i, hardwareAddr, ip_address));				
+				devices.add(i, new ProgramInfo(i, hardwareAddr, ip_address));				
 			} 
 		} 
 		return num;

@@ -20,7 +20,7 @@ public class TabletClient {
 	private static InputStream input;
 	private static PrintWriter writer;
 	static Socket socket;
-	private static String mDeviceIP = "Tablet";
+	private static String tag = "Tablet";
 
 	/**
 	 * 前端发送数据，返回后端数据
@@ -34,9 +34,9 @@ public class TabletClient {
 	{
 		int nReadLen=0;
 		byte[] packetBuffer = new byte[80];//接收包包头
-		AppLog.Logger.log(mDeviceIP,inputRecorder.label);
-		byte[] macBuffer =inputRecorder.label.getBytes("GBK");
-		byte[] recvHeader = new byte[24];
+		AppLog.Logger.log(tag,inputRecorder.label);
+		byte[] labelBytes =inputRecorder.label.getBytes("GBK");
+		byte[] blankText = new byte[24];
 		int nHandWriteWordLen=0;
 		if( nActionID == 0 )//写入
 		{
@@ -55,9 +55,9 @@ public class TabletClient {
 
 		//数据包头
 		//Destination
-		System.arraycopy(macBuffer, 0, packetBuffer, 0, macBuffer.length);
+		System.arraycopy(labelBytes, 0, packetBuffer, 0, labelBytes.length);
 		packetBuffer[19] = 1;//人机识别码
-		System.arraycopy(recvHeader, 0, packetBuffer, 20, recvHeader.length);//
+		System.arraycopy(blankText, 0, packetBuffer, 20, blankText.length);//
 		//Command
 		System.arraycopy(intToBytes(nOrderID), 0, packetBuffer, 44, 4);
 		//WordTableSize
@@ -85,8 +85,8 @@ public class TabletClient {
 
 		if(nOrderID == 3 || nOrderID == 2)//写字，擦除
 		{
-			byte[]  allTest = new byte[200-40];
-			os.write(allTest);
+			byte[]  padding = new byte[200-40];
+			os.write(padding);
 			os.flush();
 		}
 
@@ -94,10 +94,10 @@ public class TabletClient {
 		{
 			if(nOrderID == 3)
 			{
-				short[] test2 = new short[inputRecorder.pointCount * 2];
-				System.arraycopy(inputRecorder.points,0,test2,0,inputRecorder.pointCount * 2);
-				AppLog.Logger.log(mDeviceIP,"send gHandWriteTable[nHandWriteTablet].PointWord");
-				os.write(shortsToBytes(test2, test2.length));
+				short[] strokePoints = new short[inputRecorder.pointCount * 2];
+				System.arraycopy(inputRecorder.points,0,strokePoints,0,inputRecorder.pointCount * 2);
+				AppLog.Logger.log(tag,"send gHandWriteTable[nHandWriteTablet].PointWord");
+				os.write(shortsToBytes(strokePoints, strokePoints.length));
 				os.flush();
 			}
 		}
@@ -107,10 +107,10 @@ public class TabletClient {
 		int bytesReadCount = 0;
 		do {
 		    nReadLen = input.read(packetBuffer, bytesReadCount, nBufferSize - bytesReadCount);
-			AppLog.Logger.log(mDeviceIP," receiveBuffer nReadLen   "+ nReadLen);
+			AppLog.Logger.log(tag," receiveBuffer nReadLen   "+ nReadLen);
 			for(int i=0;i<nReadLen;i++)
 			{
-				AppLog.Logger.log(mDeviceIP,"read receiveBuffer  "+ packetBuffer[i]);
+				AppLog.Logger.log(tag,"read receiveBuffer  "+ packetBuffer[i]);
 			}
 
 			if(nReadLen > 0)
@@ -123,18 +123,18 @@ public class TabletClient {
 			}
 		}while(bytesReadCount!=nBufferSize);
 
-		int counttest = 0;
-		for(counttest = 20; counttest <= 24+20; counttest++)
+		int textEnd = 0;
+		for(textEnd = 20; textEnd <= 24+20; textEnd++)
 		{
-			if(packetBuffer[counttest] == 0)
+			if(packetBuffer[textEnd] == 0)
 			{
 				break;
 			}
 		}//解析字符串
-		String mMac = new String(packetBuffer,20, counttest-20 , "GBK");
+		String recvText = new String(packetBuffer,20, textEnd-20 , "GBK");
 		int nWordTableSize=KtvSocketClient.bytesToIntAt(packetBuffer,48);//接收到的服务器的返回数据的大小
 
-		AppLog.Logger.log(mDeviceIP,"datalength="+nWordTableSize);
+		AppLog.Logger.log(tag,"datalength="+nWordTableSize);
 		byte[] mBuffer1 = new byte[92];
 		bytesReadCount = 0;
 		AppState.songPages[0].clear();
@@ -143,20 +143,20 @@ public class TabletClient {
 		while(bytesReadCount < nWordTableSize)
 		{
 			nReadLen = readFully(mBuffer1);
-			AppLog.Logger.log(mDeviceIP," mBuffer nReadLen   "+ nReadLen);
+			AppLog.Logger.log(tag," mBuffer nReadLen   "+ nReadLen);
 			if(nReadLen > 0)
 			{
 				UserInfo mInfo = new UserInfo(mBuffer1);
 				AppState.songPages[0].add(pNum, mInfo);
 				pNum++;
 				bytesReadCount += nReadLen;
-				AppLog.Logger.log(mDeviceIP,pNum+" "+AppState.songPages[0].size()+" medias MediaName:   "+mInfo.getAddress());
+				AppLog.Logger.log(tag,pNum+" "+AppState.songPages[0].size()+" medias MediaName:   "+mInfo.getAddress());
 			}
 		}
 
-		AppLog.Logger.log(mDeviceIP,mMac);
-		mMac = mMac.trim();
-		String recvString=mMac;
+		AppLog.Logger.log(tag,recvText);
+		recvText = recvText.trim();
+		String recvString=recvText;
 
 		if(nOrderID == 3 && recvString.length() > 0)//写字
 		{

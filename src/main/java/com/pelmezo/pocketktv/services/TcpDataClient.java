@@ -36,12 +36,12 @@ public class TcpDataClient {
 	private static int itemCount = 0;
 	private static int pendingCount = 0;
 
-	public static int fetchItemCount(String clientIp, String room, int state) {
+	public static int fetchInt(String request, String room, int state) {
 		byte[] header = new byte[4];
 		itemCount = 0;
 
 		try {
-			connect(clientIp, 5000);
+			connect(request, 5000);
 			if (room.equals("NULL") && state == 0) {
 				readFully(header);
 				itemCount = readInt(header);
@@ -447,7 +447,7 @@ public class TcpDataClient {
 		return itemCount;
 	}
 
-	public static int fetchTagMenuItems(String request_string,
+	public static int fetchTagAllRoomInfos(String request_string,
 			List mProgramInfoList, ProgramInfo eReply) {
 		itemCount = 0;
 
@@ -550,8 +550,8 @@ public class TcpDataClient {
 			if (itemCount != 0 && itemCount != -1) {
 				for (int i = 0; i < itemCount; i++) {
 					readFully(transmitBuffer);
-					TimeRange _discountsInfos = new TimeRange(transmitBuffer);
-					discountsInfos.add(i, _discountsInfos);
+					TimeRange mTimeRange = new TimeRange(transmitBuffer);
+					discountsInfos.add(i, mTimeRange);
 				}
 
 			} else {
@@ -592,8 +592,8 @@ public class TcpDataClient {
 			if (itemCount != 0 && itemCount != -1) {
 				for (int i = 0; i < itemCount; i++) {
 					readFully(transmitBuffer);
-					MediaFile _ePackageList = new MediaFile(transmitBuffer);
-					ePackageList.add(i, _ePackageList);
+					MediaFile mMediaFile = new MediaFile(transmitBuffer);
+					ePackageList.add(i, mMediaFile);
 				}
 
 			} else {

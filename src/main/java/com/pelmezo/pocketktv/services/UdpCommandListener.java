@@ -12,7 +12,7 @@ import java.net.SocketException;
  * 接收指令，加入命令队列
  */
 public class UdpCommandListener implements Runnable {
-	private static int instanceCount = 0;
+	private static int runCount = 0;
 	private DatagramSocket socket = null;
 	private byte[] buffer = new byte[1024];//1k缓存
 	private int port;
@@ -38,7 +38,7 @@ public class UdpCommandListener implements Runnable {
 	}
 	@Override
 	public void run() {
-		instanceCount++;
+		runCount++;
 		try {
 			//创建数据报Socket，并指定端口号
 			socket = new DatagramSocket(port);

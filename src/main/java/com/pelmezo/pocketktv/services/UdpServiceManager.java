@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 import logging.AppLog;
 
 public class UdpServiceManager {
-	private static MulticastReceiver multicastSender = null;
+	private static MulticastReceiver multicastReceiver = null;
 	private static UdpCommandListener datagramReceiver = null;
 	static CommandThread commandThread = null;
 	private static LinkedList commandQueue = null;
@@ -42,10 +42,10 @@ public class UdpServiceManager {
     public static boolean discoverServers(Context context)
     {
 		int pos = 0;
-		int data_len = 0;
-		int mBuffer3 = 0;
+		int type = 0;
+		int aux = 0;
 		int nCount = 0;//已接收次数，最多100次
-		int[] mbuffer2 =  {0,0,0,0};
+		int[] checksums =  {0,0,0,0};
 		byte initbyte = 0;
 		byte crccode = 0;
 		int data_alllen = 0;
@@ -84,11 +84,11 @@ public class UdpServiceManager {
 				mBuffer0 = dg.getData();
 				if(data_alllen==40)//含region、房间名等信息
 				{
-					data_len=((mBuffer0[3]&0xff)<<24 | (mBuffer0[2]&0xff)<<16 | (mBuffer0[1]&0xff) <<8)| mBuffer0[0]&0xff ;
-					mBuffer3=((mBuffer0[7]&0xff)<<24 | (mBuffer0[6]&0xff)<<16 | (mBuffer0[5]&0xff) <<8)| mBuffer0[4]&0xff ;
+					type=((mBuffer0[3]&0xff)<<24 | (mBuffer0[2]&0xff)<<16 | (mBuffer0[1]&0xff) <<8)| mBuffer0[0]&0xff ;
+					aux=((mBuffer0[7]&0xff)<<24 | (mBuffer0[6]&0xff)<<16 | (mBuffer0[5]&0xff) <<8)| mBuffer0[4]&0xff ;
 					for(pos=0;pos < 4;pos++)
 					{
-						mbuffer2[pos] = mBuffer0[pos+8];
+						checksums[pos] = mBuffer0[pos+8];
 					}
 					String region = new String(mBuffer0,12,4).trim();
 					AppState.roomName = new String(mBuffer0,16,20).trim();
@@ -96,39 +96,39 @@ public class UdpServiceManager {
 				}
 				else if(data_alllen==16)//只含region信息
 				{
-					data_len=((mBuffer0[3]&0xff)<<24 | (mBuffer0[2]&0xff)<<16 | (mBuffer0[1]&0xff) <<8)| mBuffer0[0]&0xff ;
-					mBuffer3=((mBuffer0[7]&0xff)<<24 | (mBuffer0[6]&0xff)<<16 | (mBuffer0[5]&0xff) <<8)| mBuffer0[4]&0xff ;
+					type=((mBuffer0[3]&0xff)<<24 | (mBuffer0[2]&0xff)<<16 | (mBuffer0[1]&0xff) <<8)| mBuffer0[0]&0xff ;
+					aux=((mBuffer0[7]&0xff)<<24 | (mBuffer0[6]&0xff)<<16 | (mBuffer0[5]&0xff) <<8)| mBuffer0[4]&0xff ;
 					for(pos=0;pos < 4;pos++)
 					{
-						mbuffer2[pos] = mBuffer0[pos+8];
+						checksums[pos] = mBuffer0[pos+8];
 					}
 					String region = new String(mBuffer0,12,4).trim();
 				}
-				//-----------data_len为种类，mbuffer2[0]为data_len的校验码，mbuffer2[1]为mBuffer3的校验码，data_len和mBuffer3都用4个字节表示
+				//-----------type为种类，checksums[0]为type的校验码，checksums[1]为aux的校验码，type和aux都用4个字节表示
 				crccode = initbyte;
-				crccode+= 0xff&data_len;
-				crccode+= 0xff&(data_len>>8);
-				crccode+= 0xff&(data_len>>16);
-				crccode+= 0xff&(data_len>>24);
-				if(crccode !=mbuffer2[0])
+				crccode+= 0xff&type;
+				crccode+= 0xff&(type>>8);
+				crccode+= 0xff&(type>>16);
+				crccode+= 0xff&(type>>24);
+				if(crccode !=checksums[0])
 				{				
-					AppLog.Logger.log(KTV_APP_TAG, "error recv!!"+crccode+" "+mbuffer2[0]+"\n");
+					AppLog.Logger.log(KTV_APP_TAG, "error recv!!"+crccode+" "+checksums[0]+"\n");
 					nCount++;
 					continue;
 				}	
 				crccode = initbyte;
-				crccode+= 0xff&mBuffer3;
-				crccode+= 0xff&(mBuffer3>>8);
-				crccode+= 0xff&(mBuffer3>>16);
-				crccode+= 0xff&(mBuffer3>>24);
-				if(crccode !=mbuffer2[1])
+				crccode+= 0xff&aux;
+				crccode+= 0xff&(aux>>8);
+				crccode+= 0xff&(aux>>16);
+				crccode+= 0xff&(aux>>24);
+				if(crccode !=checksums[1])
 				{
-					AppLog.Logger.log(KTV_APP_TAG, "error recv!!!!"+crccode+" "+mbuffer2[1]+"\n");
+					AppLog.Logger.log(KTV_APP_TAG, "error recv!!!!"+crccode+" "+checksums[1]+"\n");
 					nCount++;
 					continue;
 				}	
 				
-				switch (data_len) {
+				switch (type) {
 				case 0:
 					//获取服务器的IP地址
 					AppState.licenseServerIp=dg.getAddress().getHostAddress();
@@ -193,7 +193,7 @@ public class UdpServiceManager {
     public static boolean startService() {
 		boolean startSuccess = false;
 		
-		InetAddress mAddress=null;
+		InetAddress groupAddress=null;
 		ExecutorService es = Executors.newCachedThreadPool();
 		switch(AppState.udpMode){
 			case 1:
@@ -204,12 +204,12 @@ public class UdpServiceManager {
 			break;
 			case 0:
 				try {
-					mAddress = InetAddress.getByName("232.0.0."+ AppState.dbAssServerIp.substring(AppState.dbAssServerIp.lastIndexOf('.')+1));
+					groupAddress = InetAddress.getByName("232.0.0."+ AppState.dbAssServerIp.substring(AppState.dbAssServerIp.lastIndexOf('.')+1));
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 				}
-				multicastSender = new MulticastReceiver(2008,mAddress);
-				es.execute(multicastSender);
+				multicastReceiver = new MulticastReceiver(2008,groupAddress);
+				es.execute(multicastReceiver);
 			break;
 		}		
 		startSuccess = true;
@@ -246,10 +246,10 @@ public class UdpServiceManager {
 				}
 			break;
 			case 0:
-				if(multicastSender != null)
+				if(multicastReceiver != null)
 				{
-					multicastSender.setRunning(false);
-					multicastSender.close();
+					multicastReceiver.setRunning(false);
+					multicastReceiver.close();
 					running = false;
 					try{
 						Thread.sleep(100);//等待线程停止

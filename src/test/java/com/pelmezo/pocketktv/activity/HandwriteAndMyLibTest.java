@@ -107,7 +107,7 @@ public class HandwriteAndMyLibTest {
 		MainViewActivity main = startNetwork();
 		for (String request : new String[] { "Login_MyLib Mobile_NO:" + mobile, "Append_MyLibMedia Mobile_NO:" + mobile
 				+ " Media_ID:10007", "Append_MyLibMedia Mobile_NO:" + mobile + " Media_ID:10012" })
-			assertEquals(0, KtvSocketClient.queryItemCount(request + "\r\n\r\n", "NULL", 0));
+			assertEquals(0, KtvSocketClient.queryInt(request + "\r\n\r\n", "NULL", 0));
 		host.tap(main.findViewById(R.id.mainview_mylib));
 		View keypad = popup();
 		View enter = keypad.findViewById(R.id.mylib_verify_enter);
