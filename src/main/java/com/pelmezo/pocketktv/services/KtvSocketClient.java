@@ -489,7 +489,6 @@ public class KtvSocketClient {
 			Long mediaMidle) {
 		itemCount = 0;
 		byte[] recvByte = new byte[8];
-		Long longData = (long) 0;
 		byte[] tempByte = new byte[4];
 		synchronized (AppState.socketLock) {
 			try {
@@ -502,8 +501,7 @@ public class KtvSocketClient {
 					return 0;
 				}
 				readFully(recvByte);
-				longData = bytesToLong(recvByte);
-				mediaNameList.add(0, longData);
+				mediaNameList.add(0, bytesToLong(recvByte));
 			} catch (Exception e) {
 				Log.d("AndroidKTV", "get byte data errror!!\n");
 				BroadCastServer.handler

@@ -22,11 +22,11 @@ public class MediaListLoader
     		for(int index = 0; index < size; index++)
     		{
     			UserInfo userinfo = new UserInfo();
-        	    userinfo.setStatus(((PacketHeader)AppState.demoRoomNames.get(index)).getLevel());
-        	    userinfo.setType(((PacketHeader)AppState.demoRoomNames.get(index)).getKind());
-        	    userinfo.setUserId(((PacketHeader)AppState.demoRoomNames.get(index)).getId());
-        		userinfo.setAddress(((PacketHeader)AppState.demoRoomNames.get(index)).getTitle());
-        		userinfo.setStrings(((PacketHeader)AppState.demoRoomNames.get(index)).getExtras());
+        	    userinfo.setStatus(AppState.demoRoomNames.get(index).getLevel());
+        	    userinfo.setType(AppState.demoRoomNames.get(index).getKind());
+        	    userinfo.setUserId(AppState.demoRoomNames.get(index).getId());
+        		userinfo.setAddress(AppState.demoRoomNames.get(index).getTitle());
+        		userinfo.setStrings(AppState.demoRoomNames.get(index).getExtras());
         		list.add(userinfo);
     		}
     		size =AppState.demoRoomNames.size();
@@ -53,9 +53,9 @@ public class MediaListLoader
     		size = AppState.demoRoomNames.size();
     		for(int index = 0; index < size; index++)
     		{
-    			if(actorName.equals("NULL") || ((PacketHeader)AppState.demoRoomNames.get(index)).getExtra(0).equals(actorName))
+    			if(actorName.equals("NULL") || AppState.demoRoomNames.get(index).getExtra(0).equals(actorName))
     			{
-    				itemList.add(((PacketHeader)AppState.demoRoomNames.get(index)));
+    				itemList.add(AppState.demoRoomNames.get(index));
     			}
     		}
     		if(itemList.size() > (Media_Begin + Media_Num))		
@@ -69,11 +69,11 @@ public class MediaListLoader
     		for(int index = 0; index < size; index++)
     		{
     			UserInfo userinfo = new UserInfo();
-        	    userinfo.setStatus(((PacketHeader)itemList.get(Media_Begin + index)).getLevel());
-        	    userinfo.setType(((PacketHeader)itemList.get(Media_Begin + index)).getKind());
-        	    userinfo.setUserId(((PacketHeader)itemList.get(Media_Begin + index)).getId());
-        		userinfo.setAddress(((PacketHeader)itemList.get(Media_Begin + index)).getTitle());
-        		userinfo.setStrings(((PacketHeader)itemList.get(Media_Begin + index)).getExtras());
+        	    userinfo.setStatus(itemList.get(Media_Begin + index).getLevel());
+        	    userinfo.setType(itemList.get(Media_Begin + index).getKind());
+        	    userinfo.setUserId(itemList.get(Media_Begin + index).getId());
+        		userinfo.setAddress(itemList.get(Media_Begin + index).getTitle());
+        		userinfo.setStrings(itemList.get(Media_Begin + index).getExtras());
         		list.add(userinfo);		
     		}
     		size =itemList.size();
@@ -115,9 +115,7 @@ public class MediaListLoader
     		}
     		for(int index = 0; index < size; index++)
     		{
-    			SongInfo2 songInfo = new SongInfo2();
-    			songInfo = (SongInfo2) AppState.demoRooms.get(Actor_Begin + index);
-        		list.add(songInfo);		
+    			list.add(AppState.demoRooms.get(Actor_Begin + index));		
     		}
     		size =AppState.demoRooms.size();
     	}

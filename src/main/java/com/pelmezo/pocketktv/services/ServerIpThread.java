@@ -1,7 +1,6 @@
 package com.pelmezo.pocketktv.services;
 
 import com.pelmezo.pocketktv.data.AppState;
-import com.pelmezo.pocketktv.model.MyActivity;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -57,7 +56,7 @@ class ServerIpThread extends Thread {
 				int nCurrActivityIndex = AppState.activityStack.size()-1;
 				if(nCurrActivityIndex >=0)
 				{
-					if(AppState.powerManager.isScreenOn() && ((MyActivity)AppState.activityStack.get(nCurrActivityIndex)).getState()!= 5){//前端，亮屏
+					if(AppState.powerManager.isScreenOn() && AppState.activityStack.get(nCurrActivityIndex).getState()!= 5){//前端，亮屏
 						AppLog.Logger.log("AndroidKTV","亮屏&&在前端\n");
 						idleCount = 0;
 					}

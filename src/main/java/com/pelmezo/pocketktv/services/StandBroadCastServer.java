@@ -27,11 +27,9 @@ public class StandBroadCastServer {
 			num = (Integer) RoomOrderHelper.matchResponseValue(response, "Num:%d");	
 			for (int i = 0; i < num; i++) 
 			{
-				String IPIndex = "IP" + i + ":%s";
-				String ip_address = (String) RoomOrderHelper.matchResponseValue(response, IPIndex);
+				String ip_address = (String) RoomOrderHelper.matchResponseValue(response, "IP" + i + ":%s");
 
-				String Hardware = "Mac" + i + ":%s";
-				String hardwareAddr = (String) RoomOrderHelper.matchResponseValue(response, Hardware);
+				String hardwareAddr = (String) RoomOrderHelper.matchResponseValue(response, "Mac" + i + ":%s");
 
 				devices.add(i, new ProgramInfo(i, hardwareAddr, ip_address));				
 			} 

@@ -131,7 +131,7 @@ public class TabletClient {
 				break;
 			}
 		}//解析字符串
-		String recvText = new String(packetBuffer,20, textEnd-20 , "GBK");
+		String recvString = new String(packetBuffer,20, textEnd-20 , "GBK");
 		int nWordTableSize=KtvSocketClient.bytesToIntAt(packetBuffer,48);//接收到的服务器的返回数据的大小
 
 		AppLog.Logger.log(tag,"datalength="+nWordTableSize);
@@ -154,9 +154,8 @@ public class TabletClient {
 			}
 		}
 
-		AppLog.Logger.log(tag,recvText);
-		recvText = recvText.trim();
-		String recvString=recvText;
+		AppLog.Logger.log(tag,recvString);
+		recvString = recvString.trim();
 
 		if(nOrderID == 3 && recvString.length() > 0)//写字
 		{

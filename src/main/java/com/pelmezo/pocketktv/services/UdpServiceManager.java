@@ -46,7 +46,6 @@ public class UdpServiceManager {
 		int aux = 0;
 		int nCount = 0;//已接收次数，最多100次
 		int[] checksums =  {0,0,0,0};
-		byte initbyte = 0;
 		byte crccode = 0;
 		int data_alllen = 0;
 		byte[] mBuffer0 = new byte[2048];
@@ -105,7 +104,7 @@ public class UdpServiceManager {
 					String region = new String(mBuffer0,12,4).trim();
 				}
 				//-----------type为种类，checksums[0]为type的校验码，checksums[1]为aux的校验码，type和aux都用4个字节表示
-				crccode = initbyte;
+				crccode = 0;
 				crccode+= 0xff&type;
 				crccode+= 0xff&(type>>8);
 				crccode+= 0xff&(type>>16);
@@ -116,7 +115,7 @@ public class UdpServiceManager {
 					nCount++;
 					continue;
 				}	
-				crccode = initbyte;
+				crccode = 0;
 				crccode+= 0xff&aux;
 				crccode+= 0xff&(aux>>8);
 				crccode+= 0xff&(aux>>16);
