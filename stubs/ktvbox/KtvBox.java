@@ -656,33 +656,33 @@ public class KtvBox {
 
 	static void command(String m, InetAddress from) {
 		Room r = boxRoom();
-		List<Integer> q = r.queue;
+		List<Integer> queue = r.queue;
 		switch (n(m.substring(0, m.indexOf(':')).trim())) {
 		case 0 -> { // order; sSort:yes puts it next
 			Song s = song(num(m, "nInSongID"));
-			if (s == null || q.size() >= 150) // one STBCMD:01 of the app's 1 KiB buffer holds the queue
+			if (s == null || queue.size() >= 150) // one STBCMD:01 of the app's 1 KiB buffer holds the queue
 				return;
-			q.add("yes".equals(arg(m, "sSort")) ? Math.min(1, q.size()) : q.size(), s.id);
+			queue.add("yes".equals(arg(m, "sSort")) ? Math.min(1, queue.size()) : queue.size(), s.id);
 			sendQueue(r);
 		}
 		case 1 -> sendState(r);
 		case 3 -> { // move
 			int at = num(m, "nIndex"), to = num(m, "nNewIndex");
-			if (at > 0 && at < q.size() && to > 0 && to < q.size()) {
-				q.add(to, q.remove(at));
+			if (at > 0 && at < queue.size() && to > 0 && to < queue.size()) {
+				queue.add(to, queue.remove(at));
 				sendQueue(r);
 			}
 		}
 		case 4 -> { // delete
 			int at = num(m, "nIndex");
-			if (at > 0 && at < q.size()) {
-				q.remove(at);
+			if (at > 0 && at < queue.size()) {
+				queue.remove(at);
 				sendQueue(r);
 			}
 		}
 		case 5 -> { // skip: the song playing counts as played, the next one starts
-			if (!q.isEmpty()) {
-				int[] plays = song(q.remove(0)).plays;
+			if (!queue.isEmpty()) {
+				int[] plays = song(queue.remove(0)).plays;
 				for (int k = 0; k < plays.length; k++)
 					plays[k]++;
 			}
@@ -768,8 +768,8 @@ public class KtvBox {
 
 	static byte[] buildImages() throws IOException {
 		List<byte[]> pictures = new ArrayList<>();
-		List<Singer> singers = KtvBox.singers.stream().filter(Singer::photo).toList();
-		for (Singer a : singers) {
+		List<Singer> pictured = KtvBox.singers.stream().filter(Singer::photo).toList();
+		for (Singer a : pictured) {
 			BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = img.createGraphics();
 			g.setColor(Color.getHSBColor(a.id * 0.13f, 0.5f, 0.9f));
@@ -781,10 +781,10 @@ public class KtvBox {
 			ImageIO.write(img, "png", b);
 			pictures.add(b.toByteArray());
 		}
-		Out o = new Out().s("KtvBox ActorImage3D", 28).i(singers.size());
-		int offset = 32 + 32 * singers.size();
-		for (int k = 0; k < singers.size(); k++) {
-			o.s(singers.get(k).name + ".jpg", 24).i(pictures.get(k).length).i(offset);
+		Out o = new Out().s("KtvBox ActorImage3D", 28).i(pictured.size());
+		int offset = 32 + 32 * pictured.size();
+		for (int k = 0; k < pictured.size(); k++) {
+			o.s(pictured.get(k).name + ".jpg", 24).i(pictures.get(k).length).i(offset);
 			offset += pictures.get(k).length;
 		}
 		pictures.forEach(o::raw);

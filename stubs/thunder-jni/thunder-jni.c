@@ -104,7 +104,7 @@ Java_com_pelmezo_pocketktv_services_StandBroadCastServer_BroadcastThread(JNIEnv 
 			struct sockaddr_in to;
 			memset(&to, 0, sizeof to);
 			to.sin_family = AF_INET;
-			to.sin_port = htons(9);
+			to.sin_port = htons(IPPORT_DISCARD);
 			inet_pton(AF_INET, ips[i], &to.sin_addr);
 			sendto(fd, "", 0, 0, (struct sockaddr *)&to, sizeof to);
 			usleep(200000);
