@@ -52,11 +52,11 @@ public class RoomOrderHelper {
 		clearSongFlags();// 初始化已点歌曲
 		if (AppState.standbyMedia.isEmpty()) {// 获取候播列表
 			String strSend = String.format("GetStandby_Medias STB_IP:%s\r\n\r\n", AppState.roomIp);
-			List<PacketHeader> List = new ArrayList<PacketHeader>();
+			List<PacketHeader> standbyList = new ArrayList<PacketHeader>();
 			switch (AppState.serverMode) {
 			case 1:
 			case 3:
-				List = KtvSocketClient.getMediaList(strSend, new PacketHeader());
+				standbyList = KtvSocketClient.getMediaList(strSend, new PacketHeader());
 				break;
 			case 2:
 				break;
@@ -64,24 +64,24 @@ public class RoomOrderHelper {
 				break;
 			}
 
-			if (List != null && List.size() != 0) {// 候播列表放入hash表
-				for (int i = 0; i < List.size(); i++) {
-					AppState.standbyMedia.put("" + List.get(i).getId(), List.get((i)));
-					if (isSongFlagIndex(List.get(i).getId())) {
-						AppState.songFlags[List.get(i).getId()] = 1;
+			if (standbyList != null && standbyList.size() != 0) {// 候播列表放入hash表
+				for (int i = 0; i < standbyList.size(); i++) {
+					AppState.standbyMedia.put("" + standbyList.get(i).getId(), standbyList.get((i)));
+					if (isSongFlagIndex(standbyList.get(i).getId())) {
+						AppState.songFlags[standbyList.get(i).getId()] = 1;
 					}
 				}
 			}
 
 			// 已点列表首首歌曲不在候播表中时补充
 			if (AppState.selectedSongIds != null && AppState.selectedSongIds.length != 0) {
-				int i = AppState.selectedSongIds[0];
-				if (isSongFlagIndex(i) && AppState.songFlags[i] != 1) {
+				int songId = AppState.selectedSongIds[0];
+				if (isSongFlagIndex(songId) && AppState.songFlags[songId] != 1) {
 					// 查找歌曲信息
-					PacketHeader media = SelectedSongsPopup.findMediaById(i);
+					PacketHeader media = SelectedSongsPopup.findMediaById(songId);
 					if (media != null) {
-						AppState.standbyMedia.put("" + i, media);
-						AppState.songFlags[i] = 1;
+						AppState.standbyMedia.put("" + songId, media);
+						AppState.songFlags[songId] = 1;
 					}
 				}
 			}
@@ -92,10 +92,10 @@ public class RoomOrderHelper {
 		return AppState.songFlags != null && id >= 0 && id < AppState.songFlags.length;
 	}
 
-	public static void popNavigationTo(int flags) {
+	public static void popNavigationTo(int popCode) {
 		if (AppState.navigationStack != null) {
 			for (int i = 0; i < AppState.navigationStack.size(); i++) {
-				if (flags == AppState.navigationStack.get(i).getPopCode())// 跳转返回
+				if (popCode == AppState.navigationStack.get(i).getPopCode())// 跳转返回
 				{
 					while ((i + 1) < AppState.navigationStack.size()) {
 						AppState.navigationStack.remove(i + 1);
@@ -106,12 +106,12 @@ public class RoomOrderHelper {
 		}
 	}
 
-	public static void sendStbCommand(int type, int nVolue) {
+	public static void sendStbCommand(int type, int nValue) {
 		String strCommand = "";
 
 		switch (type) {
 		case 1:
-			strCommand = String.format("%2d: ClientID:%d", type, nVolue);
+			strCommand = String.format("%2d: ClientID:%d", type, nValue);
 			break;
 		case 2:
 			break;
@@ -131,40 +131,40 @@ public class RoomOrderHelper {
 			strCommand = String.format("%2d: ClientID:%d", type, 0);
 			break;
 		case 13:
-			strCommand = String.format("%2d:ModfiyType:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:ModfiyType:%d ClientID:%d", type, nValue, 0);
 			break;
 		case 15:// 音调
-			strCommand = String.format("%2d:ToneType:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:ToneType:%d ClientID:%d", type, nValue, 0);
 			break;
 		case 18:
-			strCommand = String.format("%2d:CallType:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:CallType:%d ClientID:%d", type, nValue, 0);
 			break;
 		case 19:
-			strCommand = String.format("%2d:ModfiyType:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:ModfiyType:%d ClientID:%d", type, nValue, 0);
 			break;
 		case 21:
-			if (nVolue > 100) {
-				strCommand = String.format("%2d:PERCENT:%d", type, nVolue);
+			if (nValue > 100) {
+				strCommand = String.format("%2d:PERCENT:%d", type, nValue);
 				break;
 			}
 			return;
 		case 22:
-			strCommand = String.format("%2d:HunYinType:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:HunYinType:%d ClientID:%d", type, nValue, 0);
 			break;
 		case 23:
-			strCommand = String.format("%2d:XiaoGuoType:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:XiaoGuoType:%d ClientID:%d", type, nValue, 0);
 			break;
 		case 28:// 广播
-			strCommand = String.format("%2d:BroadCast:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:BroadCast:%d ClientID:%d", type, nValue, 0);
 			break;
 		case 29:// 录音
-			strCommand = String.format("%2d:Record:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:Record:%d ClientID:%d", type, nValue, 0);
 			break;
 		case 32:
 			strCommand = String.format("%2d:ClientID:%d", type, 0);
 			break;
 		case 38:
-			strCommand = String.format("%2d:CT:%d ClientID:%d", type, nVolue, 0);
+			strCommand = String.format("%2d:CT:%d ClientID:%d", type, nValue, 0);
 			break;
 		default:
 			AppLog.log("AndroidKTV", "not sarch command!!\n");
@@ -175,19 +175,19 @@ public class RoomOrderHelper {
 		udpclient.send();
 	}
 
-	public static void applyAutoPresent(int nGuestID, int nRecipeID, int nMode, int nLevel) {
+	public static void applyAutoPresent(int nRecipeID, int nQuantity, int nMode, int nLevel) {
 		ProgramDetail RecipeInfo = new ProgramDetail();
 		ProgramDetail orderInfo = new ProgramDetail();
-		RoomInfo outbuf = new RoomInfo();
+		RoomInfo present = new RoomInfo();
 
-		String sql = String.format("Lookup_AutoPresentDetails MachineIpAddress:%s RoomIpAddress:%s RecipeID:%d Quantity:%d ", AppState.roomIp, AppState.roomIp, nGuestID, nRecipeID);
+		String request = String.format("Lookup_AutoPresentDetails MachineIpAddress:%s RoomIpAddress:%s RecipeID:%d Quantity:%d ", AppState.roomIp, AppState.roomIp, nRecipeID, nQuantity);
 
 		if (AppState.autoPresentList != null) {
 			AppState.autoPresentList = null;
 		}
 		AppState.autoPresentList = new ArrayList<RoomInfo>();
 
-		int nCount = TcpDataClient.fetchTagAutoPresentDetails(sql, AppState.autoPresentList, new RoomInfo());
+		int nCount = TcpDataClient.fetchTagAutoPresentDetails(request, AppState.autoPresentList, new RoomInfo());
 		if (nCount > 0) {
 			AppLog.log("AndroidKTV", "自动赠送 数量 " + nCount);
 
@@ -195,7 +195,7 @@ public class RoomOrderHelper {
 			for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
 				orderInfo = AppState.selectedDrinks.getAt(i);
 
-				if (orderInfo.getType() == nGuestID && orderInfo.getMode() == nMode && orderInfo.getLevel() == nLevel) {
+				if (orderInfo.getType() == nRecipeID && orderInfo.getMode() == nMode && orderInfo.getLevel() == nLevel) {
 					nIndex = i;
 					// 删除已送
 					int j = i;
@@ -204,7 +204,7 @@ public class RoomOrderHelper {
 
 						if (RecipeInfo.getSubType() == 0) {// 未赠状态
 							break;
-						} else if (RecipeInfo.getLevel() == 2 && RecipeInfo.getSubType() == nGuestID) {
+						} else if (RecipeInfo.getLevel() == 2 && RecipeInfo.getSubType() == nRecipeID) {
 							AppLog.log("AndroidKTV", "移除增送：" + AppState.selectedDrinks.getItems().get(j + 1).getTitle());
 							AppState.selectedDrinks.getItems().remove(j + 1);
 							j--;
@@ -220,15 +220,15 @@ public class RoomOrderHelper {
 				// 插入新增
 				for (int j = 0; j < AppState.autoPresentList.size(); j++) {
 					RecipeInfo = new ProgramDetail();
-					outbuf = AppState.autoPresentList.get(j);
-					AppLog.log("AndroidKTV", "自动赠送 name:" + outbuf.getName() + "   count:" + outbuf.getCount());
-					RecipeInfo.setType(outbuf.getRecordId());
-					RecipeInfo.setSubType(outbuf.getFlags());
-					RecipeInfo.setSize(outbuf.getLevel());
-					RecipeInfo.setIndex(outbuf.getCount());
-					RecipeInfo.setRate(outbuf.getRate());
-					RecipeInfo.setTitle(outbuf.getName());
-					RecipeInfo.setArtist(outbuf.getCode());
+					present = AppState.autoPresentList.get(j);
+					AppLog.log("AndroidKTV", "自动赠送 name:" + present.getName() + "   count:" + present.getCount());
+					RecipeInfo.setType(present.getRecordId());
+					RecipeInfo.setSubType(present.getFlags());
+					RecipeInfo.setSize(present.getLevel());
+					RecipeInfo.setIndex(present.getCount());
+					RecipeInfo.setRate(present.getRate());
+					RecipeInfo.setTitle(present.getName());
+					RecipeInfo.setArtist(present.getCode());
 					RecipeInfo.setHeight(AppState.orderHeight);
 
 					if (AppState.staffNo.length() > 0) {
@@ -359,8 +359,8 @@ public class RoomOrderHelper {
 					BroadCastServer.handler.sendEmptyMessage(13);
 					break;
 				case 19:
-					int nMic1 = (Integer) RoomOrderHelper.matchResponseValue(message, "MIC:%d");
-					AppState.playerState.setMic(nMic1);
+					int nMic = (Integer) RoomOrderHelper.matchResponseValue(message, "MIC:%d");
+					AppState.playerState.setMic(nMic);
 					BroadCastServer.handler.sendEmptyMessage(19);
 					break;
 
@@ -390,10 +390,10 @@ public class RoomOrderHelper {
 					}
 
 					AppState.selectedSongIds = new int[st.countTokens()];
-					int jj = 0;
+					int index = 0;
 					while (st.hasMoreTokens()) {
-						AppState.selectedSongIds[jj] = Integer.parseInt(st.nextToken());
-						jj++;
+						AppState.selectedSongIds[index] = Integer.parseInt(st.nextToken());
+						index++;
 					}
 
 					BroadCastServer.handler.sendEmptyMessage(40);
@@ -499,31 +499,31 @@ public class RoomOrderHelper {
 		return result;
 	}
 
-	public static String buildNavigationText(int keepIndex) {
-		String actionValue = "";
-		popNavigationTo(keepIndex);
+	public static String buildNavigationText(int popCode) {
+		String path = "";
+		popNavigationTo(popCode);
 		if (AppState.navigationStack != null) {
 			for (int i = 0; i < AppState.navigationStack.size(); i++) {
 				NavigationEntry entry = AppState.navigationStack.get(i);
 				if (i == 0) {
-					actionValue = entry.getActionType();
+					path = entry.getActionType();
 					if (!entry.getActionValue().equals("")) {
-						actionValue = actionValue + " > " + entry.getActionValue();
+						path = path + " > " + entry.getActionValue();
 					}
 				} else {
 					if (!entry.getActionType().equals("")) {
-						actionValue = actionValue + " > " + entry.getActionType();
+						path = path + " > " + entry.getActionType();
 					}
 					if (!entry.getActionValue().equals("")) {
-						actionValue = actionValue + " > " + entry.getActionValue();
+						path = path + " > " + entry.getActionValue();
 					}
 				}
 			}
 		}
-		return actionValue;
+		return path;
 	}
 
-	public static String buildFilterText(String defaultValue) {
+	public static String buildFilterText(String categoryName) {
 		String filterText = "";
 
 		if (AppState.currentActivityId == 0 || AppState.currentActivityId == 1
@@ -571,21 +571,21 @@ public class RoomOrderHelper {
 			}
 		} else if (AppState.currentActivityId == 5) {
 			if (filterText.equals("")) {
-				AppState.navigationPath = "点歌 > 歌星 > " + defaultValue;
+				AppState.navigationPath = "点歌 > 歌星 > " + categoryName;
 			} else {
-				AppState.navigationPath = "点歌 > 歌星 > " + defaultValue + " > " + filterText;
+				AppState.navigationPath = "点歌 > 歌星 > " + categoryName + " > " + filterText;
 			}
 		} else if (AppState.currentActivityId == 4) {// 主题
 			if (filterText.equals("")) {
-				AppState.navigationPath = "点歌 > 主题 > " + defaultValue;
+				AppState.navigationPath = "点歌 > 主题 > " + categoryName;
 			} else {
-				AppState.navigationPath = "点歌 > 主题 > " + defaultValue + " > " + filterText;
+				AppState.navigationPath = "点歌 > 主题 > " + categoryName + " > " + filterText;
 			}
 		} else if (AppState.currentActivityId == 11) {// 语言
 			if (filterText.equals("")) {
-				AppState.navigationPath = "点歌 > 语言 > " + defaultValue;
+				AppState.navigationPath = "点歌 > 语言 > " + categoryName;
 			} else {
-				AppState.navigationPath = "点歌 > 语言 > " + defaultValue + " > " + filterText;
+				AppState.navigationPath = "点歌 > 语言 > " + categoryName + " > " + filterText;
 			}
 		} else if (AppState.currentActivityId == 7) {
 			AppState.navigationPath = "点歌 > 主题";
@@ -650,11 +650,11 @@ public class RoomOrderHelper {
 		return true;
 	}
 
-	public static int checkSongQueued(UserInfo sendfiles) {// nSelectedFlag
+	public static int checkSongQueued(UserInfo song) {// nSelectedFlag
 		int returnResult = 0;
 		// 已点列表
 		if (AppState.selectedSongIds != null) {
-			int nSongID = sendfiles.getUserId();
+			int nSongID = song.getUserId();
 			synchronized (AppState.selectedSongIds) {
 				for (int i : AppState.selectedSongIds) {
 					if (nSongID == i) {
@@ -670,11 +670,11 @@ public class RoomOrderHelper {
 		return returnResult;
 	}
 
-	public static int checkSongQueued(PacketHeader sendfiles) {// nSelectedFlag
+	public static int checkSongQueued(PacketHeader song) {// nSelectedFlag
 		int bresult = 0;
 		// 已点列表
 		if (AppState.selectedSongIds != null) {
-			int nSongID = sendfiles.getId();
+			int nSongID = song.getId();
 			synchronized (AppState.selectedSongIds) {
 				for (int i : AppState.selectedSongIds) {
 					if (nSongID == i) {
@@ -961,9 +961,9 @@ public class RoomOrderHelper {
 		String sdpath = Environment.getExternalStorageDirectory().getPath();
 		String filename = sdpath + "/kpad/ActorImage.img";
 
-		File Path = new File(sdpath + "/kpad");
-		if (!Path.exists()) {
-			Path.mkdirs();
+		File dir = new File(sdpath + "/kpad");
+		if (!dir.exists()) {
+			dir.mkdirs();
 			AppLog.log("AndroidKTV", "路径不存在,但是已经成功创建了");
 		} else {
 			AppLog.log("AndroidKTV", "文件路径存在");
@@ -1133,12 +1133,12 @@ public class RoomOrderHelper {
 
 			AppState.orderSign = 0;// 状态标记
 			ProgramDetail RecipeInfo = null;
-			int nIsGift = 0;
+			int nGroupNo = 0;
 			int nType = 0;
 			for (int j = 0; j < AppState.selectedDrinks.getItems().size(); j++) {
 				RecipeInfo = AppState.selectedDrinks.getAt(j);
 				if (RecipeInfo.getSubType() == 0) {
-					nIsGift++;
+					nGroupNo++;
 				}
 				switch (RecipeInfo.getLevel()) {
 				case 2:
@@ -1156,7 +1156,7 @@ public class RoomOrderHelper {
 				}
 
 				strSend += String.format("%d,%d,%s,%d,%d,%d,%s,%d|", RecipeInfo.getType(), RecipeInfo.getIndex(),
-						RecipeInfo.getNote(), RecipeInfo.getWidth(), nIsGift, nType, RecipeInfo.getPath(),
+						RecipeInfo.getNote(), RecipeInfo.getWidth(), nGroupNo, nType, RecipeInfo.getPath(),
 						RecipeInfo.getHeight());
 			}
 
@@ -1196,12 +1196,12 @@ public class RoomOrderHelper {
 
 			AppState.orderSign = 0;
 			ProgramDetail RecipeInfo = null;
-			int nIsGift = 0;
+			int nGroupNo = 0;
 			int nType = 0;
 			for (int j = 0; j < AppState.tempDrinks.getItems().size(); j++) {
 				RecipeInfo = AppState.tempDrinks.getAt(j);
 				if (RecipeInfo.getSubType() == 0) {
-					nIsGift++;
+					nGroupNo++;
 				}
 				switch (RecipeInfo.getLevel()) {
 				case 2:
@@ -1219,7 +1219,7 @@ public class RoomOrderHelper {
 				}
 
 				strSend += String.format("%d,%d,%s,%d,%d,%d,%s,%d|", RecipeInfo.getType(), RecipeInfo.getIndex(),
-						RecipeInfo.getNote(), RecipeInfo.getWidth(), nIsGift, nType,
+						RecipeInfo.getNote(), RecipeInfo.getWidth(), nGroupNo, nType,
 						((AppState.staffNo.length() > 0) ? AppState.staffNo : "NULL"), RecipeInfo.getHeight());
 			}
 
