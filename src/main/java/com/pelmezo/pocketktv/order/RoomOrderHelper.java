@@ -171,8 +171,7 @@ public class RoomOrderHelper {
 			return;
 		}
 
-		UdpSender udpclient = new UdpSender(strCommand);
-		udpclient.send();
+		new UdpSender(strCommand).send();
 	}
 
 	public static void applyAutoPresent(int nRecipeID, int nQuantity, int nMode, int nLevel) {
@@ -216,7 +215,6 @@ public class RoomOrderHelper {
 			}
 
 			if (nIndex != -1) {
-				RecipeInfo = new ProgramDetail();
 				// 插入新增
 				for (int j = 0; j < AppState.autoPresentList.size(); j++) {
 					RecipeInfo = new ProgramDetail();
@@ -467,8 +465,7 @@ public class RoomOrderHelper {
 	}
 
 	public static boolean sendRawCommand(String strSend) {
-		UdpSender udpclient = new UdpSender(strSend);
-		udpclient.send();
+		new UdpSender(strSend).send();
 		return true;
 	}
 
@@ -651,7 +648,6 @@ public class RoomOrderHelper {
 	}
 
 	public static int checkSongQueued(UserInfo song) {// nSelectedFlag
-		int returnResult = 0;
 		// 已点列表
 		if (AppState.selectedSongIds != null) {
 			int nSongID = song.getUserId();
@@ -667,11 +663,10 @@ public class RoomOrderHelper {
 				}
 			}
 		}
-		return returnResult;
+		return 0;
 	}
 
 	public static int checkSongQueued(PacketHeader song) {// nSelectedFlag
-		int bresult = 0;
 		// 已点列表
 		if (AppState.selectedSongIds != null) {
 			int nSongID = song.getId();
@@ -688,7 +683,7 @@ public class RoomOrderHelper {
 				}
 			}
 		}
-		return bresult;
+		return 0;
 	}
 
 	public static void resetFilters() {
@@ -713,8 +708,7 @@ public class RoomOrderHelper {
 			cCheckSum += ((AppState.localIpAddress >> 24) & 0xFF);
 
 			String strSend = String.format("%2d:DeviceIP:%d CheckSum:%d", type, AppState.localIpAddress, cCheckSum);
-			UdpSender udpclient = new UdpSender(strSend);
-			udpclient.send();
+			new UdpSender(strSend).send();
 		}
 	}
 
@@ -854,7 +848,6 @@ public class RoomOrderHelper {
 				orderInfo = AppState.tempDrinks.getAt(0);
 				if (orderInfo.getDuration() != 0) {
 					AppLog.log("AndroidKTV", "update drink is autopresent");
-					curRecipe = AppState.selectedDrinks.getAt(0);
 					nCount = 0;
 					for (int i = 0; i < AppState.selectedDrinks.getItems().size(); i++) {
 						curRecipe = AppState.selectedDrinks.getAt(i);
@@ -1033,7 +1026,6 @@ public class RoomOrderHelper {
 	}
 
 	public static void loadPresetDrinks() {
-		int nTempSize = AppState.tempDrinks.getItems().size();// 已选推荐酒
 
 		ProgramDetail itemRecipe = null;
 		while (AppState.tempDrinks.getItems().size() > 1) {
