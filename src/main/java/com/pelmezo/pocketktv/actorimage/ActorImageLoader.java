@@ -51,8 +51,7 @@ public class ActorImageLoader {
 			ActorImageLoader.fetchImageInfo();
 			try {
 				
-				URL imageURL = new URL(strLicenseServerPath);
-				HttpURLConnection imageConn = (HttpURLConnection) imageURL
+				HttpURLConnection imageConn = (HttpURLConnection) new URL(strLicenseServerPath)
 						.openConnection();												
 				imageConn.connect();
 				try {
@@ -64,7 +63,7 @@ public class ActorImageLoader {
 					ex.printStackTrace();
 				}
 				
-				if (imageConn.getResponseCode() != 200) {
+				if (imageConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
 				} else {
 					InputStream imageis = new BufferedInputStream(
@@ -117,7 +116,7 @@ public class ActorImageLoader {
 				+ "/kpad/ActorImage.img";
 		File actorImgFile = new File(strLocalIEPaths);
 		
-		byte[] userData = new byte[4];
+		byte[] lengthBytes = new byte[4];
 		
 		if (AppState.serverMode == 3) // 从服务器获取图片
 		{
@@ -130,8 +129,8 @@ public class ActorImageLoader {
 
 				if (actorImgByte != null)
 				{
-					System.arraycopy(actorImgByte, 0, userData, 0, 4);
-					AppState.actorImageFileLen = ServerDataReader.bytesToInt(userData);
+					System.arraycopy(actorImgByte, 0, lengthBytes, 0, 4);
+					AppState.actorImageFileLen = ServerDataReader.bytesToInt(lengthBytes);
 					AppState.actorImageDate = ServerDataReader.trimAtNul(new String(actorImgByte, 4, ServerDataReader.getDataLength()-4, "GBK"));
 
 					Log.d("AndroidKTV", "文件长度:"+AppState.actorImageFileLen+"   日期:"+AppState.actorImageDate+"\n");
@@ -140,29 +139,27 @@ public class ActorImageLoader {
 
 					actorImgByte = ServerDataReader.requestData("__D/usr/local/examplektv/database/ActorImage.img\r\n\r\n", 1);
 
-					int k = 0;
-					k = ServerDataReader.getDataLength();
-					if (k > 0)
+					int chunkLength = ServerDataReader.getDataLength();
+					if (chunkLength > 0)
 					{
-						RandomAccessFile fos = null;
-						fos = new RandomAccessFile(actorImgFile, "rw");
+						RandomAccessFile fos = new RandomAccessFile(actorImgFile, "rw");
 						fos.setLength(0);
 						fos.write(actorImgByte);
-						nActorImgLen = k;
+						nActorImgLen = chunkLength;
 
 						AppState.downloadProgress = (int)((float)nActorImgLen / (float)AppState.actorImageFileLen * 100);
 						BroadCastServer.handler.sendEmptyMessage(52);
 
 						// 每块65536字节，收到整块则继续请求下一块
-						while (k == 65536)
+						while (chunkLength == 65536)
 						{
 							Arrays.fill(actorImgByte, (byte)0x00); //清空actorImgByte	
 							actorImgByte = ServerDataReader.requestData(String.format("__C%04d /usr/local/examplektv/database/ActorImage.img\r\n\r\n", nActorImgLen>>16), 1);
-							k = ServerDataReader.getDataLength();
-							if (k > 0)
+							chunkLength = ServerDataReader.getDataLength();
+							if (chunkLength > 0)
 							{
 								fos.write(actorImgByte);
-								nActorImgLen = nActorImgLen + k;
+								nActorImgLen = nActorImgLen + chunkLength;
 
 								AppState.downloadProgress = (int)((float)nActorImgLen / (float)AppState.actorImageFileLen * 100);
 								BroadCastServer.handler.sendEmptyMessage(52);
@@ -212,10 +209,10 @@ public class ActorImageLoader {
 					byte[] byteData = KtvSocketClient.getByteData("__Ic:\\examplektv\\Apache\\htdocs\\ActorImage3D\\ActorImage.img\r\n\r\n", 1);
 					if (byteData != null)
 					{
-						byte[] userData = new byte[4];
-						System.arraycopy(byteData, 0, userData, 0, 4);
+						byte[] lengthBytes = new byte[4];
+						System.arraycopy(byteData, 0, lengthBytes, 0, 4);
 
-						AppState.actorImageFileLen = KtvSocketClient.bytesToInt(userData);
+						AppState.actorImageFileLen = KtvSocketClient.bytesToInt(lengthBytes);
 						AppState.actorImageDate = KtvSocketClient.cutAtNull(new String(byteData, 4, KtvSocketClient.getItemCount()-4, "GBK"));
 
 						Log.d("AndroidKTV", "文件长度:"+AppState.actorImageFileLen+"   日期:"+AppState.actorImageDate+"\n");
@@ -242,10 +239,10 @@ public class ActorImageLoader {
 			          
 					if (byteData != null)
 					{
-						byte[] userData = new byte[4];
-						System.arraycopy(byteData, 0, userData, 0, 4);
+						byte[] lengthBytes = new byte[4];
+						System.arraycopy(byteData, 0, lengthBytes, 0, 4);
 						
-						AppState.actorImageFileLen = ServerDataReader.bytesToInt(userData);
+						AppState.actorImageFileLen = ServerDataReader.bytesToInt(lengthBytes);
 						AppState.actorImageDate = ServerDataReader.trimAtNul(new String(byteData, 4, ServerDataReader.getDataLength()-4, "GBK"));
 						Log.d("AndroidKTV", "文件长度:"+AppState.actorImageFileLen+"   日期:"+AppState.actorImageDate+"\n");
 						

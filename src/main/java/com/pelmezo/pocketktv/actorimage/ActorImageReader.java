@@ -138,40 +138,40 @@ public class ActorImageReader
 		
 		char firstChar = name.charAt(0);
 		//判断处在哪个头字符框内
-		int startIndex = 2;
+		int bucket = 2;
 		if (firstChar > bucketFirstChars[9] && firstChar <= lastChar)
-			startIndex = 9;
+			bucket = 9;
 		else if (firstChar > bucketFirstChars[8])
-			startIndex = 8;
+			bucket = 8;
 		else if (firstChar > bucketFirstChars[7])
-			startIndex = 7;
+			bucket = 7;
 		else if (firstChar > bucketFirstChars[6])
-			startIndex = 6;
+			bucket = 6;
 		else if (firstChar > bucketFirstChars[5])
-			startIndex = 5;
+			bucket = 5;
 		else if (firstChar > bucketFirstChars[4])
-			startIndex = 4;
+			bucket = 4;
 		else if (firstChar > bucketFirstChars[3])
-			startIndex = 3;
+			bucket = 3;
 		else if (firstChar <= bucketFirstChars[2])
 		{
 			if (firstChar > bucketFirstChars[1])
-				startIndex = 1;
+				bucket = 1;
 			else if (firstChar < bucketFirstChars[0])
 				return -1;
 			else
-				startIndex = 0;
+				bucket = 0;
 		}
 		
 		//在框内查找entry
-		int entryIndex = bucketStarts[startIndex];
-		for (; entryIndex <= bucketStarts[startIndex + 1]; ++entryIndex)
+		int entryIndex = bucketStarts[bucket];
+		for (; entryIndex <= bucketStarts[bucket + 1]; ++entryIndex)
 		{
 			String entryName = ((IndexEntry)entries.get(entryIndex)).name;
 			if (name.equals(entryName))
 				break;
 		}
-		if (entryIndex > bucketStarts[startIndex + 1])
+		if (entryIndex > bucketStarts[bucket + 1])
 			return -1;
 		
 		return entryIndex;

@@ -6,15 +6,15 @@ class EntryComparator implements Comparator
 {
 	final ActorImageReader owner;
 	
-	EntryComparator(ActorImageReader paramActorImageReader)
+	EntryComparator(ActorImageReader reader)
 	  {
-	    owner = paramActorImageReader;
+	    owner = reader;
 	  }
 
-	  public int compare(Object paramObject1, Object paramObject2)
+	  public int compare(Object o1, Object o2)
 	  {
-	    IndexEntry entry1 = (IndexEntry)paramObject1;
-	    IndexEntry entry2 = (IndexEntry)paramObject2;
+	    IndexEntry entry1 = (IndexEntry)o1;
+	    IndexEntry entry2 = (IndexEntry)o2;
 	    int result = entry1.name.compareTo(entry2.name);
 	    if (result == 0)
 	      result = entry1.offset - entry2.offset;

@@ -6,8 +6,8 @@ class IndexEntry
 	int offset;
 	final ActorImageReader owner;
 	
-	IndexEntry(ActorImageReader paramActorImageReader)
+	IndexEntry(ActorImageReader reader)
 	  {
-	    owner = paramActorImageReader;
+	    owner = reader;
 	  }
 }
