@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.pelmezo.pocketktv.data.AppState;
 import com.pelmezo.pocketktv.order.RoomOrderHelper;
-import com.pelmezo.pocketktv.db.RoomLister;
+import com.pelmezo.pocketktv.db.DemoMediaReader;
 import com.pelmezo.pocketktv.model.ProgramInfo;
 import com.pelmezo.pocketktv.services.KtvSocketClient;
 import com.pelmezo.pocketktv.services.MediaListLoader;
@@ -97,8 +97,8 @@ class StartupTask extends AsyncTask<Integer, Void, String> {
         		AppState.demoRoomNames = null;
         	}
         	AppState.demoRoomNames = new ArrayList<>();
-        	RoomLister rLister = new RoomLister();
-        	rLister.loadMedias(AppState.demoRoomNames, AppState.demoRooms);
+        	DemoMediaReader mediaReader = new DemoMediaReader();
+        	mediaReader.loadMedias(AppState.demoRoomNames, AppState.demoRooms);
         	activity.delayMillis = 0;
     	} else if(AppState.serverMode == 3) {
     		activity.delayMillis = Integer.MAX_VALUE;

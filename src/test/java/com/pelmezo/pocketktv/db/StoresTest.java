@@ -61,7 +61,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void roomListerReadsTheShippedDemoDatabase() throws Exception {
+	public void demoMediaReaderReadsTheShippedDemoDatabase() throws Exception {
 		File dir = new File("/data/data/com.pelmezo.pocketktv.activity/databases/");
 		dir.mkdirs();
 		try (InputStream in = context.getResources().openRawResource(R.raw.demonstratedb);
@@ -70,7 +70,7 @@ public class StoresTest {
 		}
 		List<PacketHeader> songs = new ArrayList<PacketHeader>();
 		List<SongInfo2> singers = new ArrayList<SongInfo2>();
-		new RoomLister().loadMedias(songs, singers);
+		new DemoMediaReader().loadMedias(songs, singers);
 		HashSet<String> names = new HashSet<String>();
 		for (PacketHeader song : songs)
 			names.add(song.getExtra(0));

@@ -8,7 +8,7 @@ import com.pelmezo.pocketktv.model.SongInfo2;
 
 import java.util.List;
 
-public class RoomLister {
+public class DemoMediaReader {
 	private static String tableName = "Medias";
 
 	private Cursor queryAll(SQLiteDatabase db) {
