@@ -18,9 +18,9 @@ import com.dramenia.util.FeedbackUtil;
 public class Conversation implements Comparable
 {
     public String tag = Conversation.class.getSimpleName();
-    public RefreshTask first;
-    public RefreshTask last;
-    public List<RefreshTask> messages = new ArrayList<>();
+    public Reply first;
+    public Reply last;
+    public List<Reply> messages = new ArrayList<>();
     public String sequenceNum;
     public MessageState status;
 
@@ -29,8 +29,8 @@ public class Conversation implements Comparable
         status = MessageState.Other;
         for (int i = 0; i < jArray.length(); i++) {
             try {
-                RefreshTask pojo = new RefreshTask(jArray.getJSONObject(i));
-                messages.add(pojo);
+                Reply reply = new Reply(jArray.getJSONObject(i));
+                messages.add(reply);
             }
             catch (JSONException e) {
                 e.printStackTrace();
@@ -55,10 +55,10 @@ public class Conversation implements Comparable
             Log.e(tag, "Code should not get here");
         }
 
-        RefreshTask pojo = new RefreshTask(json);
-        this.first = pojo;
-        this.last = pojo;
-        this.messages.add(pojo);
+        Reply reply = new Reply(json);
+        this.first = reply;
+        this.last = reply;
+        this.messages.add(reply);
         this.sequenceNum = FeedbackUtil.getString(json, "sequence_num");
     }
 
@@ -73,14 +73,14 @@ public class Conversation implements Comparable
         }
     }
 
-    public RefreshTask getReply(int position) {
+    public Reply getReply(int position) {
         if (position >= 0 && position <= messages.size() - 1) {
             return messages.get(position);
         }
         return null;
     }
 
-    public Conversation addReply(RefreshTask reply) {
+    public Conversation addReply(Reply reply) {
         messages.add(reply);
         last = reply;
         return this;
@@ -94,7 +94,6 @@ public class Conversation implements Comparable
 
     @Override
     public int compareTo(Object another) {
-        Conversation conv = (Conversation) another;
-        return compareByDate(conv);
+        return compareByDate((Conversation) another);
     }
 }

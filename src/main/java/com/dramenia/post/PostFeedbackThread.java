@@ -31,8 +31,7 @@ public class PostFeedbackThread extends Thread {
 		String feedbackId;
 		Intent intent = new Intent().setAction("postFeedbackFinished");
 		try {
-			String type = feedbackJson.optString("type");
-			if ("new_feedback".equals(type)) {
+			if ("new_feedback".equals(feedbackJson.optString("type"))) {
 				response = FeedbackHttpClient.post(feedbackJson,
 						"http://feedback.whalecloud.com/feedback/feedbacks", "feedback");
 				intent.putExtra("type", "feedback");

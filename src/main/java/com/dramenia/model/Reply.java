@@ -11,11 +11,11 @@ import com.dramenia.util.FeedbackUtil;
 /**
  * One reply of a conversation: the feedback or an answer, with its sequence number and time
  */
-public class RefreshTask {
+public class Reply {
 	public String sequenceNum;
 	public Date date;
 
-	public RefreshTask(JSONObject json) {
+	public Reply(JSONObject json) {
 		sequenceNum = FeedbackUtil.getString(json, "sequence_num");
 		String datetime = FeedbackUtil.getString(json, "datetime");
 		try {
